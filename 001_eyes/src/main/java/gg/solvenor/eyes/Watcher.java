@@ -1,6 +1,7 @@
 package gg.solvenor.eyes;
 
 import gg.solvenor.eyes.api.Gardes;
+import gg.solvenor.eyes.mixin.ServerCommonNetworkHandlerInvoker;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
+import net.minecraft.class_7472;
 import net.minecraft.class_7923;
 import net.minecraft.class_8609;
 import net.minecraft.class_8710;
@@ -100,8 +102,9 @@ public final class Watcher {
     public static String nom(class_2547 connexion) {
         if (connexion instanceof class_3244 jeu && jeu.field_14140 != null)
             return jeu.field_14140.method_7334().getName();
-        if (connexion instanceof class_8609 configuration && configuration.method_52404() != null)
-            return configuration.method_52404().getName();
+        if (connexion instanceof class_8609 configuration
+                && ((ServerCommonNetworkHandlerInvoker) configuration).eyes$profil() != null)
+            return ((ServerCommonNetworkHandlerInvoker) configuration).eyes$profil().getName();
         // Connections without a known player all share one Joueur entry under this name.
         return "connexion";
     }
@@ -112,6 +115,16 @@ public final class Watcher {
 
     private Joueur joueur(String nom) {
         return joueurs.computeIfAbsent(nom, Joueur::new);
+    }
+
+    /** Le joueur entre en jeu : la preuve de jeu court depuis maintenant. */
+    public void arrivee(String nom) {
+        joueur(nom).arrivee = System.currentTimeMillis();
+    }
+
+    /** Le joueur s'il est déjà suivi, sans rien créer. */
+    public Joueur joueurConnu(String nom) {
+        return joueurs.get(nom);
     }
 
     // ---------------------------------------------------------------------
@@ -138,9 +151,19 @@ public final class Watcher {
                 noter("UNKNOWN", nom, cle, "channel sans handler cote serveur : mod client absent du serveur");
         }
 
+        // un paquet de jeu prouve un joueur réel
+        if (Sentinelle.preuve(cfg, cle)) j.aJoue = true;
+
         // Counting happens before this check, so the counters keep running while the watcher is
         // off.
         if (!cfg.actif) return true;
+
+        // les commandes réservées aux admins déclarés
+        if (paquet instanceof class_7472 commande && Sentinelle.commandeReservee(cfg, nom, commande.comp_808())) {
+            drop(c, j);
+            noterSentinelle(nom, "commande reservee refusee : /" + Sentinelle.racine(commande.comp_808()));
+            return false;
+        }
 
         // un channel bloqué ne passe plus jusqu'à ce qu'on le débloque
         if (cfg.bloques.contains(cle)) {
@@ -275,6 +298,7 @@ public final class Watcher {
      * Vérifie la politique et la garde du channel, puis exécute le paquet s'il
      * est accepté. Une exception du handler passe par {@link #erreur}.
      */
+    @SuppressWarnings("unchecked")
     public void appliquerDiffere(class_3244 jeu, class_2596<?> paquet) {
         class_3222 sp = jeu.field_14140;
         // If the player is gone, the packet is dropped without being counted or noted.
@@ -305,7 +329,7 @@ public final class Watcher {
         gains.payloadAccepte(nom, cle);
 
         try {
-            paquet.method_11054(jeu);
+            ((class_2596<class_3244>) paquet).method_11054(jeu);
         } catch (RuntimeException | Error t) {
             // The same throwable is rethrown unless erreur absorbs it. Errors are caught as well
             // as runtime exceptions.
@@ -525,6 +549,11 @@ public final class Watcher {
         noterRare("FLOOD", pseudo, "connexion", detail + " — " + ip);
     }
 
+    /** Un refus de la Sentinelle : joueur inactif renvoyé, commande réservée. */
+    public void noterSentinelle(String pseudo, String detail) {
+        noter("SENTINELLE", pseudo, "(sentinelle)", detail);
+    }
+
     /** Écrit l'incident dans le log et dans le journal en mémoire. */
     private void noter(String genre, String joueur, String cle, String detail) {
         LOG.warn("[1000eyes] {} {} {} : {}", genre, joueur, cle, detail);
@@ -684,6 +713,10 @@ public final class Watcher {
 
         /** les channels inconnus déjà signalés pour ce joueur */
         final Set<String> inconnusSignales = ConcurrentHashMap.newKeySet();
+
+        /** quand le joueur est entré en jeu (0 : pas encore), et s'il a montré du jeu depuis */
+        volatile long arrivee;
+        volatile boolean aJoue;
 
         /** un compteur par seconde et par channel, et le total sous "(total)" */
         private final ConcurrentHashMap<String, Seau> seaux = new ConcurrentHashMap<>();

@@ -59,6 +59,8 @@ public final class EyesConfig {
     public boolean mojang = true;
     /** Budget de vérifications Mojang par minute, serveur entier ({@code 0} = sans limite). */
     public int mojangParMinute = 30;
+    /** Adresse de l'API des profils Mojang (un service local pour les essais sur cette machine). */
+    public String adresseMojang = "https://api.mojang.com";
     /** Pseudos exemptés de la vérification (bots légitimes, comptes dev). */
     public Set<String> pseudosSansMojang = new LinkedHashSet<>();
     /**
@@ -155,6 +157,9 @@ public final class EyesConfig {
                     }
                     if (c.pseudosAdmin == null) {
                         c.pseudosAdmin = new LinkedHashSet<>();
+                    }
+                    if (c.adresseMojang == null) {
+                        c.adresseMojang = "https://api.mojang.com";
                     }
                     if (c.preuves == null) {
                         c.preuves = new LinkedHashSet<>();

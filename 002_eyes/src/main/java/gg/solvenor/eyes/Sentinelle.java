@@ -212,7 +212,7 @@ public final class Sentinelle {
         // block later lookups for that name.
         FIL.execute(() -> {
             try {
-                interroger(k);
+                interroger(cfg.adresseMojang, k);
             } finally {
                 EN_COURS.remove(k);
             }
@@ -220,13 +220,13 @@ public final class Sentinelle {
     }
 
     /** La consultation elle-même, sur le fil dédié. Seul un 200 ajoute le pseudo aux pseudos connus. */
-    private static void interroger(String k) {
+    private static void interroger(String adresse, String k) {
         final long now = System.currentTimeMillis();
         try {
             // k has passed the shape check, so it holds only letters, digits and underscores and
             // is appended as is.
             var connexion = (HttpURLConnection) URI
-                    .create("https://api.mojang.com/users/profiles/minecraft/" + k)
+                    .create(adresse + "/users/profiles/minecraft/" + k)
                     .toURL().openConnection();
             // Each timeout bounds a single lookup, which matters because all later lookups queue
             // behind it on one thread.

@@ -92,12 +92,12 @@ public final class PeonSkinPremium {
 
     private static Skin chercher(String nom) {
         try {
-            String r1 = get("https://api.mojang.com/users/profiles/minecraft/" + nom);
+            String r1 = get(System.getProperty("peon.mojang.api", "https://api.mojang.com") + "/users/profiles/minecraft/" + nom);
             // A non-200 status or an empty body (for example an unknown name) ends the lookup. The
             // caller records that as a failure.
             if (r1 == null || r1.isBlank()) return null;
             String uuid = JsonParser.parseString(r1).getAsJsonObject().get("id").getAsString();
-            String r2 = get("https://sessionserver.mojang.com/session/minecraft/profile/" + uuid + "?unsigned=false");
+            String r2 = get(System.getProperty("peon.mojang.session", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid + "?unsigned=false");
             if (r2 == null || r2.isBlank()) return null;
             // Only the first property is read. unsigned=false asks for the signature that Skin
             // needs. A missing field throws and is caught below.

@@ -40,10 +40,10 @@ public final class PeonSkins {
             for (String name : NAMES) {
                 try {
                     String uuid = JsonParser.parseString(get(http,
-                            "https://api.mojang.com/users/profiles/minecraft/" + name))
+                            System.getProperty("peon.mojang.api", "https://api.mojang.com") + "/users/profiles/minecraft/" + name))
                             .getAsJsonObject().get("id").getAsString();
                     JsonObject prop = JsonParser.parseString(get(http,
-                            "https://sessionserver.mojang.com/session/minecraft/profile/" + uuid + "?unsigned=false"))
+                            System.getProperty("peon.mojang.session", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid + "?unsigned=false"))
                             .getAsJsonObject().getAsJsonArray("properties").get(0).getAsJsonObject();
                     SKINS.add(new Skin(prop.get("value").getAsString(), prop.get("signature").getAsString()));
                 } catch (Exception e) {

@@ -1,0 +1,53 @@
+// Stand-in for Mojang's Brigadier (not served by any registry here): a small working replacement, written for this project; only the members this project calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** A whole number, optionally bounded; a value out of bounds is a syntax error. */
+public final class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+    private final int maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
+
+    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
+
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    public int getMinimum() { return minimum; }
+
+    public int getMaximum() { return maximum; }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int value = reader.readInt();
+        if (value < minimum) {
+            reader.setCursor(start);
+            throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + value,
+                    reader.getString(), start);
+        }
+        if (value > maximum) {
+            reader.setCursor(start);
+            throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + value,
+                    reader.getString(), start);
+        }
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return "integer(" + minimum + ", " + maximum + ")";
+    }
+}

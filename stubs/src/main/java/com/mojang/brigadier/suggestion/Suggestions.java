@@ -1,0 +1,31 @@
+// Stand-in for Mojang's Brigadier (not served by any registry here): a small working replacement, written for this project; only the members this project calls.
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/** Completions offered for the word starting at getStart() in the input. */
+public class Suggestions {
+    private final int start;
+    private final List<String> list;
+
+    public Suggestions(int start, List<String> list) {
+        this.start = start;
+        this.list = List.copyOf(list);
+    }
+
+    public static CompletableFuture<Suggestions> empty() {
+        return CompletableFuture.completedFuture(new Suggestions(0, List.of()));
+    }
+
+    public int getStart() { return start; }
+
+    public List<String> getList() { return list; }
+
+    public boolean isEmpty() { return list.isEmpty(); }
+
+    @Override
+    public String toString() {
+        return "Suggestions" + list + "@" + start;
+    }
+}

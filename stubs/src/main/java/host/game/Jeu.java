@@ -1,0 +1,168 @@
+// Part of the launcher stand-in: the host's part that the Fabric loader and the game do. It creates the mods'
+// entrypoints, starts the integrated server with the local player connected, then reads console lines until the
+// input ends (see the README for the lines), and stops the server.
+package host.game;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.local.LocalAddress;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.class_2168;
+import net.minecraft.class_2535;
+import net.minecraft.class_2561;
+import net.minecraft.class_2596;
+import net.minecraft.class_2797;
+import net.minecraft.class_2817;
+import net.minecraft.class_2828;
+import net.minecraft.class_2915;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_3248;
+import net.minecraft.class_7472;
+import net.minecraft.class_8710;
+import net.minecraft.class_8711;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+import net.minecraft.server.MinecraftServer;
+
+public final class Jeu {
+
+    /** The local player: the integrated server's owner, an operator. */
+    public static final String LOCAL = System.getProperty("host.joueur", "Dev");
+
+    private final MinecraftServer server;
+    private final Map<String, class_2535> connexions = new LinkedHashMap<>();
+
+    private Jeu(MinecraftServer server) { this.server = server; }
+
+    public static void main(String[] args) throws Exception {
+        ClassLoader cl = Jeu.class.getClassLoader();
+        java.util.List<JsonObject> mods = host.Main.mods(cl);
+        for (String point : new String[] {"main", "client"}) {
+            for (JsonObject mod : mods) {
+                if (!mod.has("entrypoints") || !mod.getAsJsonObject("entrypoints").has(point)) continue;
+                for (JsonElement e : mod.getAsJsonObject("entrypoints").getAsJsonArray(point)) {
+                    Object o = Class.forName(e.getAsString(), true, cl).getDeclaredConstructor().newInstance();
+                    if (o instanceof ModInitializer m) m.onInitialize();
+                    else ((ClientModInitializer) o).onInitializeClient();
+                }
+            }
+        }
+        MinecraftServer server = new MinecraftServer();
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        System.out.println("Done: the server is running");
+        Jeu jeu = new Jeu(server);
+        server.op(LOCAL);
+        jeu.rejoindre(LOCAL, new LocalAddress("local"));
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String ligne;
+        while ((ligne = in.readLine()) != null) {
+            ligne = ligne.strip();
+            if (ligne.isEmpty() || ligne.startsWith("#")) continue;
+            System.out.println("> " + ligne);
+            if (ligne.equals("stop")) break;
+            try {
+                jeu.ligne(ligne);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            server.taches();
+        }
+        System.out.println("Stopping server");
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        for (class_3222 p : server.method_3760().method_14571()) p.field_13987.method_52396(class_2561.method_43470("Server closed"));
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        System.out.flush();
+        System.exit(0);
+    }
+
+    private void ligne(String ligne) throws Exception {
+        if (ligne.startsWith("/")) {
+            server.method_3734().method_44252(new class_2168(server, null, 4, "Server"), ligne.substring(1));
+            return;
+        }
+        String[] m = ligne.split("\\s+");
+        switch (m[0]) {
+            case "as" -> {
+                String texte = ligne.substring(ligne.indexOf(m[1], 2) + m[1].length()).strip();
+                recevoir(m[1], texte.startsWith("/") ? new class_7472(texte.substring(1)) : new class_2797(texte));
+            }
+            case "join" -> rejoindre(m[1], new InetSocketAddress(InetAddress.getByName(m.length > 2 ? m[2] : "127.0.0.1"), 25565));
+            case "leave" -> connexion(m[1]).method_10747(class_2561.method_43470("Disconnected"));
+            case "tick" -> { for (int i = m.length > 1 ? Integer.parseInt(m[1]) : 1; i > 0; i--) server.tick(); }
+            case "wait" -> {
+                long fin = System.currentTimeMillis() + (long) (Double.parseDouble(m[1]) * 1000);
+                while (System.currentTimeMillis() < fin) { server.tick(); Thread.sleep(50); }
+            }
+            case "send" -> envoyer(m[1], class_2960.method_60654(m[2]), m.length > 3 ? Integer.parseInt(m[3]) : 1);
+            case "move" -> recevoir(m[1], new class_2828(Double.parseDouble(m[2]), Double.parseDouble(m[3]), Double.parseDouble(m[4]),
+                    m.length > 5 ? Float.parseFloat(m[5]) : 0f, m.length > 6 ? Float.parseFloat(m[6]) : 0f, true, true));
+            default -> System.out.println("? unknown line: " + m[0]);
+        }
+    }
+
+    private class_2535 connexion(String nom) {
+        class_2535 c = connexions.get(nom.toLowerCase());
+        if (c == null || !c.method_10758()) throw new IllegalArgumentException("no connection for " + nom);
+        return c;
+    }
+
+    /** A connection from that address, the hello packet through the login handler, then the join. */
+    private void rejoindre(String nom, SocketAddress adresse) {
+        class_2535 c = new class_2535(adresse);
+        connexions.put(nom.toLowerCase(), c);
+        class_3248 login = new class_3248(server, c);
+        c.method_10763(login);
+        recevoir(nom, new class_2915(nom, UUID.nameUUIDFromBytes(nom.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** A packet arrives on the player's connection, on the network side; then the server thread runs what was queued. */
+    private void recevoir(String nom, class_2596<?> paquet) {
+        class_2535 c = connexion(nom);
+        server.surLeFil(false);
+        try {
+            c.recevoir(paquet);
+        } finally {
+            server.surLeFil(true);
+        }
+        server.taches();
+    }
+
+    /** n custom payloads of a channel: a registered channel's payload is decoded from zeroed bytes by its codec. */
+    @SuppressWarnings("unchecked")
+    private void envoyer(String nom, class_2960 canal, int n) {
+        class_9139<? super class_9129, ? extends class_8710> codec = PayloadTypeRegistry.playC2S().codec(canal);
+        for (int i = 0; i < n; i++) {
+            class_8710 payload;
+            if (codec == null) {
+                payload = new class_8711(canal);
+            } else {
+                try {
+                    payload = ((class_9139<class_9129, ? extends class_8710>) codec).decode(new class_9129(Unpooled.wrappedBuffer(new byte[256])));
+                } catch (RuntimeException e) {
+                    connexion(nom).exceptionCaught(null, e);
+                    continue;
+                }
+            }
+            recevoir(nom, new class_2817(payload));
+        }
+    }
+}

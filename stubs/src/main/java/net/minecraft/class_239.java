@@ -1,0 +1,9 @@
+// Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
+package net.minecraft;
+
+/** HitResult */
+public abstract class class_239 {
+    protected final class_243 field_1329;
+    protected class_239(class_243 pos) { this.field_1329 = pos; }
+    public class_243 method_17784() { return field_1329; }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.MinecraftServer;
+
+/** ServerPlayerEntity: a connected player; what it is told prints on the console. */
+public class class_3222 extends class_1657 {
+    public class_3244 field_13987;
+    public final MinecraftServer field_13995;
+    private final class_8791 options;
+
+    public class_3222(MinecraftServer server, class_3218 monde, GameProfile profil, class_8791 options) {
+        super(monde, profil);
+        this.field_13995 = server;
+        this.options = options;
+    }
+
+    public class_3218 method_51469() { return (class_3218) monde; }
+    public class_8791 method_53823() { return options; }
+
+    @Override public boolean method_5687(int level) { return field_13995.niveau(method_7334().getName()) >= level; }
+
+    /** getCommandSource */
+    public class_2168 method_5671() {
+        return new class_2168(field_13995, this, field_13995.niveau(method_7334().getName()), method_7334().getName());
+    }
+
+    @Override public void method_7353(class_2561 message, boolean overlay) { recu(message, overlay); }
+
+    /** What reaches the player's screen (chat, or the action bar when overlay). */
+    public void recu(class_2561 message, boolean overlay) {
+        System.out.println("[" + method_7334().getName() + (overlay ? " action bar] " : "] ") + message.getString());
+    }
+}

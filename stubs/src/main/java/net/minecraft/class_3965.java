@@ -1,0 +1,9 @@
+// Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
+package net.minecraft;
+
+/** BlockHitResult */
+public class class_3965 extends class_239 {
+    private final class_2338 bloc;
+    public class_3965(class_243 pos, class_2338 bloc) { super(pos); this.bloc = bloc; }
+    public class_2338 method_17777() { return bloc; }
+}

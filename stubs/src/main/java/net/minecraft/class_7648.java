@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
+package net.minecraft;
+
+/** PacketCallbacks */
+public interface class_7648 { }
