@@ -30,6 +30,7 @@ import net.minecraft.class_2596;
 import net.minecraft.class_2797;
 import net.minecraft.class_2817;
 import net.minecraft.class_2828;
+import net.minecraft.class_2879;
 import net.minecraft.class_2915;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -112,7 +113,9 @@ public final class Jeu {
                 long fin = System.currentTimeMillis() + (long) (Double.parseDouble(m[1]) * 1000);
                 while (System.currentTimeMillis() < fin) { server.tick(); Thread.sleep(50); }
             }
-            case "send" -> envoyer(m[1], class_2960.method_60654(m[2]), m.length > 3 ? Integer.parseInt(m[3]) : 1);
+            case "send" -> envoyer(m[1], class_2960.method_60654(m[2]), m.length > 3 ? Integer.parseInt(m[3]) : 1,
+                    m.length > 4 ? java.util.HexFormat.of().parseHex(m[4]) : new byte[256]);
+            case "swing" -> recevoir(m[1], new class_2879());
             case "move" -> recevoir(m[1], new class_2828(Double.parseDouble(m[2]), Double.parseDouble(m[3]), Double.parseDouble(m[4]),
                     m.length > 5 ? Float.parseFloat(m[5]) : 0f, m.length > 6 ? Float.parseFloat(m[6]) : 0f, true, true));
             default -> System.out.println("? unknown line: " + m[0]);
@@ -146,9 +149,9 @@ public final class Jeu {
         server.taches();
     }
 
-    /** n custom payloads of a channel: a registered channel's payload is decoded from zeroed bytes by its codec. */
+    /** n custom payloads of a channel: a registered channel's payload is decoded by its codec from the given bytes. */
     @SuppressWarnings("unchecked")
-    private void envoyer(String nom, class_2960 canal, int n) {
+    private void envoyer(String nom, class_2960 canal, int n, byte[] octets) {
         class_9139<? super class_9129, ? extends class_8710> codec = PayloadTypeRegistry.playC2S().codec(canal);
         for (int i = 0; i < n; i++) {
             class_8710 payload;
@@ -156,7 +159,7 @@ public final class Jeu {
                 payload = new class_8711(canal);
             } else {
                 try {
-                    payload = ((class_9139<class_9129, ? extends class_8710>) codec).decode(new class_9129(Unpooled.wrappedBuffer(new byte[256])));
+                    payload = ((class_9139<class_9129, ? extends class_8710>) codec).decode(new class_9129(Unpooled.wrappedBuffer(octets)));
                 } catch (RuntimeException e) {
                     connexion(nom).exceptionCaught(null, e);
                     continue;

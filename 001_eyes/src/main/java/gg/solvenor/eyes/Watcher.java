@@ -531,13 +531,15 @@ public final class Watcher {
 
         Politique pol = cfg.politique(cle);
         boolean depasse = pol != null && pol.gainMaxParMin > 0 && parMinute > pol.gainMaxParMin;
-        if (depasse && cfg.quarantaineSecondes > 0)
+        boolean quarantaine = depasse && cfg.quarantaineSecondes > 0;
+        if (quarantaine)
             j.quarantaine(cle, Math.max(60, cfg.quarantaineSecondes));
 
         noterRare("GAIN", nom, cle, "+" + gain + " items juste apres ce payload, " + parMinute + " en une minute"
-                + (depasse ? " — au-dessus de gainMaxParMin, channel en quarantaine " + Math.max(60, cfg.quarantaineSecondes) + " s" : ""));
-        if (depasse) LOG.warn("[1000eyes] GAIN : {} a gagne {} items/min via {} — quarantaine",
-                nom, parMinute, cle);
+                + (depasse ? " — au-dessus de gainMaxParMin" : "")
+                + (quarantaine ? ", channel en quarantaine " + Math.max(60, cfg.quarantaineSecondes) + " s" : ""));
+        if (depasse) LOG.warn("[1000eyes] GAIN : {} a gagne {} items/min via {}{}",
+                nom, parMinute, cle, quarantaine ? " — quarantaine" : "");
     }
 
     // ---------------------------------------------------------------------
