@@ -48,12 +48,17 @@ public final class Jeu {
 
     private final MinecraftServer server;
     private final Map<String, class_2535> connexions = new LinkedHashMap<>();
+    private final Client client;
 
-    private Jeu(MinecraftServer server) { this.server = server; }
+    private Jeu(MinecraftServer server, Client client) {
+        this.server = server;
+        this.client = client;
+    }
 
     public static void main(String[] args) throws Exception {
         ClassLoader cl = Jeu.class.getClassLoader();
         java.util.List<JsonObject> mods = host.Main.mods(cl);
+        Client client = new Client();
         for (String point : new String[] {"main", "client"}) {
             for (JsonObject mod : mods) {
                 if (!mod.has("entrypoints") || !mod.getAsJsonObject("entrypoints").has(point)) continue;
@@ -68,7 +73,7 @@ public final class Jeu {
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         System.out.println("Done: the server is running");
-        Jeu jeu = new Jeu(server);
+        Jeu jeu = new Jeu(server, client);
         server.op(LOCAL);
         jeu.rejoindre(LOCAL, new LocalAddress("local"));
 
@@ -85,6 +90,7 @@ public final class Jeu {
                 System.out.println("! " + e);
             }
             server.taches();
+            client.image();
         }
         System.out.println("Stopping server");
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
@@ -101,6 +107,7 @@ public final class Jeu {
         }
         String[] m = ligne.split("\\s+");
         switch (m[0]) {
+            case "screen", "click", "key", "scroll", "type", "close" -> client.ligne(m, ligne);
             case "as" -> {
                 String texte = ligne.substring(ligne.indexOf(m[1], 2) + m[1].length()).strip();
                 recevoir(m[1], texte.startsWith("/") ? new class_7472(texte.substring(1)) : new class_2797(texte));
@@ -129,6 +136,7 @@ public final class Jeu {
     private void rejoindre(String nom, SocketAddress adresse) {
         class_2535 c = new class_2535(adresse);
         connexions.put(nom.toLowerCase(), c);
+        if (nom.equals(LOCAL)) client.brancher(c, p -> recevoir(nom, p));
         class_3248 login = new class_3248(server, c);
         c.method_10763(login);
         recevoir(nom, new class_2915(nom, UUID.nameUUIDFromBytes(nom.getBytes(StandardCharsets.UTF_8))));

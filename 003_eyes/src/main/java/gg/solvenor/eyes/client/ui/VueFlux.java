@@ -182,15 +182,15 @@ public class VueFlux extends Vue {
         int yBarre = barreY();
         int xBoutons = boutonsX();
         if (Kit.dans(mx, my, xBoutons, yBarre + 4, 78, 18)) {
-            // A blocked channel gets ALLOW, otherwise DROP.
-            ecran.geste(sel.bloque() ? "ALLOW" : "DROP", sel.cle(), 0);
+            // A blocked channel gets DEBLOQUER, otherwise BLOQUER.
+            ecran.geste(sel.bloque() ? "DEBLOQUER" : "BLOQUER", sel.cle(), 0);
             return true;
         }
         // Palier adapté à l'échelle de la limite actuelle.
         int pas = sel.limite() >= 500 ? 100 : sel.limite() >= 100 ? 50 : 10;
         if (Kit.dans(mx, my, xBoutons + 126, yBarre + 4, 18, 18)) {
-            // Minus never goes below 0.
-            ecran.geste("LIMITE", sel.cle(), Math.max(0, sel.limite() - pas));
+            // Minus never goes below 1, since 0 means no limit.
+            ecran.geste("LIMITE", sel.cle(), Math.max(1, sel.limite() - pas));
             return true;
         }
         if (Kit.dans(mx, my, xBoutons + 186, yBarre + 4, 18, 18)) {

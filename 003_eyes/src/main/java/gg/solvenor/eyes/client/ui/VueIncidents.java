@@ -110,7 +110,7 @@ public class VueIncidents extends Vue {
         int xBouton = x + w - 8 - 70;
         if (!ClientState.incidents().isEmpty() && Kit.dans(mx, my, xBouton, yBarre + 4, 70, 18)) {
             // Only a request is sent; nothing is removed locally here.
-            ecran.geste("PURGE", "", 0);
+            ecran.geste("PURGER", "", 0);
             return true;
         }
         return false;

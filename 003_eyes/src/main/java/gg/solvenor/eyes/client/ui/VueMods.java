@@ -137,7 +137,7 @@ public class VueMods extends Vue {
                     m.erreurs > 0 ? -10901 : -9448449);
             Kit.texteDroite(ctx, Kit.nombre(m.total), cx + cw - 8, cy + 7, -7362344);
 
-            Kit.texte(ctx, Kit.tronque(m.canaux + " canal" + (m.canaux > 1 ? "aux" : "")
+            Kit.texte(ctx, Kit.tronque(m.canaux + (m.canaux > 1 ? " canaux" : " canal")
                     + (m.bloques > 0 ? "  ·  " + m.bloques + " bloque" + (m.bloques > 1 ? "s" : "") : ""), cw - 16),
                     cx + 8, cy + 19, m.bloques > 0 ? -38037 : -7362344);
             Kit.texte(ctx, Kit.tronque(Kit.debit(m.in) + " recus/s  ·  " + Kit.debit(m.out)
