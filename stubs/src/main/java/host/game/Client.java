@@ -1,46 +1,66 @@
 // Part of the launcher stand-in: the local player's client. It is the other end of the local player's connection,
-// each custom payload crossing through its codec; after every console line it draws the open screen into a draw
-// context that keeps the text, and the screen lines act on that screen as the game's mouse and keyboard would.
+// each custom payload crossing through its codec; after every console line it draws a frame (the world, the HUD,
+// then the open screen) into draw contexts that keep the text, and the screen lines act on that screen as the game's
+// mouse and keyboard would; press acts on the game's key bindings, and the client ticks with the server.
 package host.game;
 
 import io.netty.buffer.Unpooled;
 
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.minecraft.class_1041;
 import net.minecraft.class_2535;
 import net.minecraft.class_2596;
 import net.minecraft.class_2658;
 import net.minecraft.class_2817;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
-import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_640;
+import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
+import net.minecraft.class_9779;
 
 final class Client {
 
     /** The window's scaled size: a 1920×1080 screen at GUI scale 3. */
     static final int LARGEUR = 640, HAUTEUR = 360;
-    /** Each frame is drawn as if a second (20 ticks) had passed since the one before. */
-    private static final float DELTA = 20f;
+    /** The frame's time, its tick delta: a frame falls on a tick. */
+    private static final class_9779 COMPTEUR = ignore -> 1f;
 
     final class_310 mc = new class_310(new class_1041(LARGEUR, HAUTEUR));
     private class_2535 connexion;
     private double sx, sy;
-    private List<String> textes = List.of();
 
-    /** The client joins on that connection: what the server sends there comes here, and what it sends goes to the server. */
+    /** The client has started, its mods' entrypoints run: its resources load (core shaders, models). */
+    void demarrer() throws java.io.IOException {
+        mc.rendu().chargeProgrammes();
+        ModelLoadingPlugin.Plugins.charge();
+    }
+
+    /**
+     * The client joins on that connection as the local player, in a world of its own: what the server sends there
+     * comes here, and what it sends goes to the server.
+     */
     void brancher(class_2535 c, Consumer<class_2596<?>> versServeur) {
         connexion = c;
-        mc.reseau(new class_634(p -> versServeur.accept(p instanceof class_2817 custom
-                ? new class_2817(fil(PayloadTypeRegistry.playC2S(), custom.comp_1647())) : p)));
+        GameProfile profil = new GameProfile(UUID.nameUUIDFromBytes(Jeu.LOCAL.getBytes(StandardCharsets.UTF_8)), Jeu.LOCAL);
+        mc.reseau(new class_634(c, p -> versServeur.accept(p instanceof class_2817 custom
+                ? new class_2817(fil(PayloadTypeRegistry.playC2S(), custom.comp_1647())) : p), new class_640(profil, false)),
+                new class_746(new class_638(), profil));
         c.autreBout(this::recevoir, ClientPlayNetworking.getGlobalReceivers());
     }
 
@@ -64,29 +84,41 @@ final class Client {
         try {
             class_634 reseau = mc.method_1562();
             if (reseau != null && !connexion.method_10758()) {
-                mc.reseau(null);
+                mc.reseau(null, null);
                 mc.method_1507(null);
                 ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(reseau, mc);
             }
-            class_437 ecran = mc.field_1755;
-            class_332 ctx = new class_332();
-            if (ecran != null) ecran.method_25394(ctx, (int) sx, (int) sy, DELTA);
-            textes = ctx.textes();
+            mc.rendu().method_3192(COMPTEUR, true);
         } catch (RuntimeException e) {
             System.out.println("! " + e);
         }
     }
 
-    /** screen, click, key, scroll, type, close. */
+    /** A client tick. */
+    void tick() { mc.tick(); }
+
+    /** screen, click, key, scroll, type, close; hud; press. */
     void ligne(String[] m, String ligne) {
         class_437 ecran = mc.field_1755;
+        if (m[0].equals("hud")) {
+            System.out.println("hud:");
+            for (String t : mc.rendu().hud()) System.out.println("  " + t);
+            return;
+        }
+        if (m[0].equals("press")) {
+            int code = touche(m[1]);
+            mc.field_1774.touche(code, true);
+            mc.tick();
+            mc.field_1774.touche(code, false);
+            return;
+        }
         if (m[0].equals("screen")) {
             if (ecran == null) {
                 System.out.println("screen: none");
                 return;
             }
             System.out.println("screen: " + ecran.getClass().getName() + " \"" + ecran.method_25440().getString() + "\"");
-            for (String t : textes) System.out.println("  " + t);
+            for (String t : mc.rendu().ecran()) System.out.println("  " + t);
             return;
         }
         if (ecran == null) throw new IllegalStateException("no screen open");
@@ -112,5 +144,19 @@ final class Client {
     private void souris(String[] m) {
         sx = Double.parseDouble(m[1]);
         sy = Double.parseDouble(m[2]);
+        class_1041 w = mc.method_22683();
+        mc.field_1729.place(sx * w.method_4480() / w.method_4486(), sy * w.method_4507() / w.method_4502());
+    }
+
+    /** A key's GLFW code: a letter or a digit, space, tab, enter, escape, a code, or a key binding's translation key. */
+    private static int touche(String nom) {
+        for (class_304 b : class_304.toutes()) if (b.nom().equals(nom)) return b.code();
+        return switch (nom.toLowerCase()) {
+            case "space" -> 32;
+            case "tab" -> 258;
+            case "enter" -> 257;
+            case "escape" -> 256;
+            default -> nom.length() == 1 && Character.isLetterOrDigit(nom.charAt(0)) ? Character.toUpperCase(nom.charAt(0)) : Integer.parseInt(nom);
+        };
     }
 }

@@ -70,6 +70,7 @@ public final class Jeu {
                 }
             }
         }
+        client.demarrer();
         MinecraftServer server = new MinecraftServer();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
@@ -108,17 +109,17 @@ public final class Jeu {
         }
         String[] m = ligne.split("\\s+");
         switch (m[0]) {
-            case "screen", "click", "key", "scroll", "type", "close" -> client.ligne(m, ligne);
+            case "screen", "click", "key", "scroll", "type", "close", "hud", "press" -> client.ligne(m, ligne);
             case "as" -> {
                 String texte = ligne.substring(ligne.indexOf(m[1], 2) + m[1].length()).strip();
                 recevoir(m[1], texte.startsWith("/") ? new class_7472(texte.substring(1)) : new class_2797(texte));
             }
             case "join" -> rejoindre(m[1], new InetSocketAddress(InetAddress.getByName(m.length > 2 ? m[2] : "127.0.0.1"), 25565));
             case "leave" -> connexion(m[1]).method_10747(class_2561.method_43470("Disconnected"));
-            case "tick" -> { for (int i = m.length > 1 ? Integer.parseInt(m[1]) : 1; i > 0; i--) server.tick(); }
+            case "tick" -> { for (int i = m.length > 1 ? Integer.parseInt(m[1]) : 1; i > 0; i--) { server.tick(); client.tick(); } }
             case "wait" -> {
                 long fin = System.currentTimeMillis() + (long) (Double.parseDouble(m[1]) * 1000);
-                while (System.currentTimeMillis() < fin) { server.tick(); Thread.sleep(50); }
+                while (System.currentTimeMillis() < fin) { server.tick(); client.tick(); Thread.sleep(50); }
             }
             case "send" -> envoyer(m[1], class_2960.method_60654(m[2]), m.length > 3 ? Integer.parseInt(m[3]) : 1,
                     m.length > 4 ? java.util.HexFormat.of().parseHex(m[4]) : new byte[256]);

@@ -39,15 +39,21 @@ public abstract class class_2477 {
                 throw new java.io.UncheckedIOException(e);
             }
             instance = new class_2477() {
-                @Override public String method_4679(String key) { return cles.getOrDefault(key, key); }
+                @Override public String method_4679(String key, String fallback) { return cles.getOrDefault(key, fallback); }
                 @Override public boolean method_4678(String key) { return cles.containsKey(key); }
             };
         }
         return instance;
     }
 
+    /** get: the text of a key, the fallback when unknown. */
+    public abstract String method_4679(String key, String fallback);
     /** get: the text of a key, the key itself when unknown. */
-    public abstract String method_4679(String key);
+    public String method_48307(String key) { return method_4679(key, key); }
     /** hasTranslation */
     public abstract boolean method_4678(String key);
+    /** reorder: the text in display order (left to right here). */
+    public class_5481 method_30934(class_5348 text) {
+        return class_5481.de(text.getString(), text instanceof class_2561 t ? t.method_10866() : class_2583.field_24360);
+    }
 }

@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.List;
 
 /** Text: a literal or a translation key with its arguments, and the siblings appended to it. */
-public interface class_2561 {
+public interface class_2561 extends class_5348 {
     class_7417 method_10851();
     List<class_2561> method_10855();
     class_2583 method_10866();

@@ -24,7 +24,7 @@ public class class_3244 extends class_8609 implements class_5629 {
 
     @Override
     public void method_10839(class_9812 info) {
-        System.out.println(field_14140.method_7334().getName() + " lost connection: " + info.comp_2873().getString());
+        System.out.println(field_14140.method_7334().getName() + " lost connection: " + info.comp_2853().getString());
         field_45012.method_3760().method_14611(field_14140);
     }
 

@@ -22,7 +22,7 @@ public class class_3248 implements class_2547 {
     @Override public class_2598 method_52895() { return class_2598.field_11941; }
     @Override public boolean method_48106() { return field_14158.method_10758(); }
     @Override public void method_10839(class_9812 info) {
-        System.out.println("login refused: " + info.comp_2873().getString());
+        System.out.println("login refused: " + info.comp_2853().getString());
     }
 
     public void method_14380(class_2561 raison) {

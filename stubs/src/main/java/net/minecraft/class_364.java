@@ -9,6 +9,9 @@ public interface class_364 {
     /** mouseReleased */
     default boolean method_25406(double mouseX, double mouseY, int button) { return false; }
 
+    /** mouseDragged */
+    default boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) { return false; }
+
     /** mouseScrolled */
     default boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) { return false; }
 
@@ -17,4 +20,7 @@ public interface class_364 {
 
     /** charTyped */
     default boolean method_25400(char chr, int modifiers) { return false; }
+
+    /** isFocused */
+    default boolean method_25370() { return false; }
 }

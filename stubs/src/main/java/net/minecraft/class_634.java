@@ -1,14 +1,36 @@
 // Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
 package net.minecraft;
 
+import java.util.List;
 import java.util.function.Consumer;
 
-/** ClientPlayNetworkHandler: the client's end of the play phase; what it sends goes to the server. */
+/**
+ * ClientPlayNetworkHandler: the client's end of the play phase, on its connection; what it sends goes to the server.
+ * Its player list holds the local player.
+ */
 public class class_634 {
+    private final class_2535 connexion;
     private final Consumer<class_2596<?>> versServeur;
+    private final List<class_640> joueurs;
 
-    public class_634(Consumer<class_2596<?>> versServeur) { this.versServeur = versServeur; }
+    public class_634(class_2535 connexion, Consumer<class_2596<?>> versServeur, class_640 moi) {
+        this.connexion = connexion;
+        this.versServeur = versServeur;
+        this.joueurs = List.of(moi);
+    }
 
     /** Sends a packet to the server. */
     public void envoyer(class_2596<?> packet) { versServeur.accept(packet); }
+
+    /** The player list. */
+    public List<class_640> joueurs() { return joueurs; }
+
+    /** The connection is closed for that reason. */
+    void ferme(class_2561 raison) { connexion.method_10747(raison); }
+
+    /** sendChatMessage */
+    public void method_45729(String content) { envoyer(new class_2797(content)); }
+
+    /** sendChatCommand */
+    public void method_45730(String command) { envoyer(new class_7472(command)); }
 }

@@ -13,7 +13,7 @@ public interface class_7417 {
 
     record Traduction(String cle, Object[] args) implements class_7417 {
         @Override public String texte() {
-            String modele = class_2477.method_10517().method_4679(cle);
+            String modele = class_2477.method_10517().method_48307(cle);
             Object[] a = Arrays.stream(args).map(o -> o instanceof class_2561 t ? t.getString() : String.valueOf(o)).toArray();
             try {
                 return String.format(modele, a);

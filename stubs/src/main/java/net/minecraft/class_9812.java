@@ -2,4 +2,4 @@
 package net.minecraft;
 
 /** DisconnectionInfo */
-public record class_9812(class_2561 comp_2873) { }
+public record class_9812(class_2561 comp_2853) { }

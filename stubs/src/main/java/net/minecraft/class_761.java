@@ -1,0 +1,53 @@
+// Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
+package net.minecraft;
+
+import org.joml.Matrix4f;
+
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+
+/**
+ * WorldRenderer: draws the world seen from the camera; no pixel is drawn here, but the sky and the clouds are asked
+ * for, and the mods' world render events run in their order.
+ */
+public class class_761 {
+    private final class_310 client;
+    /** frustum */
+    private class_4604 field_27740 = new class_4604();
+
+    public class_761(class_310 client) { this.client = client; }
+
+    /** render: one frame of the world. */
+    void dessine(class_757 renderer, class_4184 camera, class_9779 tickCounter) {
+        class_4587 matrices = new class_4587();
+        Matrix4f projection = new Matrix4f(), position = new Matrix4f().rotation(camera.method_23767()).invert();
+        WorldRenderContext ctx = new WorldRenderContext() {
+            @Override public class_4184 camera() { return camera; }
+            @Override public class_4587 matrixStack() { return matrices; }
+            @Override public class_4597 consumers() { return class_4597.RIEN; }
+            @Override public class_9779 tickCounter() { return tickCounter; }
+            @Override public class_638 world() { return client.field_1687; }
+        };
+        WorldRenderEvents.START.invoker().onStart(ctx);
+        float delta = tickCounter.method_60637(false);
+        method_3257(position, projection, delta, camera, false, () -> { });
+        class_243 p = camera.method_19326();
+        method_3259(matrices, position, projection, delta, p.field_1352, p.field_1351, p.field_1350);
+        WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(ctx);
+        WorldRenderEvents.END.invoker().onEnd(ctx);
+    }
+
+    /** getLightmapCoordinates: full light, sky and block, everywhere. */
+    public static int method_23794(class_1920 world, class_2338 pos) { return 15 << 20 | 15 << 4; }
+
+    /** renderSky: the sky's colour is asked of the world; nothing is drawn. */
+    public void method_3257(Matrix4f matrix4f, Matrix4f projectionMatrix, float tickDelta, class_4184 camera, boolean thickFog,
+                            Runnable fogCallback) {
+        fogCallback.run();
+        client.field_1687.method_23777(camera.method_19326(), tickDelta);
+    }
+
+    /** renderClouds: nothing is drawn. */
+    public void method_3259(class_4587 matrices, Matrix4f matrix4f, Matrix4f matrix4f2, float tickDelta, double cameraX, double cameraY,
+                            double cameraZ) { }
+}
