@@ -23,18 +23,28 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.class_1297;
 import net.minecraft.class_2168;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2535;
+import net.minecraft.class_2586;
 import net.minecraft.class_2561;
 import net.minecraft.class_2596;
 import net.minecraft.class_2797;
 import net.minecraft.class_2817;
+import net.minecraft.class_2824;
 import net.minecraft.class_2828;
+import net.minecraft.class_2846;
 import net.minecraft.class_2879;
+import net.minecraft.class_2885;
 import net.minecraft.class_2915;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3248;
+import net.minecraft.class_3965;
+import net.minecraft.class_5455;
 import net.minecraft.class_7472;
 import net.minecraft.class_8710;
 import net.minecraft.class_8711;
@@ -90,6 +100,7 @@ public final class Jeu {
         System.out.println("Stopping server");
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
         for (class_3222 p : server.method_3760().method_14571()) p.field_13987.method_52396(class_2561.method_43470("Server closed"));
+        server.sauver();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
         System.out.flush();
         System.exit(0);
@@ -118,8 +129,56 @@ public final class Jeu {
             case "swing" -> recevoir(m[1], new class_2879());
             case "move" -> recevoir(m[1], new class_2828(Double.parseDouble(m[2]), Double.parseDouble(m[3]), Double.parseDouble(m[4]),
                     m.length > 5 ? Float.parseFloat(m[5]) : 0f, m.length > 6 ? Float.parseFloat(m[6]) : 0f, true, true));
+            case "break" -> {
+                class_2338 pos = pos(m, 2);
+                recevoir(m[1], new class_2846(pos, class_2846.class_2847.field_12968));
+                recevoir(m[1], new class_2846(pos, class_2846.class_2847.field_12973));
+            }
+            case "use" -> {
+                if (m.length > 4) {
+                    class_2338 pos = pos(m, 2);
+                    recevoir(m[1], new class_2885(new class_3965(class_243.method_24953(pos), pos)));
+                } else {
+                    recevoir(m[1], new class_2824(entite(joueur(m[1]), m[2]).method_5667()));
+                }
+            }
+            case "block" -> {
+                class_3218 monde = joueur(m[1]).method_51469();
+                class_2338 pos = pos(m, 2);
+                class_2586 be = monde.method_8321(pos);
+                System.out.println("block " + pos.method_23854() + " in " + monde.id() + ": " + monde.method_8320(pos)
+                        + (be == null ? "" : " " + be.method_38244(class_5455.STATIQUES)));
+            }
+            case "where" -> {
+                class_3222 p = joueur(m[1]);
+                System.out.printf(java.util.Locale.ROOT, "%s in %s at %.2f %.2f %.2f%n", m[1], p.method_51469().id(),
+                        p.method_23317(), p.method_23318(), p.method_23321());
+            }
             default -> System.out.println("? unknown line: " + m[0]);
         }
+    }
+
+    private static class_2338 pos(String[] m, int i) {
+        return new class_2338(Integer.parseInt(m[i]), Integer.parseInt(m[i + 1]), Integer.parseInt(m[i + 2]));
+    }
+
+    private class_3222 joueur(String nom) {
+        class_3222 p = server.method_3760().method_14566(nom);
+        if (p == null) throw new IllegalArgumentException("no player " + nom);
+        return p;
+    }
+
+    /** An entity of the player's world: by its network id, else the nearest one of that name or with that command tag. */
+    private static class_1297 entite(class_3222 p, String quoi) {
+        class_1297 meilleure = null;
+        for (class_1297 e : p.method_51469().entites()) {
+            if (e == p || e.method_31481()) continue;
+            boolean vise = quoi.matches("\\d+") ? e.method_5628() == Integer.parseInt(quoi)
+                    : e.method_5477().getString().equals(quoi) || e.method_5752().contains(quoi);
+            if (vise && (meilleure == null || p.method_5858(e) < p.method_5858(meilleure))) meilleure = e;
+        }
+        if (meilleure == null) throw new IllegalArgumentException("no entity " + quoi + " in " + p.method_51469().id());
+        return meilleure;
     }
 
     private class_2535 connexion(String nom) {

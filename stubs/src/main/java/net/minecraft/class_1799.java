@@ -23,5 +23,13 @@ public final class class_1799 {
     public <T> T method_57824(class_9331<? extends T> type) { return composants.method_57829(type); }
     public <T> T method_57379(class_9331<? super T> type, T value) { return composants.poser(type, value); }
 
-    @Override public String toString() { return method_7947() + " " + item; }
+    /** getName: the custom name when there is one, else the item's. */
+    public class_2561 method_7964() {
+        class_2561 nom = method_57824(class_9334.field_49631);
+        return nom != null ? nom : class_2561.method_43471(item == null ? "block.minecraft.air" : item.cleDeTraduction());
+    }
+
+    public class_1799(class_1935 objet) { this(objet.method_8389(), 1); }
+
+        @Override public String toString() { return method_7947() + " " + item; }
 }

@@ -3,13 +3,22 @@ package net.minecraft;
 
 /** Vec3i */
 public class class_2382 implements Comparable<class_2382> {
-    private final int x, y, z;
+    private int x, y, z;
 
     public class_2382(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
     public int method_10263() { return x; }
     public int method_10264() { return y; }
     public int method_10260() { return z; }
+
+    /** For BlockPos.Mutable only. */
+    void poser(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+
+    /** getSquaredDistance */
+    public double method_10262(class_2382 v) {
+        double dx = x - v.x, dy = y - v.y, dz = z - v.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
 
     /** getSquaredDistance(Position), from the centre of the block */
     public double method_19770(class_2374 p) {

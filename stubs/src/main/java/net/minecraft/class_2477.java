@@ -12,7 +12,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Language: the en_us lang files of every mod on the class path (the game's fallback language). */
+/** Language: the game's en_us lang file and those of every mod on the class path (the fallback language). */
 public abstract class class_2477 {
     private static class_2477 instance;
 
@@ -21,6 +21,12 @@ public abstract class class_2477 {
             Map<String, String> cles = new HashMap<>();
             try {
                 ClassLoader cl = class_2477.class.getClassLoader();
+                for (Enumeration<URL> jeu = cl.getResources("assets/minecraft/lang/en_us.json"); jeu.hasMoreElements(); ) {
+                    try (InputStreamReader r = new InputStreamReader(jeu.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                        for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
+                            cles.put(e.getKey(), e.getValue().getAsString());
+                    }
+                }
                 Enumeration<URL> mods = cl.getResources("fabric.mod.json");
                 while (mods.hasMoreElements()) {
                     JsonObject mod;

@@ -15,7 +15,8 @@ import java.util.function.Consumer;
 public class class_2535 extends SimpleChannelInboundHandler<class_2596<?>> {
 
     private volatile class_2547 field_11652;
-    private final SocketAddress adresse;
+    private volatile SocketAddress adresse;
+    private volatile io.netty.channel.Channel canal;
     private volatile boolean ouverte = true;
     /** The other end: the local client, or nothing for a remote player (what it is sent is dropped). */
     private volatile Consumer<class_2596<?>> autreBout;
@@ -23,6 +24,17 @@ public class class_2535 extends SimpleChannelInboundHandler<class_2596<?>> {
     private volatile Set<class_2960> canaux = Set.of();
 
     public class_2535(SocketAddress adresse) { this.adresse = adresse; }
+
+    /** A connection whose channel is given later, when the handler joins its pipeline (its address then comes from it). */
+    public class_2535(class_2598 cote) { this.adresse = null; }
+
+    /** channelActive: the channel is open; the connection takes its remote address. */
+    @Override
+    public void channelActive(ChannelHandlerContext context) throws Exception {
+        super.channelActive(context);
+        canal = context.channel();
+        if (adresse == null) adresse = canal.remoteAddress();
+    }
 
     public SocketAddress method_10755() { return adresse; }
 
@@ -39,6 +51,9 @@ public class class_2535 extends SimpleChannelInboundHandler<class_2596<?>> {
     }
 
     public Set<class_2960> canaux() { return canaux; }
+
+    /** The netty channel the connection runs over (a fake player's), or null. */
+    public io.netty.channel.Channel canal() { return canal; }
 
     /** A packet arrives from the other end. */
     public void recevoir(class_2596<?> packet) { channelRead0(null, packet); }
@@ -72,6 +87,7 @@ public class class_2535 extends SimpleChannelInboundHandler<class_2596<?>> {
         if (!ouverte) return;
         Consumer<class_2596<?>> bout = autreBout;
         if (bout != null) bout.accept(packet);
+        else if (canal != null) canal.writeAndFlush(packet);
     }
 
     /** disconnect */

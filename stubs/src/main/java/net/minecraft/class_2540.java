@@ -72,6 +72,22 @@ public class class_2540 {
 
     public class_2540 method_10814(String s) { return method_10788(s, 32767); }
 
+    /** readIntArray */
+    public int[] method_10787() {
+        int n = method_10816();
+        if (n > readableBytes()) throw new DecoderException("VarIntArray with size " + n + " is bigger than allowed " + readableBytes());
+        int[] a = new int[n];
+        for (int i = 0; i < n; i++) a[i] = method_10816();
+        return a;
+    }
+
+    /** writeIntArray */
+    public class_2540 method_10806(int[] a) {
+        method_10804(a.length);
+        for (int i : a) method_10804(i);
+        return this;
+    }
+
     public float readFloat() { return tampon.readFloat(); }
     public class_2540 method_52941(float f) { tampon.writeFloat(f); return this; }
     public double readDouble() { return tampon.readDouble(); }

@@ -1,7 +1,7 @@
 // Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
 package net.minecraft;
 
-/** PlayerInteractEntityC2SPacket */
+/** PlayerInteractEntityC2SPacket: a player uses the main hand on an entity. */
 public class class_2824 implements class_2596<class_3244> {
     static final class_9145<class_2824> TYPE = class_9145.serveur("interact");
     private final java.util.UUID cible;
@@ -14,6 +14,6 @@ public class class_2824 implements class_2596<class_3244> {
         return null;
     }
 
-    @Override public void method_11054(class_3244 listener) { }
+    @Override public void method_11054(class_3244 listener) { listener.surUsageEntite(this); }
     @Override public class_9145<class_2824> method_55846() { return TYPE; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
 package net.minecraft;
 
-/** PlayerActionC2SPacket (its handler on the server is left out: the stand-in only carries it to the firewall) */
+/** PlayerActionC2SPacket: a player starts, stops or aborts digging a block (the other actions are left out). */
 public class class_2846 implements class_2596<class_3244> {
     private final class_2338 method_12362;
     private final class_2846.class_2847 method_12363;
@@ -14,7 +14,7 @@ public class class_2846 implements class_2596<class_3244> {
     public class_2338 method_12362() { return method_12362; }
     public class_2846.class_2847 method_12363() { return method_12363; }
     static final class_9145<class_2846> TYPE = class_9145.serveur("player_action");
-    @Override public void method_11054(class_3244 listener) { }
+    @Override public void method_11054(class_3244 listener) { listener.surAction(this); }
     @Override public class_9145<class_2846> method_55846() { return TYPE; }
 
     /** PlayerActionC2SPacket.Action */

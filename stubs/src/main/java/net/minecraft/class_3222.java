@@ -18,6 +18,20 @@ public class class_3222 extends class_1657 {
     }
 
     public class_3218 method_51469() { return (class_3218) monde; }
+
+    /** teleport: to a world and a position, leaving the world the player was in. */
+    public void method_14251(class_3218 vers, double x, double y, double z, float yaw, float pitch) {
+        changerDeMonde(vers);
+        method_5808(x, y, z, yaw, pitch);
+        vers.method_14178().method_14096(this);
+    }
+
+    @Override
+    public boolean method_48105(class_3218 vers, double x, double y, double z, java.util.Set<class_2709> flags, float yaw, float pitch) {
+        super.method_48105(vers, x, y, z, flags, yaw, pitch);
+        vers.method_14178().method_14096(this);
+        return true;
+    }
     public class_8791 method_53823() { return options; }
 
     @Override public boolean method_5687(int level) { return field_13995.niveau(method_7334().getName()) >= level; }
@@ -31,6 +45,7 @@ public class class_3222 extends class_1657 {
 
     /** What reaches the player's screen (chat, or the action bar when overlay). */
     public void recu(class_2561 message, boolean overlay) {
+        if (field_13987 != null && field_13987.surCanal()) return;
         System.out.println("[" + method_7334().getName() + (overlay ? " action bar] " : "] ") + message.getString());
     }
 }

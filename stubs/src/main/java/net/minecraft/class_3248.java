@@ -37,6 +37,6 @@ public class class_3248 implements class_2547 {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + packet.comp_765()).getBytes(StandardCharsets.UTF_8));
         GameProfile profil = new GameProfile(id, packet.comp_765());
         class_3222 joueur = new class_3222(server, server.method_30002(), profil, class_8791.method_53821());
-        server.method_3760().method_14570(field_14158, joueur, class_8792.method_53807(profil, false));
+        server.method_3760().method_14570(field_14158, joueur, class_8792.method_53824(profil, false));
     }
 }

@@ -36,7 +36,8 @@ public class class_3324 {
         connection.method_10763(handler);
         player.method_51469().ajouter(player);
         joueurs.add(player);
-        System.out.println(player.method_7334().getName() + " joined the game");
+        server.method_3793().ajouter(player.method_7334());
+        method_43514(class_2561.method_43469("multiplayer.player.joined", player.method_5477()), false);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, p -> ServerPlayNetworking.send(player, p), server);
     }
 
@@ -46,7 +47,7 @@ public class class_3324 {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
         joueurs.remove(player);
         player.method_31472();
-        System.out.println(player.method_7334().getName() + " left the game");
+        method_43514(class_2561.method_43469("multiplayer.player.left", player.method_5477()), false);
     }
 
     /** broadcast */

@@ -6,4 +6,9 @@ public class class_3965 extends class_239 {
     private final class_2338 bloc;
     public class_3965(class_243 pos, class_2338 bloc) { super(pos); this.bloc = bloc; }
     public class_2338 method_17777() { return bloc; }
+
+    /** A look that met no block: the position is where it ended. */
+    public static final class Rate extends class_3965 {
+        public Rate(class_243 fin) { super(fin, class_2338.method_49637(fin.field_1352, fin.field_1351, fin.field_1350)); }
+    }
 }

@@ -29,6 +29,9 @@ public abstract class class_8609 implements class_2547 {
 
     public Set<class_2960> canaux() { return field_45013.canaux(); }
 
+    /** Whether the connection runs over a netty channel of its own (a fake player's, which has no screen). */
+    public boolean surCanal() { return field_45013.canal() != null; }
+
     /** onCustomPayload: on the server thread, the payload goes to its receiver. */
     public void method_12075(class_2817 packet) {
         class_2600.method_11073(packet, this, field_45012);

@@ -5,4 +5,12 @@ package net.minecraft;
 public interface class_9139<B, V> {
     V decode(B buf);
     void encode(B buf, V value);
+
+    /** of: a codec from a value-first encoder and a decoder. */
+    static <B, V> class_9139<B, V> method_56438(class_9143<B, V> encodeur, class_9141<B, V> decodeur) {
+        return new class_9139<>() {
+            @Override public V decode(B buf) { return decodeur.decode(buf); }
+            @Override public void encode(B buf, V value) { encodeur.encode(value, buf); }
+        };
+    }
 }

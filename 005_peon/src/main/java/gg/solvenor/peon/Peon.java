@@ -584,7 +584,7 @@ public class Peon implements ModInitializer {
                     m.cash += gain; m.totalEarned += gain;
                     avis(p, 1, "peon.avis.offline", PeonEconomy.fmt(gain),
                             "peon.avis.offline_sous", "");
-                    if (p.method_51469() instanceof class_3218 w0) PeonSons.horsLigne(w0, p);
+                    if ((Object) p.method_51469() instanceof class_3218 w0) PeonSons.horsLigne(w0, p);
                 }
             }
             // Overwritten only after the offline gain has used the old stamp; reversing these
@@ -1457,7 +1457,7 @@ public class Peon implements ModInitializer {
             p.method_7353(class_2561.method_43469("peon.refus.manque", PeonEconomy.fmt(cost - m.cash))
                     .method_27692(class_124.field_1061), true);
             p.method_5783(class_3417.field_14624.comp_349(), 0.8f, 0.6f); // dry refusal
-            if (p.method_51469() instanceof class_3218 wr)
+            if ((Object) p.method_51469() instanceof class_3218 wr)
                 wr.method_14199(class_2398.field_11251, p.method_23317(), p.method_23318() + 0.3, p.method_23321(), 10, 0.3, 0.1, 0.3, 0.01);
             return false;
         }

@@ -77,7 +77,7 @@ public final class PeonDialogue {
     }
 
     private static void dit(class_3222 p, class_1297 npc, String[] cles, int teinte, int arg) {
-        if (!(p.method_51469() instanceof class_3218 w)) return;
+        if (!((Object) p.method_51469() instanceof class_3218 w)) return;
         Bulle b = BULLES.get(p.method_5667());
         // A new display is made when none is stored or the stored one fails the removal check.
         // creer can give null, and then nothing is said.
@@ -168,7 +168,7 @@ public final class PeonDialogue {
             // When the player is not found the clearing is skipped. The counter is already 0, so
             // later ticks skip this bubble too.
             if (p == null) continue;
-            if (!(p.method_51469() instanceof class_3218 w)) continue;
+            if (!((Object) p.method_51469() instanceof class_3218 w)) continue;
             ecrire(w, b.e, class_2561.method_43473());
             b.e.method_5808(p.method_23317(), p.method_23318() - 20, p.method_23321(), 0f, 0f);
         }

@@ -129,5 +129,11 @@ public final class PeonGarde {
         return String.format("%04X", h & 0xFFFF);
     }
 
+    /** Une fois par seconde, les comptes des joueurs partis sont oubliés. */
+    public static void tick(net.minecraft.server.MinecraftServer server) {
+        if (server.method_3780() % 20 != 0) return;
+        COMPTES.keySet().removeIf(u -> server.method_3760().method_14602(u) == null);
+    }
+
     private PeonGarde() {}
 }

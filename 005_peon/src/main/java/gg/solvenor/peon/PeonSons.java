@@ -45,7 +45,7 @@ public final class PeonSons {
         sauter.run();
         // The world is read again after the jump so arrival plays in the destination. It is
         // skipped if that world is not a class_3218.
-        if (p.method_51469() instanceof class_3218 apres) arrivee(apres, p);
+        if ((Object) p.method_51469() instanceof class_3218 apres) arrivee(apres, p);
     }
 
     /** Sortie de ligne : deux sons et une gerbe de particules. */

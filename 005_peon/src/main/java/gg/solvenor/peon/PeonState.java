@@ -177,6 +177,11 @@ public class PeonState extends class_18 {
     public double objectifFilon;
     public boolean filonFait;
 
+    /** Parcelles que l'allée couvre déjà ; -1 tant que rien n'est noté. */
+    public int alleeBatie = -1;
+    /** 1 une fois l'effacement des bots fait : il ne se refait pas. */
+    public int botsEffaces;
+
     public static final class_18.class_8645<PeonState> TYPE =
         new class_18.class_8645<>(PeonState::new, PeonState::fromNbt, null);
 
@@ -190,6 +195,19 @@ public class PeonState extends class_18 {
      */
     public Mine of(UUID id) {
         return mines.computeIfAbsent(id, u -> new Mine());
+    }
+
+    /** Oublie les mines sans trace de jeu (ni coup, ni prestige, ni second puits) ; rend leur nombre. */
+    public int oublieLesVides() {
+        return oublieLesVides(java.util.Set.of());
+    }
+
+    /** Idem, sauf celles des joueurs présents. */
+    public int oublieLesVides(java.util.Set<UUID> presents) {
+        int avant = mines.size();
+        mines.entrySet().removeIf(e -> !presents.contains(e.getKey()) && e.getValue().clicks <= 0
+                && e.getValue().prestige <= 0 && e.getValue().shafts[1] <= 0);
+        return avant - mines.size();
     }
 
     @Override
@@ -264,6 +282,8 @@ public class PeonState extends class_18 {
         nbt.method_10549("cumulFilon", cumulFilon);
         nbt.method_10549("objectifFilon", objectifFilon);
         nbt.method_10556("filonFait", filonFait);
+        nbt.method_10569("alleeBatie", alleeBatie);
+        nbt.method_10569("botsEffaces", botsEffaces);
         return nbt;
     }
 
@@ -274,6 +294,8 @@ public class PeonState extends class_18 {
         s.cumulFilon = nbt.method_10574("cumulFilon");
         s.objectifFilon = nbt.method_10574("objectifFilon");
         s.filonFait = nbt.method_10577("filonFait");
+        s.alleeBatie = nbt.method_10545("alleeBatie") ? nbt.method_10550("alleeBatie") : -1;
+        s.botsEffaces = nbt.method_10550("botsEffaces");
         // 10 is the compound tag type, which matches the cast below.
         for (class_2520 e : nbt.method_10554("mines", 10)) {
             class_2487 c = (class_2487) e;

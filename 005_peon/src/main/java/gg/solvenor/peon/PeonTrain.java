@@ -217,7 +217,7 @@ public final class PeonTrain {
   }
 
   // Retire toutes les entités marquées du train dans la zone de la voie.
-  private static void retire(class_3218 w) {
+  static void retire(class_3218 w) {
     // References are dropped before the sweep. A tagged entity outside x -40..40, y 44..94, z
     // -200..4000 stays in the world untracked.
     convoi = null;

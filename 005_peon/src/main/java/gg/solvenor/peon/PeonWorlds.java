@@ -131,7 +131,12 @@ public final class PeonWorlds {
 
 	/** Un panneau par parcelle ouverte. */
 	public static void panneaux(class_3218 world, int plotsOuverts) {
-		for (int plot = 0; plot < plotsOuverts; plot++) {
+		panneaux(world, plotsOuverts, 0);
+	}
+
+	/** Les panneaux des parcelles de deja à plotsOuverts (exclu). */
+	public static void panneaux(class_3218 world, int plotsOuverts, int deja) {
+		for (int plot = deja; plot < plotsOuverts; plot++) {
 			var coin = PeonPlots.panneauCoin(plot);
 			// The radius-1 check keeps repeated calls from duplicating a sign.
 			if (PeonGeants.ancreProche(world, coin, 1) == null)
@@ -141,10 +146,21 @@ public final class PeonWorlds {
 
 	/** Étend l'allée et rebâtit la ville au même moment. */
 	public static void extendAllee(class_3218 world, int plotsOuverts) {
+		extendAllee(world, plotsOuverts, 0);
+	}
+
+	/** Toute l'allée, pavée de nouveau, et ses abords. */
+	public static void rebatirToutLAllee(class_3218 world, int plotsOuverts) {
+		extendAllee(world, plotsOuverts, 0);
+	}
+
+	/** Étend l'allée de deja à plotsOuverts parcelles : seules les rangées nouvelles sont pavées. */
+	public static void extendAllee(class_3218 world, int plotsOuverts, int deja) {
 		// Two plots per row: 0 or 1 plot gives 1 row, 4 give 2, 5 give 3.
 		int rangs = Math.max(1, (plotsOuverts + 1) / 2), demi = 6;
 		// With one row the alley ends at z 48; each further row adds 72.
 		int z0 = PeonClassement.CENTRE.method_10260() + 10, z1 = (rangs - 1) * 72 + 28 + 8 + 12;
+		if (deja > 0) z0 = Math.max(z0, (Math.max(1, (deja + 1) / 2) - 1) * 72 + 28 + 8 + 12 + 1);
 		// DECO_TOUFFE_EVENTAIL_V2 is listed twice, so it comes up twice as often.
 		var fleurs = new class_2248[]{PeonDecors.DECO_MARGUERITES, PeonDecors.DECO_TOUFFE_EVENTAIL_V2,
 			PeonDecors.DECO_FLEURS_BLEUES, PeonDecors.DECO_HERBES_FINES, PeonDecors.DECO_FLEURS_MAUVES,

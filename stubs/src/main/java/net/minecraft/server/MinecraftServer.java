@@ -11,7 +11,9 @@ import java.util.Set;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2170;
 import net.minecraft.class_3218;
+import net.minecraft.class_3312;
 import net.minecraft.class_3324;
+import net.minecraft.class_5455;
 
 /**
  * The integrated server: its worlds, players and commands, ticked on demand from the console. The console's thread is
@@ -26,6 +28,7 @@ public class MinecraftServer {
     private boolean surLeFil = true;
     private int ticks;
     private float dureeMoyenne;
+    private final class_3312 profils = new class_3312(dossierDuJeu().resolve("usercache.json"));
 
     public MinecraftServer() {
         mondes.add(new class_3218(this, class_3218.field_25179));
@@ -40,6 +43,25 @@ public class MinecraftServer {
     public int method_3780() { return ticks; }
     public float method_54832() { return dureeMoyenne; }
     public boolean method_3828() { return false; }
+
+    /** getRegistryManager */
+    public class_5455.class_6890 method_30611() { return class_5455.STATIQUES; }
+    /** getUserCache */
+    public class_3312 method_3793() { return profils; }
+
+    /** The game folder: the working directory, or -Dhost.dir. */
+    private static java.nio.file.Path dossierDuJeu() {
+        return java.nio.file.Path.of(System.getProperty("host.dir", ".")).toAbsolutePath().normalize();
+    }
+
+    /** The save folder, world/ in the game folder. */
+    public java.nio.file.Path dossier() { return dossierDuJeu().resolve("world"); }
+
+    /** Saves the worlds (their states and blocks) and the profile cache. */
+    public void sauver() {
+        for (class_3218 m : mondes) m.sauver();
+        profils.sauver();
+    }
 
     /** The permission level of a player: 4 for the operators (the local player), 0 otherwise. */
     public int niveau(String nom) { return ops.contains(nom) ? 4 : 0; }

@@ -26,6 +26,11 @@ public final class ServerPlayNetworking {
         return player.field_13987 != null && player.field_13987.canaux().contains(type.comp_2242());
     }
 
+    /** Whether the player's client declared a receiver for this channel. */
+    public static boolean canSend(class_3222 player, class_2960 channel) {
+        return player.field_13987 != null && player.field_13987.canaux().contains(channel);
+    }
+
     public static void send(class_3222 player, class_8710 payload) {
         player.field_13987.method_14364(new class_2658(payload));
     }

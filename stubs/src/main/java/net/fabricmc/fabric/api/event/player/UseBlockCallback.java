@@ -1,0 +1,23 @@
+// Stand-in for the Fabric API (not served by any registry here), written for this project: only what it calls.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_3965;
+
+/** A player uses (right-clicks) a block: the first listener that does not pass decides. */
+@FunctionalInterface
+public interface UseBlockCallback {
+    Event<UseBlockCallback> EVENT = Event.create(UseBlockCallback.class, l -> (p, w, h, hit) -> {
+        for (UseBlockCallback c : l) {
+            class_1269 r = c.interact(p, w, h, hit);
+            if (r != class_1269.field_5811) return r;
+        }
+        return class_1269.field_5811;
+    });
+
+    class_1269 interact(class_1657 player, class_1937 world, class_1268 hand, class_3965 hitResult);
+}

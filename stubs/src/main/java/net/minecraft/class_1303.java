@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
+package net.minecraft;
+
+/** ExperienceOrbEntity: no entity of this kind is made by the stand-in; the project only tells them apart. */
+public abstract class class_1303 extends class_1297 {
+    protected class_1303(class_1299<?> type, class_1937 monde) { super(type, monde); }
+}
