@@ -45,6 +45,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3248;
 import net.minecraft.class_3965;
 import net.minecraft.class_5455;
+import net.minecraft.class_8113;
 import net.minecraft.class_7472;
 import net.minecraft.class_8710;
 import net.minecraft.class_8711;
@@ -153,6 +154,16 @@ public final class Jeu {
                 class_3222 p = joueur(m[1]);
                 System.out.printf(java.util.Locale.ROOT, "%s in %s at %.2f %.2f %.2f%n", m[1], p.method_51469().id(),
                         p.method_23317(), p.method_23318(), p.method_23321());
+            }
+            case "near" -> {
+                class_3222 p = joueur(m[1]);
+                double r = m.length > 2 ? Double.parseDouble(m[2]) : 8;
+                for (class_1297 e : p.method_51469().entites()) {
+                    if (e == p || e.method_31481() || p.method_5858(e) > r * r) continue;
+                    System.out.printf(java.util.Locale.ROOT, "entity %d %s at %.2f %.2f %.2f tags %s%s%n", e.method_5628(),
+                            e.method_5477().getString(), e.method_23317(), e.method_23318(), e.method_23321(), e.method_5752(),
+                            e instanceof class_8113.class_8123 t ? " text " + t.texte() : "");
+                }
             }
             default -> System.out.println("? unknown line: " + m[0]);
         }

@@ -47,7 +47,7 @@ public interface class_2561 {
             }
             class_2583 s = t.method_10866();
             if (s.teinte() != null) o.addProperty("color", s.teinte().toString());
-            else if (s.couleur() != null) o.addProperty("color", s.couleur().name());
+            else if (s.couleur() != null) o.addProperty("color", String.format("#%06X", s.couleur().method_532()));
             if (s.gras()) o.addProperty("bold", true);
             if (s.italique()) o.addProperty("italic", true);
             if (!t.method_10855().isEmpty()) {

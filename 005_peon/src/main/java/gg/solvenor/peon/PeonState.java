@@ -197,7 +197,7 @@ public class PeonState extends class_18 {
         return mines.computeIfAbsent(id, u -> new Mine());
     }
 
-    /** Oublie les mines sans trace de jeu (ni coup, ni prestige, ni second puits) ; rend leur nombre. */
+    /** Oublie les mines sans trace de jeu ; rend leur nombre. */
     public int oublieLesVides() {
         return oublieLesVides(java.util.Set.of());
     }
@@ -205,9 +205,18 @@ public class PeonState extends class_18 {
     /** Idem, sauf celles des joueurs présents. */
     public int oublieLesVides(java.util.Set<UUID> presents) {
         int avant = mines.size();
-        mines.entrySet().removeIf(e -> !presents.contains(e.getKey()) && e.getValue().clicks <= 0
-                && e.getValue().prestige <= 0 && e.getValue().shafts[1] <= 0);
+        mines.entrySet().removeIf(e -> !presents.contains(e.getKey()) && sansTrace(e.getValue()));
         return avant - mines.size();
+    }
+
+    /** Rien de ce que le joueur fait n'y paraît : ni coup, ni achat, ni butin, ni tutoriel, ni prestige. */
+    private static boolean sansTrace(Mine m) {
+        int niveaux = 0;
+        for (int i = 0; i < m.shafts.length; i++) niveaux += m.shafts[i] + m.pickTier[i] + m.speedLvl[i];
+        for (int a : m.atelier) niveaux += a;
+        return m.clicks <= 0 && m.prestige <= 0 && niveaux <= 1 && m.elevatorLvl <= 1 && m.warehouseLvl <= 1
+                && m.pioche <= 0 && m.butin.isEmpty() && m.coffres <= 0 && m.quetesFaites <= 0 && m.etape <= 0
+                && m.gradePoints <= 0;
     }
 
     @Override

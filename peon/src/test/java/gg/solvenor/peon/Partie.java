@@ -1,0 +1,43 @@
+package gg.solvenor.peon;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * A run of the program as ./start runs it, with both mods: the launcher in its own JVM, in a game folder of its own,
+ * fed console lines; what it printed is returned. Peon's profile lookups point at a closed port of this machine.
+ */
+final class Partie {
+    private Partie() {}
+
+    /** A fresh game folder, 1000eyes's name check off. */
+    static Path dossier() throws IOException {
+        Path dir = Files.createTempDirectory("partie");
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/1000eyes.json"), "{\"mojang\": false}");
+        return dir;
+    }
+
+    static String jouer(Path dir, String... lignes) throws IOException, InterruptedException {
+        // The mods in the order ./start has them (pack/pom.xml): 1000eyes first, then Peon.
+        String[] entrees = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator);
+        String cp = Stream.concat(Arrays.stream(entrees).filter(e -> !e.contains("peon" + File.separator + "target")),
+                Arrays.stream(entrees).filter(e -> e.contains("peon" + File.separator + "target"))).collect(Collectors.joining(File.pathSeparator));
+        Process p = new ProcessBuilder("java", "-Dpeon.mojang.api=http://127.0.0.1:9", "-Dpeon.mojang.session=http://127.0.0.1:9",
+                "-cp", cp, "host.Main").directory(dir.toFile()).redirectErrorStream(true).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write((String.join("\n", lignes) + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] sortie = p.getInputStream().readAllBytes();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) p.destroyForcibly();
+        return new String(sortie, StandardCharsets.UTF_8);
+    }
+}
