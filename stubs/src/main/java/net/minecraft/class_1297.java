@@ -88,25 +88,20 @@ public abstract class class_1297 {
     public void method_5847(float f) { }
     /** setVelocity */
     public void method_18800(double x, double y, double z) { vx = x; vy = y; vz = z; }
-    public class_243 vitesse() { return new class_243(vx, vy, vz); }
     /** isOnGround */
     public boolean method_24828() { return auSol; }
     /** setNoGravity */
     public void method_5875(boolean b) { sansGravite = b; }
     /** setPose */
     public void method_18380(class_4050 p) { pose = p; }
-    public class_4050 pose() { return pose; }
     /** setInvulnerable */
     public void method_5684(boolean b) { invulnerable = b; }
-    public boolean invulnerable() { return invulnerable; }
     /** isOnFire */
     public boolean method_5809() { return feu > 0; }
     /** extinguish */
     public void method_5646() { feu = 0; }
-    public void enflammer(int ticks) { feu = Math.max(feu, ticks); }
     /** isSneaking */
     public boolean method_5715() { return accroupi; }
-    public void accroupi(boolean b) { accroupi = b; }
     /** getRandom */
     public class_5819 method_59922() { return monde != null ? monde.method_8409() : class_5819.de(new java.util.Random()); }
     /** playSound: heard by those near, none of whom has a client here. */

@@ -50,7 +50,6 @@ public abstract class class_1309 extends class_1297 {
         effets.put(e.effet(), e);
         return true;
     }
-    public Map<class_6880<class_1291>, class_1293> effets() { return effets; }
 
     @Override public void method_5773() {
         super.method_5773();

@@ -12,5 +12,4 @@ public class class_1702 {
     public void method_7580(int n) { nourriture = n; }
     /** setSaturationLevel */
     public void method_7581(float s) { saturation = s; }
-    public float saturation() { return saturation; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft 1.21.1 under intermediary names), written for this project: only what it calls.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 /** ItemGroup: a creative tab, its name, icon and entries (filled when the tab is shown). */
@@ -15,16 +13,6 @@ public class class_1761 {
         this.nom = nom;
         this.icone = icone;
         this.collecteur = collecteur;
-    }
-
-    public class_2561 nom() { return nom; }
-    public class_1799 icone() { return icone.get(); }
-
-    /** The stacks the tab shows, as its collector lists them. */
-    public List<class_1799> entrees() {
-        List<class_1799> l = new ArrayList<>();
-        collecteur.accept(null, o -> l.add(new class_1799(o)));
-        return l;
     }
 
     /** ItemGroup.DisplayContext */

@@ -11,6 +11,5 @@ public class class_2388 implements class_2394 {
         this.etat = etat;
     }
 
-    public class_2680 etat() { return etat; }
     @Override public class_2396<class_2388> method_10295() { return type; }
 }

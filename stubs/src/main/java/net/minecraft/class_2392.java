@@ -11,6 +11,5 @@ public class class_2392 implements class_2394 {
         this.pile = pile;
     }
 
-    public class_1799 pile() { return pile; }
     @Override public class_2396<class_2392> method_10295() { return type; }
 }

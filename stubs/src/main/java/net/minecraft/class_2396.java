@@ -6,7 +6,4 @@ public abstract class class_2396<T extends class_2394> {
     private final boolean toujours;
 
     protected class_2396(boolean toujours) { this.toujours = toujours; }
-
-    /** Whether the particles show however far the client's particle setting is turned down. */
-    public boolean toujours() { return toujours; }
 }

@@ -11,9 +11,6 @@ public final class class_2568 {
         this.contenu = contenu;
     }
 
-    public class_5247<?> action() { return action; }
-    public Object contenu() { return contenu; }
-
     /** HoverEvent.Action */
     public static final class class_5247<T> {
         /** show_text */

@@ -28,7 +28,6 @@ public abstract class class_2586 {
 
     void monde(class_1937 m) { field_11863 = m; }
     void retiree() { retiree = true; }
-    public boolean estRetiree() { return retiree; }
 
     /** markDirty: its chunk is to be saved (the stand-in's worlds save every block entity). */
     public void method_5431() { }

@@ -13,9 +13,6 @@ public final class class_2591<T extends class_2586> {
         this.blocs = blocs;
     }
 
-    public T cree(class_2338 pos, class_2680 etat) { return fabrique.cree(pos, etat); }
-    public boolean supporte(class_2680 etat) { return blocs.contains(etat.method_26204()); }
-
     /** BlockEntityType.BlockEntityFactory */
     @FunctionalInterface
     public interface class_5559<T extends class_2586> { T cree(class_2338 pos, class_2680 etat); }

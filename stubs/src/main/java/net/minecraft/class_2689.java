@@ -45,9 +45,7 @@ public class class_2689<O, S extends class_2688<O, S>> {
     /** getDefaultState: every property at its first value. */
     public S method_11664() { return etats.get(0); }
 
-    public List<S> etats() { return etats; }
     public List<class_2769<?>> proprietes() { return proprietes; }
-    public O owner() { return owner; }
 
     /** The property of that name, or null. */
     public class_2769<?> propriete(String nom) {

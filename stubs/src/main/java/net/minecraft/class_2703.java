@@ -16,9 +16,6 @@ public final class class_2703 implements class_2596<class_2602> {
         for (class_3222 p : joueurs) profils.add(p.method_7334());
     }
 
-    public EnumSet<class_5893> actions() { return actions; }
-    public List<com.mojang.authlib.GameProfile> profils() { return profils; }
-
     @Override public void method_11054(class_2602 listener) { }
     @Override public class_9145<class_2703> method_55846() { return TYPE; }
 

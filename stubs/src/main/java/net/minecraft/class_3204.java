@@ -23,10 +23,4 @@ public class class_3204 {
         joueurs.remove(p);
         if (joueurs.isEmpty()) field_17453.remove(cle);
     }
-
-    /** The players registered in a chunk. */
-    public int joueurs(class_1923 c) {
-        ObjectSet<class_3222> s = field_17453.get(c.method_8324());
-        return s == null ? 0 : s.size();
-    }
 }

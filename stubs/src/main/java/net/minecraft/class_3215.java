@@ -15,8 +15,6 @@ public class class_3215 {
     /** getWorldChunk */
     public class_2818 method_21730(int cx, int cz) { return new class_2818(monde, cx, cz); }
 
-    public class_3204 tickets() { return tickets; }
-
     /** updatePosition: a player who changed section leaves the old one and enters the new. */
     public void method_14096(class_3222 p) {
         class_4076 nouvelle = class_4076.de(p);

@@ -86,8 +86,6 @@ public abstract class class_4970 {
 
         /** The settings of air: no shape, nothing to break. */
         public class_2251 air() { air = true; collision = false; opaque = false; sansButin = true; return this; }
-
-        public float durete() { return durete; }
     }
 
     /** AbstractBlock.TypedContextPredicate */
@@ -119,6 +117,5 @@ public abstract class class_4970 {
             return owner.method_9530((class_2680) this, world, pos, class_3726.aucun());
         }
         public float durete() { return owner.reglages.durete; }
-        public int lumiere() { return owner.reglages.lumiere.applyAsInt((class_2680) this); }
     }
 }

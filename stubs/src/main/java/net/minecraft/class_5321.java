@@ -24,8 +24,6 @@ public final class class_5321<T> {
     /** getValue */
     public class_2960 method_29177() { return valeur; }
 
-    public class_2960 registreId() { return registre; }
-
     @Override public boolean equals(Object o) { return o instanceof class_5321<?> k && k.registre.equals(registre) && k.valeur.equals(valeur); }
     @Override public int hashCode() { return 31 * registre.hashCode() + valeur.hashCode(); }
     @Override public String toString() { return "ResourceKey[" + registre + " / " + valeur + "]"; }

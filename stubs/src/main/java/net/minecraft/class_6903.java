@@ -17,6 +17,4 @@ public class class_6903<T> extends ForwardingDynamicOps<T> {
     public static <T> class_6903<T> method_46632(DynamicOps<T> ops, class_7225.class_7874 registres) {
         return new class_6903<>(ops, registres);
     }
-
-    public class_7225.class_7874 registres() { return registres; }
 }

@@ -6,13 +6,6 @@ import java.util.Optional;
 
 /** ToolComponent: mining rules, a default speed and the damage per block mined. */
 public record class_9424(List<class_9425> regles, float vitesseParDefaut, int degatsParBloc) {
-    /** The mining speed on that state: the first rule naming its block, else the default. */
-    public float vitesse(class_2680 s) {
-        for (class_9425 r : regles)
-            if (r.blocs().contains(s.method_26204()) && r.vitesse().isPresent()) return r.vitesse().get();
-        return vitesseParDefaut;
-    }
-
     /** ToolComponent.Rule */
     public record class_9425(List<class_2248> blocs, Optional<Float> vitesse, Optional<Boolean> bonPourButin) {
         /** ofAlwaysDropping */
