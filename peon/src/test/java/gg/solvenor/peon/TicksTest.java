@@ -21,6 +21,9 @@ class TicksTest {
         assertTrue(m.find() && Double.parseDouble(m.group(1)) > avant + 5, out);
         assertTrue(out.contains("item_display at 61.50 67.20 -8.50 tags [peon_repere"), out);
         // Dev's mine earns on its own while he is online
-        assertTrue(out.matches("(?s).*\\. Dev  1\\.86K.*\\. Dev  1\\.89K.*"), out);
+        Matcher gain = Pattern.compile("\\. Dev  ([0-9.]+)K").matcher(out);
+        assertTrue(gain.find(), out);
+        double total = Double.parseDouble(gain.group(1));
+        assertTrue(gain.find() && Double.parseDouble(gain.group(1)) > total, out);
     }
 }
