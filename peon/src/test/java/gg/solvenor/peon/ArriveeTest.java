@@ -13,6 +13,8 @@ class ArriveeTest {
         String out = Partie.jouer(Partie.dossier(), "tick 371", "join Bob", "where Bob", "block Bob 43 64 -14",
                 "block Bob 61 64 -9", "as Bob /peon top", "leave Bob", "join Bob", "where Bob");
         assertTrue(out.contains("Bob joined the game"), out);
+        // the NPCs of the mine join quietly (PlayerManagerMixin)
+        assertTrue(out.contains("Vendeur lost connection") && !out.contains("Vendeur joined the game"), out);
         // plot 1 (origin 43 64 0): the first visit arrives 8 blocks north of it, facing the mine's front
         assertTrue(out.contains("Bob in peon:carriere at 43.50 64.00 -7.50"), out);
         assertTrue(out.matches("(?s).*block 43, 64, -14 in peon:carriere: Block\\{peon:(minerai|roche)_.*"), out);
