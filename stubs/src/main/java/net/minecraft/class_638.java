@@ -8,6 +8,13 @@ public class class_638 extends class_1937 implements class_1920, class_5424 {
 
     public class_638() { super(null); }
 
+    /** The client's world is air wherever the server's blocks are not mirrored. */
+    @Override protected class_2680 genere(int x, int y, int z) { return class_2246.field_10124.method_9564(); }
+
+    @Override public class_5321<class_1937> method_27983() {
+        return class_5321.method_29179(class_5321.registre(class_2960.method_60656("dimension")), class_2960.method_60656("overworld"));
+    }
+
     @Override
     public float method_30274(float tickDelta) {
         double d = ((heure + tickDelta) / 24000.0 - 0.25) % 1.0;
