@@ -141,11 +141,13 @@ final class Client {
         }
     }
 
+    /** The mouse moves there, and a frame is drawn under it (what the pointer is over shows there) before it acts. */
     private void souris(String[] m) {
         sx = Double.parseDouble(m[1]);
         sy = Double.parseDouble(m[2]);
         class_1041 w = mc.method_22683();
         mc.field_1729.place(sx * w.method_4480() / w.method_4486(), sy * w.method_4507() / w.method_4502());
+        mc.rendu().method_3192(COMPTEUR, true);
     }
 
     /** A key's GLFW code: a letter or a digit, space, tab, enter, escape, a code, or a key binding's translation key. */

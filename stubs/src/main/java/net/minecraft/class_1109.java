@@ -13,5 +13,8 @@ public class class_1109 implements class_1113 {
         this.hauteur = hauteur;
     }
 
+    /** master: a sound heard the same everywhere, at that pitch and volume. */
+    public static class_1109 method_4757(class_3414 sound, float pitch, float volume) { return new class_1109(sound.id(), volume, pitch); }
+
     @Override public String toString() { return son + " volume " + volume + " pitch " + hauteur; }
 }

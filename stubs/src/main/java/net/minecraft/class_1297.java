@@ -17,6 +17,8 @@ public abstract class class_1297 {
     private class_4050 pose = class_4050.field_18076;
     /** prevYaw, prevPitch, fallDistance */
     public float field_5982, field_6004, field_6017;
+    /** prevX, prevY, prevZ */
+    public double field_6014, field_6036, field_5969;
     private final class_1299<?> type;
     protected class_1937 monde;
     private UUID uuid = UUID.randomUUID();
@@ -92,6 +94,10 @@ public abstract class class_1297 {
     public boolean method_24828() { return auSol; }
     /** setNoGravity */
     public void method_5875(boolean b) { sansGravite = b; }
+    /** getHeight */
+    public float method_17682() { class_238 b = method_5829(); return (float) (b.field_1325 - b.field_1322); }
+    /** getPose */
+    public class_4050 method_18376() { return pose; }
     /** setPose */
     public void method_18380(class_4050 p) { pose = p; }
     /** setInvulnerable */
@@ -132,7 +138,7 @@ public abstract class class_1297 {
             class_243 q = oeil.method_1031(dir.field_1352 * d, dir.field_1351 * d, dir.field_1350 * d);
             class_2338 b = class_2338.method_49637(q.field_1352, q.field_1351, q.field_1350);
             class_238 point = new class_238(q.field_1352, q.field_1351, q.field_1350, q.field_1352 + 1e-3, q.field_1351 + 1e-3, q.field_1350 + 1e-3);
-            if (monde.method_8320(b).contour(monde, b).touche(b, point)) return new class_3965(q, b);
+            if (monde.method_8320(b).method_26172(monde, b, class_3726.method_16195(this)).touche(b, point)) return new class_3965(q, b);
         }
         return new class_3965.Rate(oeil.method_1031(dir.field_1352 * distance, dir.field_1351 * distance, dir.field_1350 * distance));
     }

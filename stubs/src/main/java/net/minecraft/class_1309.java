@@ -27,6 +27,23 @@ public abstract class class_1309 extends class_1297 {
     @Override public void method_5636(float f) { field_6283 = f; }
     @Override public void method_5847(float f) { field_6241 = f; }
 
+    /** isSleeping: the stand-in's entities never lie down. */
+    public boolean method_6113() { return false; }
+
+    /** canSee: no block's collision shape cuts the line from this entity's eyes to the other's. */
+    public boolean method_6057(class_1297 e) {
+        if (e.method_37908() != monde) return false;
+        class_243 a = method_33571(), b = e.method_33571();
+        double n = Math.ceil(Math.sqrt(a.method_1025(b)) / 0.1);
+        for (int i = 1; i < n; i++) {
+            double t = i / n, x = a.field_1352 + (b.field_1352 - a.field_1352) * t, y = a.field_1351 + (b.field_1351 - a.field_1351) * t,
+                    z = a.field_1350 + (b.field_1350 - a.field_1350) * t;
+            class_2338 p = class_2338.method_49637(x, y, z);
+            if (monde.method_8320(p).method_26220(monde, p).touche(p, new class_238(x, y, z, x + 1e-3, y + 1e-3, z + 1e-3))) return false;
+        }
+        return true;
+    }
+
     /** equipStack */
     public void method_5673(class_1304 slot, class_1799 pile) { equipement.put(slot, pile); }
     /** getEquippedStack */

@@ -22,8 +22,8 @@ public class class_1792 implements class_1935 {
     /** hasGlint */
     public boolean method_7886(class_1799 stack) { return false; }
 
-    /** The translation key: item.namespace.path, or the block's key for a block item. */
-    public String cleDeTraduction() {
+    /** getTranslationKey: item.namespace.path, or the block's key for a block item. */
+    public String method_7876() {
         if (this instanceof class_1747 b) return b.bloc().cleDeTraduction();
         class_2960 id = class_7923.field_41178.method_10221(this);
         return id == null ? "item.unregistered" : "item." + id.method_12836() + "." + id.method_12832();

@@ -26,7 +26,7 @@ public final class class_1799 {
     /** getName: the custom name when there is one, else the item's. */
     public class_2561 method_7964() {
         class_2561 nom = method_57824(class_9334.field_49631);
-        return nom != null ? nom : class_2561.method_43471(item == null ? "block.minecraft.air" : item.cleDeTraduction());
+        return nom != null ? nom : class_2561.method_43471(item == null ? "block.minecraft.air" : item.method_7876());
     }
 
     public class_1799(class_1935 objet) { this(objet.method_8389(), 1); }

@@ -8,6 +8,9 @@ public final class class_1802 {
     private static class_1792 o(String id) { return class_2378.method_10230(class_7923.field_41178, class_2960.method_60656(id), new class_1792(new class_1792.class_1793())); }
 
     public static final class_1792 field_8162 = o("air");
+    public static final class_1792 field_8045 = o("minecart");
+    public static final class_1792 field_8479 = o("sugar");
+    public static final class_1792 field_8137 = o("nether_star");
     public static final class_1792 field_20412 = o("cobblestone");
     public static final class_1792 field_23983 = o("chain");
     public static final class_1792 field_28866 = o("deepslate");

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 /** BlockRenderView: the world as the block renderer reads it. */
-public interface class_1920 {
+public interface class_1920 extends class_1922 {
 }

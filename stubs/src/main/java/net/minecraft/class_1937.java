@@ -110,6 +110,9 @@ public abstract class class_1937 implements class_1922 {
     /** setBlockBreakingInfo: the crack stage goes to the clients near (none here). */
     public void method_8517(int entite, class_2338 pos, int etape) { }
 
+    /** disconnect: only the client's world has a connection to close. */
+    public void method_8525() { }
+
     /** spawnEntity */
     public boolean method_8649(class_1297 e) {
         if (e.method_31481()) return false;

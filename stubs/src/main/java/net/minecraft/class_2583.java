@@ -23,6 +23,8 @@ public record class_2583(class_124 couleur, boolean gras, boolean italique, clas
     public class_2583 method_10977(class_124 f) { return new class_2583(f, gras, italique, police, null, survol); }
     /** withColor, any colour */
     public class_2583 method_27703(class_5251 c) { return new class_2583(null, gras, italique, police, c, survol); }
+    /** withColor, as RGB */
+    public class_2583 method_36139(int rgb) { return method_27703(class_5251.method_27717(rgb)); }
     /** withHoverEvent */
     public class_2583 method_10949(class_2568 h) { return new class_2583(couleur, gras, italique, police, teinte, h); }
 }

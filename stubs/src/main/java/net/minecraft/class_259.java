@@ -11,6 +11,10 @@ public final class class_259 {
     private static final class_265 VIDE = new class_265(List.of());
     private static final class_265 PLEIN = new class_265(List.of(new class_238(0, 0, 0, 1, 1, 1)));
 
+    /** VoxelShapes.BoxConsumer */
+    @FunctionalInterface
+    public interface class_260 { void consume(double minX, double minY, double minZ, double maxX, double maxY, double maxZ); }
+
     /** empty */
     public static class_265 method_1073() { return VIDE; }
 

@@ -69,7 +69,7 @@ public class class_310 {
         this.reseau = handler;
         this.field_1724 = joueur;
         this.field_1687 = joueur == null ? null : (class_638) joueur.method_37908();
-        this.field_1761 = handler == null ? null : new class_636();
+        this.field_1761 = handler == null ? null : new class_636(this, handler);
     }
 
     /** The game renderer. */

@@ -28,6 +28,7 @@ public final class class_3417 {
     public static final class_3414 field_14917 = son("14917");
     public static final class_3414 field_14982 = son("14982");
     public static final class_6880.class_6883<class_3414> field_14989 = ref("14989");
+    public static final class_6880.class_6883<class_3414> field_15015 = ref("15015");
     public static final class_3414 field_15016 = son("15016");
     public static final class_3414 field_15026 = son("15026");
     public static final class_3414 field_15082 = son("15082");
@@ -41,6 +42,7 @@ public final class class_3417 {
     public static final class_3414 field_17265 = son("17265");
     public static final class_3414 field_17481 = son("17481");
     public static final class_3414 field_17603 = son("17603");
+    public static final class_3414 field_17604 = son("17604");
     public static final class_3414 field_24061 = son("24061");
     public static final class_3414 field_24062 = son("24062");
     public static final class_3414 field_24063 = son("24063");

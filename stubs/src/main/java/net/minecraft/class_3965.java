@@ -5,6 +5,8 @@ package net.minecraft;
 public class class_3965 extends class_239 {
     private final class_2338 bloc;
     public class_3965(class_243 pos, class_2338 bloc) { super(pos); this.bloc = bloc; }
+    /** The face met and whether the look starts inside the block are not kept. */
+    public class_3965(class_243 pos, class_2350 side, class_2338 bloc, boolean dedans) { this(pos, bloc); }
     public class_2338 method_17777() { return bloc; }
 
     /** A look that met no block: the position is where it ended. */

@@ -12,10 +12,10 @@ public class class_4184 {
     /** yaw */
     private float field_18718;
 
-    /** The camera takes the place and the look of the entity it follows. */
-    void suit(class_1297 entity) {
-        pos = entity.method_33571();
-        method_19325(entity.method_36454(), entity.method_36455());
+    /** update: the camera takes the place and the look of the entity it follows (first person only here). */
+    public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
+        pos = focusedEntity.method_33571();
+        method_19325(focusedEntity.method_36454(), focusedEntity.method_36455());
     }
 
     /** setRotation */

@@ -113,9 +113,11 @@ public abstract class class_4970 {
             return owner.method_9549((class_2680) this, world, pos, class_3726.aucun());
         }
         /** getOutlineShape */
-        public class_265 contour(class_1922 world, class_2338 pos) {
-            return owner.method_9530((class_2680) this, world, pos, class_3726.aucun());
+        public class_265 method_26172(class_1922 world, class_2338 pos, class_3726 context) {
+            return owner.method_9530((class_2680) this, world, pos, context);
         }
+        /** isOpaque */
+        public boolean method_26225() { return owner.reglages.opaque; }
         public float durete() { return owner.reglages.durete; }
     }
 }

@@ -15,6 +15,19 @@ public class class_638 extends class_1937 implements class_1920, class_5424 {
         return class_5321.method_29179(class_5321.registre(class_2960.method_60656("dimension")), class_2960.method_60656("overworld"));
     }
 
+    /** getPlayers: the players among its entities. */
+    public java.util.List<class_742> method_18456() {
+        java.util.List<class_742> l = new java.util.ArrayList<>();
+        for (class_1297 e : entites) if (e instanceof class_742 p) l.add(p);
+        return l;
+    }
+
+    /** disconnect: the client's connection closes. */
+    @Override public void method_8525() {
+        class_634 r = class_310.method_1551().method_1562();
+        if (r != null) r.ferme(class_2561.method_43471("multiplayer.status.quitting"));
+    }
+
     @Override
     public float method_30274(float tickDelta) {
         double d = ((heure + tickDelta) / 24000.0 - 0.25) % 1.0;

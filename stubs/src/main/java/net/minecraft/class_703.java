@@ -22,6 +22,8 @@ public abstract class class_703 {
     protected float field_3839, field_3857;
     /** collidesWithWorld */
     protected boolean field_3862 = true;
+    /** random */
+    protected final class_5819 field_3840 = class_5819.de(new java.util.Random());
     private boolean mort;
 
     protected class_703(class_638 world, double x, double y, double z) {

@@ -2,5 +2,7 @@
 package net.minecraft;
 
 /** ParticleFactory: makes the particles of one particle type. */
-public interface class_707<T> {
+public interface class_707<T extends class_2394> {
+    /** createParticle */
+    class_703 method_3090(T parameters, class_638 world, double x, double y, double z, double velocityX, double velocityY, double velocityZ);
 }

@@ -56,7 +56,7 @@ public class class_757 {
         int my = (int) (client.field_1729.method_1604() * w.method_4502() / w.method_4507());
         class_332 contexte = new class_332();
         if (client.field_1687 != null) {
-            if (client.field_1724 != null) camera.suit(client.field_1724);
+            if (client.field_1724 != null) camera.method_19321(client.field_1687, client.field_1724, false, false, tickCounter.method_60637(false));
             client.field_1769.dessine(this, camera, tickCounter);
             client.field_1705.dessine(contexte, tickCounter);
         }

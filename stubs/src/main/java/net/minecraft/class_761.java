@@ -34,6 +34,18 @@ public class class_761 {
         class_243 p = camera.method_19326();
         method_3259(matrices, position, projection, delta, p.field_1352, p.field_1351, p.field_1350);
         WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(ctx);
+        if (client.field_1724 != null && client.field_1724.method_5745(4.5, delta, false) instanceof class_3965 coup
+                && !(coup instanceof class_3965.Rate)) {
+            class_2338 pos = coup.method_17777();
+            WorldRenderEvents.BLOCK_OUTLINE.invoker().onBlockOutline(ctx, new WorldRenderContext.BlockOutlineContext() {
+                @Override public class_1297 entity() { return client.field_1724; }
+                @Override public double cameraX() { return p.field_1352; }
+                @Override public double cameraY() { return p.field_1351; }
+                @Override public double cameraZ() { return p.field_1350; }
+                @Override public class_2338 blockPos() { return pos; }
+                @Override public class_2680 blockState() { return client.field_1687.method_8320(pos); }
+            });
+        }
         WorldRenderEvents.END.invoker().onEnd(ctx);
     }
 

@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_2338;
+import net.minecraft.class_2680;
 import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
@@ -32,5 +33,7 @@ public interface WorldRenderContext {
         double cameraZ();
 
         class_2338 blockPos();
+
+        class_2680 blockState();
     }
 }
