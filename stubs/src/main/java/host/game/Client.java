@@ -19,15 +19,21 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.minecraft.class_1041;
 import net.minecraft.class_2535;
+import net.minecraft.class_2561;
 import net.minecraft.class_2596;
+import net.minecraft.class_2703;
 import net.minecraft.class_2658;
 import net.minecraft.class_2817;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_419;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_640;
+import net.minecraft.class_7439;
+import net.minecraft.class_7828;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -44,6 +50,8 @@ final class Client {
     final class_310 mc = new class_310(new class_1041(LARGEUR, HAUTEUR));
     private class_2535 connexion;
     private double sx, sy;
+    /** The key that press holds until the next frame is drawn, or -1. */
+    private int tenue = -1;
 
     /** The client has started, its mods' entrypoints run: its resources load (core shaders, models). */
     void demarrer() throws java.io.IOException {
@@ -57,16 +65,26 @@ final class Client {
      */
     void brancher(class_2535 c, Consumer<class_2596<?>> versServeur) {
         connexion = c;
-        GameProfile profil = new GameProfile(UUID.nameUUIDFromBytes(Jeu.LOCAL.getBytes(StandardCharsets.UTF_8)), Jeu.LOCAL);
+        // the profile the server's login gives it (offline mode)
+        GameProfile profil = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + Jeu.LOCAL).getBytes(StandardCharsets.UTF_8)), Jeu.LOCAL);
         mc.reseau(new class_634(c, p -> versServeur.accept(p instanceof class_2817 custom
                 ? new class_2817(fil(PayloadTypeRegistry.playC2S(), custom.comp_1647())) : p), new class_640(profil, false)),
                 new class_746(new class_638(), profil));
+        mc.method_1507(null);
         c.autreBout(this::recevoir, ClientPlayNetworking.getGlobalReceivers());
     }
 
-    /** A packet from the server: a custom payload goes to its receiver; the client keeps nothing else. */
+    /**
+     * A packet from the server: a custom payload goes to its receiver, a message to the chat (or over the hotbar), the
+     * player list's changes to the tab list; the client keeps nothing else.
+     */
     private void recevoir(class_2596<?> paquet) {
+        class_634 reseau = mc.method_1562();
         if (paquet instanceof class_2658 custom) ClientPlayNetworking.recevoir(fil(PayloadTypeRegistry.playS2C(), custom.comp_1646()));
+        else if (paquet instanceof class_7439 message && message.comp_906()) mc.field_1705.method_1758(message.comp_763(), false);
+        else if (paquet instanceof class_7439 message) mc.field_1705.method_1743().method_1812(message.comp_763());
+        else if (paquet instanceof class_2703 ajout && reseau != null) reseau.liste(ajout);
+        else if (paquet instanceof class_7828 retrait && reseau != null) reseau.liste(retrait);
     }
 
     /** A payload crosses the wire: its codec for that way writes it into bytes, and reads it back on the other end. */
@@ -79,19 +97,24 @@ final class Client {
         return codec.decode(octets);
     }
 
-    /** After each console line: the client notices that its connection closed, then draws the open screen. */
+    /**
+     * After each console line: the client notices that its connection closed (the disconnected screen then says why),
+     * then draws the frame; a key that press held is released after it.
+     */
     void image() {
         try {
             class_634 reseau = mc.method_1562();
             if (reseau != null && !connexion.method_10758()) {
                 mc.reseau(null, null);
-                mc.method_1507(null);
                 ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(reseau, mc);
+                mc.method_1507(new class_419(new class_442(), class_2561.method_43471("disconnect.lost"), connexion.raison()));
             }
             mc.rendu().method_3192(COMPTEUR, true);
         } catch (RuntimeException e) {
             System.out.println("! " + e);
         }
+        if (tenue >= 0) mc.field_1774.touche(tenue, false);
+        tenue = -1;
     }
 
     /** A client tick. */
@@ -106,10 +129,10 @@ final class Client {
             return;
         }
         if (m[0].equals("press")) {
-            int code = touche(m[1]);
-            mc.field_1774.touche(code, true);
+            if (tenue >= 0) mc.field_1774.touche(tenue, false);
+            tenue = touche(m[1]);
+            mc.field_1774.touche(tenue, true);
             mc.tick();
-            mc.field_1774.touche(code, false);
             return;
         }
         if (m[0].equals("screen")) {
@@ -129,7 +152,14 @@ final class Client {
                 ecran.method_25402(sx, sy, bouton);
                 if (mc.field_1755 != null) mc.field_1755.method_25406(sx, sy, bouton);
             }
-            case "key" -> ecran.method_25404(Integer.parseInt(m[1]), 0, 0);
+            case "key" -> {
+                // ctrl, shift: held while the key goes down
+                java.util.List<Integer> mods = new java.util.ArrayList<>();
+                for (int i = 2; i < m.length; i++) mods.add(m[i].equals("ctrl") ? 341 : 340);
+                for (int k : mods) mc.field_1774.touche(k, true);
+                if (mc.field_1755 != null) mc.field_1755.method_25404(Integer.parseInt(m[1]), 0, (mods.contains(341) ? 2 : 0) | (mods.contains(340) ? 1 : 0));
+                for (int k : mods) mc.field_1774.touche(k, false);
+            }
             case "scroll" -> {
                 souris(m);
                 ecran.method_25401(sx, sy, 0, Double.parseDouble(m[3]));

@@ -89,6 +89,8 @@ public final class Jeu {
         Jeu jeu = new Jeu(server, client);
         server.op(LOCAL);
         jeu.rejoindre(LOCAL, new LocalAddress("local"));
+        // the client connects to a server: it is this one, rejoined as the local player
+        client.mc.connexion((ecran, adresse) -> jeu.rejoindre(LOCAL, new LocalAddress("local")));
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String ligne;
@@ -104,6 +106,7 @@ public final class Jeu {
             }
             server.taches();
             client.image();
+            if (client.mc.arret()) break;
         }
         System.out.println("Stopping server");
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);

@@ -18,6 +18,7 @@ public class class_2535 extends SimpleChannelInboundHandler<class_2596<?>> {
     private volatile SocketAddress adresse;
     private volatile io.netty.channel.Channel canal;
     private volatile boolean ouverte = true;
+    private volatile class_2561 raison;
     /** The other end: the local client, or nothing for a remote player (what it is sent is dropped). */
     private volatile Consumer<class_2596<?>> autreBout;
     /** The channels the other end declared it can receive. */
@@ -44,6 +45,9 @@ public class class_2535 extends SimpleChannelInboundHandler<class_2596<?>> {
     public void method_10763(class_2547 listener) { this.field_11652 = listener; }
 
     public boolean method_10758() { return ouverte; }
+
+    /** Why the connection closed (null while open). */
+    public class_2561 raison() { return raison; }
 
     public void autreBout(Consumer<class_2596<?>> bout, Set<class_2960> canaux) {
         this.autreBout = bout;
@@ -94,6 +98,7 @@ public class class_2535 extends SimpleChannelInboundHandler<class_2596<?>> {
     public void method_10747(class_2561 raison) {
         if (!ouverte) return;
         ouverte = false;
+        this.raison = raison;
         class_2547 l = field_11652;
         if (l != null) l.method_10839(new class_9812(raison));
     }

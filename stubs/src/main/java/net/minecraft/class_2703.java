@@ -16,6 +16,9 @@ public final class class_2703 implements class_2596<class_2602> {
         for (class_3222 p : joueurs) profils.add(p.method_7334());
     }
 
+    /** The profiles of the players it adds (none unless it adds). */
+    public List<com.mojang.authlib.GameProfile> ajoutes() { return actions.contains(class_5893.field_29136) ? profils : List.of(); }
+
     @Override public void method_11054(class_2602 listener) { }
     @Override public class_9145<class_2703> method_55846() { return TYPE; }
 

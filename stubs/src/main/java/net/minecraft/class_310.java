@@ -78,8 +78,12 @@ public class class_310 {
     /** execute: the task runs at once. */
     public void execute(Runnable task) { task.run(); }
 
-    /** setScreen: the screen before is removed; the new one (or none) is opened at the window's scaled size and laid out. */
+    /**
+     * setScreen: the screen before is removed; the new one (or none) is opened at the window's scaled size and laid out.
+     * Out of game, no screen means the title screen.
+     */
     public void method_1507(class_437 screen) {
+        if (screen == null && field_1687 == null) screen = new class_442();
         class_437 avant = field_1755;
         if (avant != null) {
             avant.method_25432();
@@ -89,9 +93,10 @@ public class class_310 {
         if (screen != null) screen.ouvre(this, fenetre.method_4486(), fenetre.method_4502());
     }
 
-    /** A client tick: the open screen, the HUD, then the mods' end-of-tick listeners. */
+    /** A client tick: the open screen, or in game the chat key, the HUD, then the mods' end-of-tick listeners. */
     public void tick() {
         if (field_1755 != null) field_1755.method_25393();
+        else if (field_1724 != null) while (field_1690.field_1890.method_1436()) method_1507(new class_408(""));
         field_1705.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }

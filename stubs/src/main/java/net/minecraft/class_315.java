@@ -11,6 +11,10 @@ public class class_315 {
     public final class_304 field_1894 = new class_304("key.forward", 87, "key.categories.movement");
     /** jumpKey */
     public final class_304 field_1903 = new class_304("key.jump", 32, "key.categories.movement");
+    /** chatKey */
+    public final class_304 field_1890 = new class_304("key.chat", 84, "key.categories.multiplayer");
+    /** playerListKey */
+    public final class_304 field_1907 = new class_304("key.playerlist", 258, "key.categories.multiplayer");
     private final class_7172<Double> hauteurChat = new class_7172<>(1.0);
     private final class_7172<Integer> champ = new class_7172<>(70);
     private final class_7172<Double> gamma = new class_7172<>(0.5);

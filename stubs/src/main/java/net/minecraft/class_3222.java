@@ -47,5 +47,6 @@ public class class_3222 extends class_1657 {
     public void recu(class_2561 message, boolean overlay) {
         if (field_13987 != null && field_13987.surCanal()) return;
         System.out.println("[" + method_7334().getName() + (overlay ? " action bar] " : "] ") + message.getString());
+        if (field_13987 != null) field_13987.method_14364(new class_7439(message, overlay));
     }
 }

@@ -5,7 +5,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 
 /**
  * InGameHud: the HUD drawn over the world each frame: the status bars and experience (which draw nothing here), the
- * boss bars and the chat, unless the HUD is hidden; then what the mods draw through HudRenderCallback.
+ * boss bars, the message over the hotbar, the tab list while its key is held, and the chat, unless the HUD is hidden; then what the mods draw through HudRenderCallback.
  */
 public class class_329 {
     private final class_310 client;
@@ -13,6 +13,9 @@ public class class_329 {
     private final class_337 bossBars;
     private final class_355 joueurs;
     private int ticks;
+    /** overlayMessage, overlayRemaining */
+    private class_2561 field_2018;
+    private int field_2041;
 
     public class_329(class_310 client) {
         this.client = client;
@@ -29,13 +32,25 @@ public class class_329 {
             method_1754(context, context.method_51421() / 2 - 91);
             method_56136(context, tickCounter);
             bossBars.method_1796(context);
+            if (field_2018 != null && field_2041 > 0)
+                context.method_27535(client.field_1772, field_2018, (context.method_51421() - client.field_1772.method_27525(field_2018)) / 2, context.method_51443() - 72, 0xFFFFFF);
+            if (client.field_1690.field_1907.method_1434()) joueurs.method_1919(context, context.method_51421(), null, null);
             chat.method_1805(context, ticks, 0, 0, client.field_1755 instanceof class_408);
         }
         HudRenderCallback.EVENT.invoker().onHudRender(context, tickCounter);
     }
 
     /** A client tick. */
-    void tick() { ticks++; }
+    void tick() {
+        ticks++;
+        if (field_2041 > 0) field_2041--;
+    }
+
+    /** setOverlayMessage: shown over the hotbar for three seconds. */
+    public void method_1758(class_2561 message, boolean tinted) {
+        field_2018 = message;
+        field_2041 = 60;
+    }
 
     /** getChatHud */
     public class_338 method_1743() { return chat; }

@@ -37,6 +37,10 @@ public class class_3324 {
         player.method_51469().ajouter(player);
         joueurs.add(player);
         server.method_3793().ajouter(player.method_7334());
+        // the tab lists: everyone learns of the newcomer, who learns of everyone
+        var ajout = java.util.EnumSet.of(class_2703.class_5893.field_29136, class_2703.class_5893.field_29138);
+        for (class_3222 p : new ArrayList<>(joueurs)) if (p != player && p.field_13987 != null) p.field_13987.method_14364(new class_2703(ajout, List.of(player)));
+        handler.method_14364(new class_2703(ajout, joueurs));
         method_43514(class_2561.method_43469("multiplayer.player.joined", player.method_5477()), false);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, p -> ServerPlayNetworking.send(player, p), server);
     }
@@ -47,6 +51,7 @@ public class class_3324 {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
         joueurs.remove(player);
         player.method_31472();
+        for (class_3222 p : new ArrayList<>(joueurs)) if (p.field_13987 != null) p.field_13987.method_14364(new class_7828(List.of(player.method_5667())));
         method_43514(class_2561.method_43469("multiplayer.player.left", player.method_5477()), false);
     }
 

@@ -33,6 +33,11 @@ public class class_338 {
         }
     }
 
+    /** addMessage: a message of the server, marked as the system's. */
+    public void method_1812(class_2561 message) { method_44811(message, null, SYSTEME); }
+
+    private static final class_7591 SYSTEME = new class_7591(0xA0A0A0, null, null, "System");
+
     /** addMessage: the message is wrapped to the chat's width, its lines put at the bottom. */
     public void method_44811(class_2561 message, class_7469 signatureData, class_7591 indicator) {
         List<class_5481> lignes = field_2062.field_1772.method_1728(message, method_1811());

@@ -98,11 +98,11 @@ public abstract class class_437 implements class_4069, class_4068 {
     /** shouldPause */
     public boolean method_25421() { return true; }
 
-    /** hasControlDown: no modifier key is ever held on this console. */
-    public static boolean method_25441() { return false; }
+    /** hasControlDown: left or right Control held. */
+    public static boolean method_25441() { class_309 k = class_310.method_1551().field_1774; return k.enfoncee(341) || k.enfoncee(345); }
 
-    /** hasShiftDown */
-    public static boolean method_25442() { return false; }
+    /** hasShiftDown: left or right Shift held. */
+    public static boolean method_25442() { class_309 k = class_310.method_1551().field_1774; return k.enfoncee(340) || k.enfoncee(344); }
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {

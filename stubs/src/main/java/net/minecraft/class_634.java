@@ -11,13 +11,22 @@ import java.util.function.Consumer;
 public class class_634 {
     private final class_2535 connexion;
     private final Consumer<class_2596<?>> versServeur;
-    private final List<class_640> joueurs;
+    private final List<class_640> joueurs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public class_634(class_2535 connexion, Consumer<class_2596<?>> versServeur, class_640 moi) {
         this.connexion = connexion;
         this.versServeur = versServeur;
-        this.joueurs = List.of(moi);
+        this.joueurs.add(moi);
     }
+
+    /** The server's changes to the player list: those added, then those removed. */
+    public void liste(class_2703 ajout) {
+        for (com.mojang.authlib.GameProfile g : ajout.ajoutes()) {
+            joueurs.removeIf(e -> e.method_2966().getId().equals(g.getId()));
+            joueurs.add(new class_640(g, false));
+        }
+    }
+    public void liste(class_7828 retrait) { joueurs.removeIf(e -> retrait.joueurs().contains(e.method_2966().getId())); }
 
     /** Sends a packet to the server. */
     public void envoyer(class_2596<?> packet) { versServeur.accept(packet); }

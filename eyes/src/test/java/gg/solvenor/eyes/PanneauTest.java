@@ -57,8 +57,8 @@ class PanneauTest {
 
     @Test
     void modsBloqueEtRouvreUnMod() throws Exception {
-        // the first tile, then BLOQUER LE MOD at x 400 and TOUT ROUVRIR at x 520
-        String[] etapes = panneau("key 51", "click 20 70", "click 400 320", "/eyes liste", "tick 10", "click 520 320", "/eyes liste")
+        // scalemod's tile (the second, after minecraft's), then BLOQUER LE MOD at x 400 and TOUT ROUVRIR at x 520
+        String[] etapes = panneau("key 51", "click 230 70", "click 400 320", "/eyes liste", "tick 10", "click 520 320", "/eyes liste")
                 .split("> /eyes liste");
         assertTrue(etapes[1].matches("(?s).*scalemod:hello [^\n]*\\[BLOQUE\\].*"), etapes[1]);
         assertFalse(etapes[2].contains("[BLOQUE]"), etapes[2]);
