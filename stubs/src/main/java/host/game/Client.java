@@ -26,6 +26,8 @@ import net.minecraft.class_2658;
 import net.minecraft.class_2817;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_3244;
+import net.minecraft.class_370;
 import net.minecraft.class_419;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
@@ -71,6 +73,9 @@ final class Client {
                 ? new class_2817(fil(PayloadTypeRegistry.playC2S(), custom.comp_1647())) : p), new class_640(profil, false)),
                 new class_746(new class_638(), profil));
         mc.method_1507(null);
+        // the integrated server does not enforce secure chat: the game warns of it on joining
+        mc.method_1566().method_1999(new class_370(class_370.class_9037.field_47589, class_2561.method_43471("multiplayer.unsecureserver.toast.title"),
+                class_2561.method_43471("multiplayer.unsecureserver.toast")));
         c.autreBout(this::recevoir, ClientPlayNetworking.getGlobalReceivers());
     }
 
@@ -99,7 +104,8 @@ final class Client {
 
     /**
      * After each console line: the client notices that its connection closed (the disconnected screen then says why),
-     * then draws the frame; a key that press held is released after it.
+     * its world takes in what the server's packets would have brought, then it draws the frame; a key that press held
+     * is released after it.
      */
     void image() {
         try {
@@ -109,6 +115,8 @@ final class Client {
                 ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(reseau, mc);
                 mc.method_1507(new class_419(new class_442(), class_2561.method_43471("disconnect.lost"), connexion.raison()));
             }
+            if (mc.field_1687 != null && connexion.method_10744() instanceof class_3244 jeu)
+                mc.field_1687.miroir(jeu.field_14140.method_51469(), jeu.field_14140, mc.field_1724);
             mc.rendu().method_3192(COMPTEUR, true);
         } catch (RuntimeException e) {
             System.out.println("! " + e);

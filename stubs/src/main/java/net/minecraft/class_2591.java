@@ -13,6 +13,9 @@ public final class class_2591<T extends class_2586> {
         this.blocs = blocs;
     }
 
+    /** instantiate: a new block entity of this type. */
+    public T method_11032(class_2338 pos, class_2680 etat) { return fabrique.cree(pos, etat); }
+
     /** BlockEntityType.BlockEntityFactory */
     @FunctionalInterface
     public interface class_5559<T extends class_2586> { T cree(class_2338 pos, class_2680 etat); }

@@ -43,6 +43,7 @@ public class class_310 {
     private final class_1060 textures = new class_1060();
     private final class_1076 langues = new class_1076();
     private final class_918 items = new class_918();
+    private final class_374 toasts = new class_374();
     private final class_898 entites = new class_898(rendu.camera());
     private final Map<class_2960, Map<class_2960, class_1058>> atlas = new ConcurrentHashMap<>();
     private final class_1041 fenetre;
@@ -139,6 +140,9 @@ public class class_310 {
 
     /** getLanguageManager */
     public class_1076 method_1526() { return langues; }
+
+    /** getToastManager */
+    public class_374 method_1566() { return toasts; }
 
     /** getItemRenderer */
     public class_918 method_1480() { return items; }

@@ -8,12 +8,14 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 
 /**
  * WorldRenderer: draws the world seen from the camera; no pixel is drawn here, but the sky and the clouds are asked
- * for, and the mods' world render events run in their order.
+ * for, the entities and block entities go to their renderers, and the mods' world render events run in their order.
  */
 public class class_761 {
     private final class_310 client;
     /** frustum */
     private class_4604 field_27740 = new class_4604();
+    /** blockEntityRenderDispatcher */
+    private final class_824 field_4112 = new class_824();
 
     public class_761(class_310 client) { this.client = client; }
 
@@ -33,6 +35,11 @@ public class class_761 {
         method_3257(position, projection, delta, camera, false, () -> { });
         class_243 p = camera.method_19326();
         method_3259(matrices, position, projection, delta, p.field_1352, p.field_1351, p.field_1350);
+        class_638 monde = client.field_1687;
+        for (class_1297 e : monde.entites())
+            if (e != client.field_1724) client.method_1561().method_3954(e, e.method_23317() - p.field_1352, e.method_23318() - p.field_1351,
+                    e.method_23321() - p.field_1350, e.method_36454(), delta, matrices, class_4597.RIEN, method_23794(monde, e.method_24515()));
+        for (class_2586 be : monde.blocsEntites.values()) field_4112.method_3555(be, delta, matrices, class_4597.RIEN, p);
         WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(ctx);
         if (client.field_1724 != null && client.field_1724.method_5745(4.5, delta, false) instanceof class_3965 coup
                 && !(coup instanceof class_3965.Rate)) {
