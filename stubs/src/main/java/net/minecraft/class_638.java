@@ -49,12 +49,16 @@ public class class_638 extends class_1937 implements class_1920, class_5424 {
         blocsEntites.keySet().retainAll(places);
     }
 
-    /** The client's entity takes the place and look of the server's, keeping where it was as its previous place. */
-    private static void suit(class_1297 c, class_1297 s) {
+    /**
+     * The client's entity takes the place and look of the server's, keeping where it was as its previous place; it is on
+     * the ground when the block under its feet stops it.
+     */
+    private void suit(class_1297 c, class_1297 s) {
         c.field_6014 = c.method_23317(); c.field_6036 = c.method_23318(); c.field_5969 = c.method_23321();
         c.field_5982 = c.method_36454(); c.field_6004 = c.method_36455();
         c.method_5808(s.method_23317(), s.method_23318(), s.method_23321(), s.method_36454(), s.method_36455());
-        c.auSol = s.auSol;
+        class_2338 sous = class_2338.method_49637(s.method_23317(), s.method_23318() - 0.01, s.method_23321());
+        c.auSol = s.auSol || !method_8320(sous).method_26220(this, sous).method_1110();
         if (c instanceof class_1309 v && s instanceof class_1309 w) { v.field_6241 = w.field_6241; v.field_6283 = w.field_6283; }
     }
 

@@ -6,7 +6,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -27,12 +29,19 @@ final class Partie {
     }
 
     static String jouer(Path dir, String... lignes) throws IOException, InterruptedException {
+        return jouer(dir, List.of(), lignes);
+    }
+
+    /** The same, with system properties for the program (e.g. -Dpeon.train.gare=1). */
+    static String jouer(Path dir, List<String> proprietes, String... lignes) throws IOException, InterruptedException {
         // The mods in the order ./start has them (pack/pom.xml): 1000eyes first, then Peon.
         String[] entrees = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator);
         String cp = Stream.concat(Arrays.stream(entrees).filter(e -> !e.contains("peon" + File.separator + "target")),
                 Arrays.stream(entrees).filter(e -> e.contains("peon" + File.separator + "target"))).collect(Collectors.joining(File.pathSeparator));
-        Process p = new ProcessBuilder("java", "-Dpeon.mojang.api=http://127.0.0.1:9", "-Dpeon.mojang.session=http://127.0.0.1:9",
-                "-cp", cp, "host.Main").directory(dir.toFile()).redirectErrorStream(true).start();
+        List<String> commande = new ArrayList<>(List.of("java", "-Dpeon.mojang.api=http://127.0.0.1:9", "-Dpeon.mojang.session=http://127.0.0.1:9"));
+        commande.addAll(proprietes);
+        commande.addAll(List.of("-cp", cp, "host.Main"));
+        Process p = new ProcessBuilder(commande).directory(dir.toFile()).redirectErrorStream(true).start();
         try (OutputStream in = p.getOutputStream()) {
             in.write((String.join("\n", lignes) + "\n").getBytes(StandardCharsets.UTF_8));
         }
