@@ -31,7 +31,8 @@ class ClientEcransTest {
                 "press c", "wait 0.2", "click 255 170", "click 280 251", "tick 10", "screen"));
         String[] e = Partie.jouer(Partie.dossier(), l.toArray(String[]::new)).split("> (screen|hud)");
         assertTrue(e[1].contains("Kee, ta guide") && e[1].contains("Espace : suite"), e[1]);
-        assertTrue(e[1].matches("(?s).*@27,10 12\\.3\\dK\n.*"), e[1]);
+        // the cash plate (its figure catches up with the cash frame by frame) and the income under it
+        assertTrue(e[1].matches("(?s).*@27,10 [0-9.]+K\n  @27,22 \\+3/s\n.*"), e[1]);
         assertFalse(e[2].contains("Kee, ta guide"), e[2]);
         String[] titres = {"PeonMineScreen \"Coupe de la mine\"", "PeonButinScreen \"Sac de butin\"", "PeonAtelierScreen \"Atelier\"",
                 "PeonCompagnieScreen \"La Compagnie\"", "PeonScreen \"Peon\""};
