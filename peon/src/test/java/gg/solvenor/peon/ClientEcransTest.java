@@ -36,7 +36,7 @@ class ClientEcransTest {
         assertFalse(e[2].contains("Kee, ta guide"), e[2]);
         String[] titres = {"PeonMineScreen \"Coupe de la mine\"", "PeonButinScreen \"Sac de butin\"", "PeonAtelierScreen \"Atelier\"",
                 "PeonCompagnieScreen \"La Compagnie\"", "PeonScreen \"Peon\""};
-        String[] donnees = {"Ta mine rapporte +3/s", "0 objets trouvés", "+0%  →  +8%", "Contrats du jour", "Nouveau puits 2"};
+        String[] donnees = {"Ta mine rapporte +3/s", "objets trouvés en creusant", "+0%  →  +8%", "Contrats du jour", "Nouveau puits 2"};
         for (int i = 0; i < 5; i++) {
             assertTrue(e[3 + i].contains(titres[i]) && e[3 + i].contains(donnees[i]) && e[3 + i].matches("(?s).*12\\.3\\dK.*"), e[3 + i]);
         }
