@@ -532,6 +532,7 @@ public class Peon implements ModInitializer {
             PeonButin.envoyer(p, PeonState.get(server).of(p.method_5667()));
             PeonFilon.annonce(p, PeonState.get(server));
             var m = PeonState.get(server).of(p.method_5667());
+            PeonNet.envoie(p, new PeonNet.Confort(m.lot, m.autoVente));
             // un joueur coince dans un bloc est remis sur son carreau
             if (m.plot >= 0 && !p.method_51469().method_8587(p, p.method_5829().method_1011(1.0E-6))) {
                 var sp = PeonPlots.spawn(m.plot);

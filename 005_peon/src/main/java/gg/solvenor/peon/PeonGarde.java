@@ -83,7 +83,9 @@ public final class PeonGarde {
                     p.method_5477().getString());
         }
         faute(p, c, "CLICK");
-        // One CLICK costs five faults in all, so twelve of them reach FAUTES_EXPULSION.
+        // One CLICK costs five faults in all, so twelve of them reach FAUTES_EXPULSION. faute may
+        // already have kicked, and one kick is enough.
+        if (c.fautes >= FAUTES_EXPULSION) return;
         c.fautes += 4;
         if (c.fautes >= FAUTES_EXPULSION) expulse(p, c);
     }

@@ -198,12 +198,14 @@ public final class PeonMining {
         poussiere(level, pos, state, valeurBloc);
         PeonRecolte.lache(level, pos, player, state.method_26204());
         // The prime is read again after verse, so this hit's own deposit counts toward it.
-        if (PeonFilon.prime(player.field_13995, state.method_26204()) > 1.0)
+        if (PeonFilon.prime(player.field_13995, state.method_26204()) > 1.0) {
             PeonContrats.avance(player, m, PeonContrats.Forme.FILON, 1);
-        PeonQuetes.avance(player, m, PeonQuetes.But.FILON, 1);
-        if (pos.method_10264() < class_2338.method_10092(m.minePos).method_10264() + PeonMineBuilder.galleryY(1))
+            PeonQuetes.avance(player, m, PeonQuetes.But.FILON, 1);
+        }
+        if (pos.method_10264() < class_2338.method_10092(m.minePos).method_10264() + PeonMineBuilder.galleryY(1)) {
             PeonContrats.avance(player, m, PeonContrats.Forme.PROFOND, 1);
-        PeonQuetes.avance(player, m, PeonQuetes.But.PROFOND, 1);
+            PeonQuetes.avance(player, m, PeonQuetes.But.PROFOND, 1);
+        }
         // SERIE progress gets the whole current count, not 1 per hit.
         PeonContrats.avance(player, m, PeonContrats.Forme.SERIE, c.n);
         PeonQuetes.avance(player, m, PeonQuetes.But.MINER, 1);
@@ -228,8 +230,13 @@ public final class PeonMining {
         // la VEINE : passé un seuil de combo (ou au hasard), la roche se propage aux blocs voisins identiques
         int seuilVeine = Math.max(4, 12 - (int) (PeonAtelier.veine(m) * 100));
         // A faille hit never spreads a veine.
-        if (!faille && (c.n >= seuilVeine || player.method_59922().method_43058() < PeonAtelier.veine(m)))
-            gain += veine(level, player, m, pos, state, mult);
+        if (!faille && (c.n >= seuilVeine || player.method_59922().method_43058() < PeonAtelier.veine(m))) {
+            // la veine paie son bonus comme le coup lui-même
+            double bonus = veine(level, player, m, pos, state, mult);
+            gain += bonus;
+            m.cash += bonus;
+            m.totalEarned += bonus;
+        }
 
         // la FAILLE frappée éclate puis se déplace ; sans faille sur le front, on en place une
         if (faille) {

@@ -259,9 +259,9 @@ public final class PeonReperes {
                 orphelins(monde, origine, joueur.method_5667(), VIVANTS.getOrDefault(joueur.method_5667(), java.util.List.of()));
                 continue;
             }
-            PLANS.put(joueur.method_5667(), signature);
-            // Plan changé : on retire les anciens signes, on crée les nouveaux.
+            // Plan changé : on retire les anciens signes (et l'ancien plan), on crée les nouveaux.
             retire(joueur.method_5667());
+            PLANS.put(joueur.method_5667(), signature);
             java.util.List<Balise> vivants = new java.util.ArrayList<>();
             for (Pose pose : veut) {
                 class_8113.class_8122 entite = cree(monde, pose, joueur.method_5667());

@@ -74,7 +74,6 @@ public final class PeonSkinPremium {
             Skin s = chercher(nom);
             if (s == null) {
                 ECHECS.put(cle, System.currentTimeMillis());
-                CACHE.put(cle, AUCUN);
                 return;
             }
             // Cached before applying, so a later call for the same name skips the network.

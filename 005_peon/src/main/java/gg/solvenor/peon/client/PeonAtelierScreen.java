@@ -234,7 +234,7 @@ public class PeonAtelierScreen extends class_437 {
     @Override
     public boolean method_25404(int code, int scan, int mods) {
         // 256 is the Escape key code. The key that opens this screen also closes it.
-        if (code == 256 || PeonClient.openKey.method_1417(code, scan)) {
+        if (code == 256 || PeonClient.toucheAtelier.method_1417(code, scan)) {
             this.method_25419();
             return true;
         }

@@ -314,7 +314,7 @@ public class PeonButinScreen extends class_437 {
 	@Override
 	public boolean method_25404(int code, int scan, int mods) {
 		// 256 is GLFW's Escape key; the open key also closes the screen, so it works as a toggle.
-		if (code == 256 || PeonClient.openKey.method_1417(code, scan)) {
+		if (code == 256 || PeonClient.toucheButin.method_1417(code, scan)) {
 			this.method_25419();
 			return true;
 		}

@@ -294,7 +294,7 @@ public class PeonCompagnieScreen extends class_437 {
     @Override
     public boolean method_25404(int code, int scan, int mods) {
         // 256 is the GLFW Escape key code. The open key also toggles the screen shut.
-        if (code == 256 || PeonClient.openKey.method_1417(code, scan)) {
+        if (code == 256 || PeonClient.toucheCompagnie.method_1417(code, scan)) {
             this.method_25419();
             return true;
         }

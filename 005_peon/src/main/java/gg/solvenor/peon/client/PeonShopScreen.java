@@ -193,8 +193,7 @@ public class PeonShopScreen extends class_437 {
             // largeur 0 = zone pas encore dessinée
             if (z[2] == 0 || mx < z[0] || mx >= z[0] + z[2] || my < z[1] || my >= z[1] + z[3]) continue;
             sonneClic(true);
-            if (i == 6) ClientPlayNetworking.send(new PeonNet.Action(12, 0));
-            else if (i >= 3) ClientPlayNetworking.send(new PeonNet.Action(11, i - 3)); // achat conso
+            if (i >= 3) ClientPlayNetworking.send(new PeonNet.Action(11, i - 3)); // achat conso
             else {
                 // The pick row opens its own screen instead of sending an action.
                 if (i == 0) { field_22787.method_1507(new PeonPiocheScreen()); return true; }
