@@ -13,7 +13,8 @@ import java.util.stream.Stream;
 
 /**
  * A run of the program as ./start runs it, with both mods: the launcher in its own JVM, in a game folder of its own,
- * fed console lines; what it printed is returned. Peon's profile lookups point at a closed port of this machine.
+ * fed console lines; what it printed is returned. Peon's profile lookups point at a closed port of this machine,
+ * or at the given address.
  */
 final class Partie {
     private Partie() {}
@@ -27,11 +28,15 @@ final class Partie {
     }
 
     static String jouer(Path dir, String... lignes) throws IOException, InterruptedException {
+        return jouer("http://127.0.0.1:9", dir, lignes);
+    }
+
+    static String jouer(String mojang, Path dir, String... lignes) throws IOException, InterruptedException {
         // The mods in the order ./start has them (pack/pom.xml): 1000eyes first, then Peon.
         String[] entrees = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator);
         String cp = Stream.concat(Arrays.stream(entrees).filter(e -> !e.contains("peon" + File.separator + "target")),
                 Arrays.stream(entrees).filter(e -> e.contains("peon" + File.separator + "target"))).collect(Collectors.joining(File.pathSeparator));
-        Process p = new ProcessBuilder("java", "-Dpeon.mojang.api=http://127.0.0.1:9", "-Dpeon.mojang.session=http://127.0.0.1:9",
+        Process p = new ProcessBuilder("java", "-Dpeon.mojang.api=" + mojang, "-Dpeon.mojang.session=" + mojang,
                 "-cp", cp, "host.Main").directory(dir.toFile()).redirectErrorStream(true).start();
         try (OutputStream in = p.getOutputStream()) {
             in.write((String.join("\n", lignes) + "\n").getBytes(StandardCharsets.UTF_8));
