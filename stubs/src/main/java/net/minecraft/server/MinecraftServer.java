@@ -25,7 +25,8 @@ public class MinecraftServer {
     private final List<class_3218> mondes = new ArrayList<>();
     private final Queue<Runnable> taches = new ArrayDeque<>();
     private final Set<String> ops = new HashSet<>();
-    private boolean surLeFil = true;
+    private volatile boolean surLeFil = true;
+    private final Thread fil = Thread.currentThread();
     private int ticks;
     private float dureeMoyenne;
     private final class_3312 profils = new class_3312(dossierDuJeu().resolve("usercache.json"));
@@ -68,14 +69,14 @@ public class MinecraftServer {
     public void op(String nom) { ops.add(nom); }
 
     /** isOnThread */
-    public boolean method_18854() { return surLeFil; }
+    public boolean method_18854() { return surLeFil && Thread.currentThread() == fil; }
 
     /** Marks whether the caller is the server thread (false while packets arrive from the network). */
     public void surLeFil(boolean oui) { surLeFil = oui; }
 
     /** execute: run now on the server thread, else queue for the server thread. */
     public void execute(Runnable r) {
-        if (surLeFil) r.run();
+        if (method_18854()) r.run();
         else synchronized (taches) { taches.add(r); }
     }
 
