@@ -81,7 +81,8 @@ public final class Watcher {
      */
     public static String cle(class_2596<?> paquet) {
         class_8710 payload = payload(paquet);
-        if (payload != null) return payload.method_56479().comp_2242().toString();
+        // Cut to the 128 characters that the panel's payloads carry for a channel.
+        if (payload != null) return tronquer(payload.method_56479().comp_2242().toString(), 128);
         return paquet.method_55846().comp_2231().toString();
     }
 
@@ -560,7 +561,7 @@ public final class Watcher {
     private void noter(String genre, String joueur, String cle, String detail) {
         LOG.warn("[1000eyes] {} {} {} : {}", genre, joueur, cle, detail);
         synchronized (incidents) {
-            incidents.addLast(new Incident(System.currentTimeMillis(), joueur, genre, cle, detail));
+            incidents.addLast(new Incident(System.currentTimeMillis(), joueur, genre, cle, tronquer(detail, 160)));
             while (incidents.size() > 200) incidents.pollFirst();
             // Readers compare this version to see whether the journal has changed. It is bumped
             // under the same lock as the deque.

@@ -90,6 +90,15 @@ class PanneauTest {
     }
 
     @Test
+    void unIncidentTropLongNeCassePasLePanneau() throws Exception {
+        // a move far out (its coordinates printed whole) and a channel of 150 characters, both noted while the panel is open
+        String out = panneau("move Bob 1e300 64 0", "send Bob scalemod:" + "a".repeat(141), "tick 20", "key 53", "screen");
+        assertFalse(out.contains("String too big"), out);
+        String ecran = out.substring(out.lastIndexOf("> screen"));
+        assertTrue(ecran.contains("mouvement_invalide") && ecran.contains("scalemod:aaaa"), out);
+    }
+
+    @Test
     void sansPermissionLeServeurRefuse() throws Exception {
         String out = panneau("send Bob thousandeyes:action", "as Bob /eyes");
         assertTrue(out.contains("[Bob] [1000eyes] tu n'as pas la permission."), out);
