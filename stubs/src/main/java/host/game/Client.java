@@ -111,9 +111,9 @@ final class Client {
         try {
             class_634 reseau = mc.method_1562();
             if (reseau != null && !connexion.method_10758()) {
-                mc.reseau(null, null);
                 ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(reseau, mc);
                 mc.method_1507(new class_419(new class_442(), class_2561.method_43471("disconnect.lost"), connexion.raison()));
+                mc.reseau(null, null);
             }
             if (mc.field_1687 != null && connexion.method_10744() instanceof class_3244 jeu)
                 mc.field_1687.miroir(jeu.field_14140.method_51469(), jeu.field_14140, mc.field_1724);

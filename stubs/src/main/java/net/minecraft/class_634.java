@@ -28,8 +28,8 @@ public class class_634 {
     }
     public void liste(class_7828 retrait) { joueurs.removeIf(e -> retrait.joueurs().contains(e.method_2966().getId())); }
 
-    /** Sends a packet to the server. */
-    public void envoyer(class_2596<?> packet) { versServeur.accept(packet); }
+    /** Sends a packet to the server; a closed connection sends nothing. */
+    public void envoyer(class_2596<?> packet) { if (connexion.method_10758()) versServeur.accept(packet); }
 
     /** The player list. */
     public List<class_640> joueurs() { return joueurs; }

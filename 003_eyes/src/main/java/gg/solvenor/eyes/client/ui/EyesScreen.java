@@ -255,11 +255,10 @@ public class EyesScreen extends class_437 {
     // ====================================================================== réseau
 
     @Override
-    public void method_25419() {
-        // Dire au serveur d'arrêter d'envoyer le flux dès que l'écran se ferme.
+    public void method_25432() {
+        // Dire au serveur d'arrêter d'envoyer le flux dès que l'écran s'en va : fermé ou remplacé.
         ClientState.envoyer(ActionPayload.of("DESABONNER"));
-        // The unsubscribe is sent before the screen closes.
-        super.method_25419();
+        super.method_25432();
     }
 
     /**
