@@ -128,12 +128,17 @@ final class Client {
     /** A client tick. */
     void tick() { mc.tick(); }
 
-    /** screen, click, key, scroll, type, close; hud; press. */
+    /** screen, click, key, scroll, type, close; hud; labels; press. */
     void ligne(String[] m, String ligne) {
         class_437 ecran = mc.field_1755;
         if (m[0].equals("hud")) {
             System.out.println("hud:");
             for (String t : mc.rendu().hud()) System.out.println("  " + t);
+            return;
+        }
+        if (m[0].equals("labels")) {
+            System.out.println("labels:");
+            for (String t : mc.rendu().etiquettes()) System.out.println("  " + t);
             return;
         }
         if (m[0].equals("press")) {

@@ -124,7 +124,7 @@ public final class Jeu {
         }
         String[] m = ligne.split("\\s+");
         switch (m[0]) {
-            case "screen", "click", "key", "scroll", "type", "close", "hud", "press" -> client.ligne(m, ligne);
+            case "screen", "click", "key", "scroll", "type", "close", "hud", "labels", "press" -> client.ligne(m, ligne);
             case "as" -> {
                 String texte = ligne.substring(ligne.indexOf(m[1], 2) + m[1].length()).strip();
                 recevoir(m[1], texte.startsWith("/") ? new class_7472(texte.substring(1)) : new class_2797(texte));

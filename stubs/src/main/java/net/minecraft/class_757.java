@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -12,7 +13,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallbac
 /**
  * GameRenderer: each frame, the world seen from the local player (while there is one), the HUD over it, then the open
  * screen. A frame is drawn as if a second (20 ticks) had passed since the one before. It keeps the text that the HUD
- * and the screen drew in the last frame, and the post effect in use (whose passes draw no pixel).
+ * and the screen drew in the last frame, the name labels drawn in the world, and the post effect in use (whose passes
+ * draw no pixel).
  */
 public class class_757 {
     private static final Logger LOG = LoggerFactory.getLogger("GameRenderer");
@@ -26,7 +28,7 @@ public class class_757 {
     private class_279 field_4024;
     /** postProcessorEnabled */
     private boolean field_4013;
-    private List<String> hud = List.of(), ecran = List.of();
+    private List<String> hud = List.of(), ecran = List.of(), etiquettes = new ArrayList<>();
 
     public class_757(class_310 client) { this.client = client; }
 
@@ -55,6 +57,7 @@ public class class_757 {
         int mx = (int) (client.field_1729.method_1603() * w.method_4486() / w.method_4480());
         int my = (int) (client.field_1729.method_1604() * w.method_4502() / w.method_4507());
         class_332 contexte = new class_332();
+        etiquettes = new ArrayList<>();
         if (client.field_1687 != null) {
             if (client.field_1724 != null) camera.method_19321(client.field_1687, client.field_1724, false, false, tickCounter.method_60637(false));
             client.field_1769.dessine(this, camera, tickCounter);
@@ -71,6 +74,12 @@ public class class_757 {
 
     /** The texts the screen drew in the last frame. */
     public List<String> ecran() { return ecran; }
+
+    /** A name label drawn over an entity in the world. */
+    void etiquette(String texte) { etiquettes.add(texte); }
+
+    /** The name labels drawn in the world in the last frame. */
+    public List<String> etiquettes() { return etiquettes; }
 
     /** onCameraEntitySet: the post effect of the entity seen before is dropped. */
     public void method_3167(class_1297 entity) { field_4024 = null; }

@@ -362,14 +362,12 @@ public class Peon implements ModInitializer {
             // The panel, wagon, elevator and gallery checks compare this offset from the player's
             // own mine origin, so they only match positions in the player's own layout.
             class_2338 rel = touchePos.method_10059(class_2338.method_10092(m.minePos));
-            // une caisse ne s ouvre que sur sa propre parcelle
             var touche = world.method_8320(hit.method_17777());
             // The crate test uses the block actually hit, not the redirected one. The crate is
-            // looked up near that block, and it opens only if the offset lies within chezMoi's
-            // bounds.
+            // looked up near that block.
             if (touche.method_27852(PeonCaisses.CAISSE) || touche.method_27852(PeonGeants.COQUE)) {
                 PeonCaisses.CaisseEntity caisse = PeonCaisses.proche(world, hit.method_17777());
-                if (caisse != null && chezMoi(rel)) { PeonCaisses.ouvre(p, m, caisse); return class_1269.field_5812; }
+                if (caisse != null) { PeonCaisses.ouvre(p, m, caisse); return class_1269.field_5812; }
             }
             if (rel.equals(PeonWagon.POSTE)) { PeonWagon.vend(p, m, hit.method_17777()); sync(p, m); return class_1269.field_5812; }
             if (rel.equals(PeonMineBuilder.WAREHOUSE_PANEL)) {
@@ -528,7 +526,7 @@ public class Peon implements ModInitializer {
             class_3222 p = handler.method_32311();
             if (gg.solvenor.peon.PeonNpcs.isNpc(p.method_5667())) return;
             PeonSkinPremium.habiller(p);
-            PeonEquipe.diffuseA(p);
+            PeonEquipe.diffuse(server);
             PeonButin.envoyer(p, PeonState.get(server).of(p.method_5667()));
             PeonFilon.annonce(p, PeonState.get(server));
             var m = PeonState.get(server).of(p.method_5667());

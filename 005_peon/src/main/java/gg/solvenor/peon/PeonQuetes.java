@@ -120,7 +120,7 @@ public final class PeonQuetes {
         // rate at opening.
         double or = prime(m, q.rarete);
         m.cash += or; m.totalEarned += or; m.quetesFaites += 1;
-        m.gradePoints += 20L * (q.rarete + 1);
+        PeonGrades.gagne(p, m, 20L * (q.rarete + 1));
         // Cadeau selon la rareté : rien au commun, un objet tiré parmi deux au rare comme à l'épique.
         String cadeau = switch (Math.max(0, Math.min(2, q.rarete))) {
             case 1 -> p.method_59922().method_43056() ? "bombe_ressort" : "coffrefort";

@@ -274,7 +274,6 @@ public final class PeonSurface {
             for (int z = -6; z <= 6; z++) {
                 if (z == 0) {                              // le chemin
                     set(world, o, x, -1, z, PeonSols.CHEMIN);
-                    set(world, o, x, 0, z, PeonDecors.DECO_PAS_JAPONAIS);
                 } else {
                     set(world, o, x, -1, z, PeonSols.HERBE_FLEURIE);
                     // couronne fleurie irrégulière — décor vivant, pas strié régulier

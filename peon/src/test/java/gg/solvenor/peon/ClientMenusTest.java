@@ -8,19 +8,21 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /**
- * Peon's client mixins, reached where the game calls their targets: the tab list, the chat's tabs and copy, the pause
- * menu in place of the game's (its dream toggle kept in config/peon-client.properties), the disconnected screen with
- * its way back, the title screen and its Quit.
+ * Peon's client mixins, reached where the game calls their targets: a player's label, the tab list, the chat's tabs and
+ * copy, the pause menu in place of the game's (its dream toggle kept in config/peon-client.properties), the disconnected
+ * screen with its way back, the title screen and its Quit.
  */
 class ClientMenusTest {
 
     @Test
     void listeChatPauseDeconnexionEtTitre() throws Exception {
         Path dir = Partie.dossier();
-        String[] e = Partie.jouer(dir, "join Bob", "as Bob salut Dev", "press tab", "hud", "press t", "key 67 ctrl shift", "hud",
+        String[] e = Partie.jouer(dir, "join Bob", "labels", "as Bob salut Dev", "press tab", "hud", "press t", "key 67 ctrl shift", "hud",
                 "press escape", "press escape", "wait 0.2", "click 510 202", "screen",
                 "leave Dev", "wait 0.2", "screen", "click 230 262", "screen",
                 "press escape", "wait 0.2", "click 410 231", "wait 0.6", "screen", "click 320 313", "tick").split("> (screen|hud)");
+        // Bob, who joined after Dev, wears his grade over his head on Dev's client
+        assertTrue(e[0].contains("labels:\n  [Manœuvre] Bob\n"), e[0]);
         // the staff (Vendeur) is left out of the list
         assertTrue(e[1].contains("PEON") && e[1].contains("2 joueurs") && e[1].contains(" Bob\n") && !e[1].contains("Vendeur"), e[1]);
         assertTrue(e[2].contains("Discussion") && e[2].contains("Système") && e[2].contains("Bob › salut Dev") && e[2].contains("lignes copiées"), e[2]);

@@ -16,7 +16,10 @@ import net.minecraft.class_5455;
 
 import org.junit.jupiter.api.Test;
 
-/** A vein pays its bonus into the cash; the FILON and PROFOND quests advance only under their own conditions. */
+/**
+ * A vein pays its bonus into the cash; the FILON and PROFOND quests advance only under their own conditions; a finished
+ * quest's grade points cross a grade, which brings its chest.
+ */
 class VeineTest {
 
     @Test
@@ -24,11 +27,13 @@ class VeineTest {
         Path dir = Partie.dossier();
         Path etat = dir.resolve("world/data/peon_mines.dat");
         UUID bob = UUID.nameUUIDFromBytes("OfflinePlayer:Bob".getBytes(StandardCharsets.UTF_8));
-        // Bob comes with three quests open (and one click, so the start keeps his mine)
+        // Bob comes with three quests open, the MINER one of 20 hits, 20 grade points short of grade 1 (and one click,
+        // so the start keeps his mine)
         PeonState avant = new PeonState();
         avant.of(bob).clicks = 1;
+        avant.of(bob).gradePoints = 100;
         for (PeonQuetes.But b : List.of(PeonQuetes.But.FILON, PeonQuetes.But.PROFOND, PeonQuetes.But.MINER))
-            avant.of(bob).quetes.add(new PeonQuetes.Quete(b.ordinal(), 100, 0));
+            avant.of(bob).quetes.add(new PeonQuetes.Quete(b.ordinal(), b == PeonQuetes.But.MINER ? 20 : 100, 0));
         Files.createDirectories(etat.getParent());
         class_2487 racine = new class_2487();
         racine.method_10566("data", avant.method_75(new class_2487(), class_5455.STATIQUES));
@@ -43,6 +48,7 @@ class VeineTest {
         double montre = Pattern.compile("Série ×\\d+ +[0-9.]+× \\+(\\d+) 💰").matcher(out).results()
                 .mapToDouble(r -> Double.parseDouble(r.group(1))).sum();
         assertTrue(montre > 20 && m.cash >= montre, m.cash + " < " + montre + "\n" + out);
-        assertEquals(List.of(0, 0, 20), m.quetes.stream().map(q -> q.fait).toList(), out);
+        assertEquals(List.of(0, 0), m.quetes.stream().map(q -> q.fait).toList(), out);
+        assertEquals(1, m.coffres, out);
     }
 }
