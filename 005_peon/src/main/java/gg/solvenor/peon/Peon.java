@@ -140,10 +140,7 @@ public class Peon implements ModInitializer {
                 case 0 -> PeonButin.vendre(p, m, payload.id(), false);
                 case 1 -> PeonButin.vendreTout(p, m);
                 case 2 -> PeonButin.utiliser(p, m, payload.id());
-                case 3 -> {
-                    if (!PeonButin.ouvrirCoffre(p, m, true)) PeonSons.refus(p);
-                    else PeonButin.envoyer(p, m);
-                }
+                case 3 -> PeonButin.utiliser(p, m, "cle");
             }
             // Every accepted bag action ends with a full sync, including a refused chest opening.
             sync(p, m);
@@ -386,10 +383,6 @@ public class Peon implements ModInitializer {
                 newShaft(p, m);
                 return class_1269.field_5812;
             }
-            if (dansAscenseur(rel)) {
-                rideElevator(p);
-                return class_1269.field_5812;
-            }
             // Only open galleries have a live panel; a click on a closed gallery's panel position
             // falls through as unhandled.
             for (int i = 0; i < m.shafts.length; i++) {
@@ -397,6 +390,10 @@ public class Peon implements ModInitializer {
                     upgradeShaft(p, m, i);
                     return class_1269.field_5812;
                 }
+            }
+            if (dansAscenseur(rel)) {
+                rideElevator(p);
+                return class_1269.field_5812;
             }
             return class_1269.field_5811;
         });
@@ -574,6 +571,7 @@ public class Peon implements ModInitializer {
                     PeonMineBuilder.reveine(mine, o, i);
             }
             PeonFriche.retour(p, m);
+            boolean nouveau = m.totalEarned <= 0 && m.etape <= 0;
             // offline earnings + daily streak bonus
             if (m.lastSeenMs > 0) {
                 // Seconds since the last stamp. The gain uses the current income rate, and any
@@ -661,7 +659,7 @@ public class Peon implements ModInitializer {
                 PeonIcones.ensure(mine, o, p.method_5667());
             }
             // nouveau joueur : le choix de la langue d abord
-            if (m.totalEarned <= 0 && m.etape <= 0)
+            if (nouveau)
                 PeonNet.envoie(p, new PeonNet.OpenLangue());
             // A first-time player is placed at the opening arrival spot and gets the opening
             // welcome. A returning player gets the greeting and the plot spawn instead.

@@ -457,6 +457,7 @@ public final class PeonAscenseur {
         }
         // Le plancher de l'arrêt du haut.
         plancher(w, o, m, arrets(m) - 1, true);
+        PeonMolette.pose(w, o, m);
         LOG.info("[Peon] ascenseur {} pose ({} cases de coque)", nom, poses);
     }
 

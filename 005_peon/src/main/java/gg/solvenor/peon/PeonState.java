@@ -177,8 +177,8 @@ public class PeonState extends class_18 {
     public double objectifFilon;
     public boolean filonFait;
 
-    /** Parcelles que l'allée couvre déjà ; -1 tant que rien n'est noté. */
-    public int alleeBatie = -1;
+    /** Parcelles que l'allée couvre déjà ; -1 pour un état sauvé sans la clé. */
+    public int alleeBatie;
     /** 1 une fois l'effacement des bots fait : il ne se refait pas. */
     public int botsEffaces;
 

@@ -22,7 +22,8 @@ class ClientEcransTest {
     @Test
     void lesTouchesOuvrentLesEcransEtLesAchatsReviennent() throws Exception {
         // Dev's front (plot 0, origin -43 64 0): six hits pass the first tutorial step, and Kee speaks 20 ticks later
-        List<String> l = new ArrayList<>(List.of("/peon set Dev 12345", "move Dev -43 64 -11"));
+        // Dev, new, first closes the language screen that his join opens
+        List<String> l = new ArrayList<>(List.of("press escape", "/peon set Dev 12345", "move Dev -43 64 -11"));
         for (String b : new String[] {"-45 64", "-44 64", "-43 64", "-42 64", "-41 64", "-43 65"}) l.add("break Dev " + b + " -14");
         l.addAll(List.of("tick 25", "hud", "press space", "hud"));
         for (String k : new String[] {"c", "b", "v", "n", "m"}) l.addAll(ouvre(k));

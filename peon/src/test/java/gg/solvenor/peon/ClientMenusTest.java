@@ -17,7 +17,7 @@ class ClientMenusTest {
     @Test
     void listeChatPauseDeconnexionEtTitre() throws Exception {
         Path dir = Partie.dossier();
-        String[] e = Partie.jouer(dir, "join Bob", "as Bob salut Dev", "press tab", "hud", "press t", "key 67 ctrl shift", "hud",
+        String[] e = Partie.jouer(dir, "press escape", "join Bob", "as Bob salut Dev", "press tab", "hud", "press t", "key 67 ctrl shift", "hud",
                 "press escape", "press escape", "wait 0.2", "click 510 202", "screen",
                 "leave Dev", "wait 0.2", "screen", "click 230 262", "screen",
                 "press escape", "wait 0.2", "click 410 231", "wait 0.6", "screen", "click 320 313", "tick").split("> (screen|hud)");
@@ -30,7 +30,8 @@ class ClientMenusTest {
         // Quitter la mine leads to the title screen, whose Quit stops the game before the last line
         assertTrue(e[6].contains("Rejoindre Peon") && e[6].contains("Quitter") && !e[6].contains("> tick"), e[6]);
         assertTrue(Files.readString(dir.resolve("config/peon-client.properties")).contains("reve=false"));
-        String relance = Partie.jouer(dir, "press escape", "wait 0.2", "screen");
+        // Dev never dug: his mine is forgotten at the start, so he is new again and his language screen comes first
+        String relance = Partie.jouer(dir, "press escape", "press escape", "wait 0.2", "screen");
         assertTrue(relance.contains("Rêve : non"), relance);
     }
 }

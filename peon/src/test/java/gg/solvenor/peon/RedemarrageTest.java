@@ -16,7 +16,7 @@ class RedemarrageTest {
         Path dir = Partie.dossier();
         String premier = Partie.jouer(dir, "tick 371", "join Bob", "move Bob 43 64 -11", "break Bob 43 64 -14",
                 "/peon give Bob 12345", "join Zed");
-        assertTrue(premier.contains("remettre a plat") && premier.contains("avenue supposee"), premier);
+        assertTrue(premier.contains("remettre a plat") && premier.contains("avenue allongee de 0 a 1"), premier);
         assertTrue(Files.exists(dir.resolve("world/data/peon_mines.dat")), premier);
         String second = Partie.jouer(dir, "block Dev 61 64 -9", "join Bob", "as Bob /peon top", "as Dev /peon parcelle aller Zed");
         assertTrue(second.contains("block 61, 64, -9 in peon:carriere: Block{peon:personnage} {modele=maurice_ventes"), second);

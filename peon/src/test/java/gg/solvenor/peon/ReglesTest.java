@@ -65,7 +65,7 @@ class ReglesTest {
         assertTrue(lu.of(joue).contratPris[1] && !lu.of(joue).contratPris[0]);
         assertEquals(4, lu.alleeBatie);
         assertEquals(1, lu.botsEffaces);
-        assertEquals(-1, new PeonState().alleeBatie);
+        assertEquals(0, new PeonState().alleeBatie);
         assertEquals(1, lu.oublieLesVides(Set.of(present)));
         assertEquals(Set.of(joue, present, achete), lu.mines.keySet());
     }
