@@ -69,11 +69,16 @@ public class class_338 {
     /** toChatLineX */
     private double method_44722(double x) { return x / method_1814() - 4.0; }
 
-    /** getMessageLineIndex: the line under a point in chat coordinates, -1 for none. */
+    /** toChatLineY: in lines up from the chat's bottom, 40 pixels above the window's. */
+    private double method_44724(double y) {
+        return (field_2062.method_22683().method_4502() - y - 40.0) / (method_1814() * method_44752());
+    }
+
+    /** getMessageLineIndex: the line under a point in chat coordinates (x in pixels, y in lines), -1 for none. */
     private int method_44725(double chatLineX, double chatLineY) {
         if (!method_1819() || chatLineX < -4.0 || chatLineX > method_1811() + 4) return -1;
-        int i = (int) Math.floor(chatLineY / method_44752());
-        int n = Math.min(method_1813(), field_2064.size() - field_2066);
-        return i >= 0 && i < n ? i : -1;
+        if (chatLineY < 0 || chatLineY >= Math.min(method_1813(), field_2064.size())) return -1;
+        int i = (int) Math.floor(chatLineY + field_2066);
+        return i < field_2064.size() ? i : -1;
     }
 }

@@ -44,6 +44,8 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
     @Shadow public abstract double method_1814();
     @Shadow public abstract int method_44752();
     @Shadow protected abstract int method_44725(double x, double y);
+    @Shadow protected abstract double method_44722(double x);
+    @Shadow protected abstract double method_44724(double y);
 
     // Panneau derrière l'historique, puis translation du rendu vanilla (poussée ici, retirée dans peon$panelPop).
     @Inject(method = "method_1805", at = @At("HEAD"), cancellable = true)
@@ -189,7 +191,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
     @Override
     public String peon$copieSurvol(double sourisX, double sourisY) {
         // Negative or out-of-range means no line is under the mouse.
-        int i = method_44725(sourisX, sourisY);
+        int i = method_44725(method_44722(sourisX), method_44724(sourisY));
         if (i < 0 || i >= field_2064.size()) return null;
         int fin = i;
         while (fin < field_2064.size() - 1 && !field_2064.get(fin).comp_898()) fin++;
