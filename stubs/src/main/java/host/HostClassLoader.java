@@ -13,7 +13,7 @@ public final class HostClassLoader extends URLClassLoader {
 
     /** Packages loaded here (and transformed); everything else (JDK, Mixin, ASM, served libraries) comes from the parent. */
     private static final String[] ICI = {
-        "net.minecraft.", "net.fabricmc.", "com.mojang.", "xyz.nucleoid.", "gg.solvenor.", "host.game."
+        "net.minecraft.", "net.fabricmc.", "com.mojang.", "xyz.nucleoid.", "gg.solvenor.", "host.game.", "org.lwjgl.glfw."
     };
 
     static { ClassLoader.registerAsParallelCapable(); }
