@@ -23,6 +23,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2596;
 import net.minecraft.class_2703;
 import net.minecraft.class_2658;
+import net.minecraft.class_2675;
 import net.minecraft.class_2817;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -34,7 +35,9 @@ import net.minecraft.class_442;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_640;
+import net.minecraft.class_7438;
 import net.minecraft.class_7439;
+import net.minecraft.class_7591;
 import net.minecraft.class_7828;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
@@ -80,16 +83,19 @@ final class Client {
     }
 
     /**
-     * A packet from the server: a custom payload goes to its receiver, a message to the chat (or over the hotbar), the
-     * player list's changes to the tab list; the client keeps nothing else.
+     * A packet from the server: a custom payload goes to its receiver, a system message to the chat (or over the hotbar),
+     * a player's chat message to the chat (unsigned, marked not secure), particles to the particle manager, the player
+     * list's changes to the tab list; the client keeps nothing else.
      */
     private void recevoir(class_2596<?> paquet) {
         class_634 reseau = mc.method_1562();
         if (paquet instanceof class_2658 custom) ClientPlayNetworking.recevoir(fil(PayloadTypeRegistry.playS2C(), custom.comp_1646()));
         else if (paquet instanceof class_7439 message && message.comp_906()) mc.field_1705.method_1758(message.comp_763(), false);
         else if (paquet instanceof class_7439 message) mc.field_1705.method_1743().method_1812(message.comp_763());
+        else if (paquet instanceof class_7438 chat) mc.field_1705.method_1743().method_44811(chat.texte(), null, class_7591.NON_SECURISE);
         else if (paquet instanceof class_2703 ajout && reseau != null) reseau.liste(ajout);
         else if (paquet instanceof class_7828 retrait && reseau != null) reseau.liste(retrait);
+        else if (paquet instanceof class_2675 particules && reseau != null) reseau.method_11077(particules);
     }
 
     /** A payload crosses the wire: its codec for that way writes it into bytes, and reads it back on the other end. */
@@ -134,6 +140,7 @@ final class Client {
         if (m[0].equals("hud")) {
             System.out.println("hud:");
             for (String t : mc.rendu().hud()) System.out.println("  " + t);
+            for (String t : mc.field_1713.vivantes()) System.out.println("  " + t);
             return;
         }
         if (m[0].equals("press")) {

@@ -36,6 +36,8 @@ public class class_310 {
     public final class_309 field_1774 = new class_309(this);
     /** inGameHud */
     public final class_329 field_1705 = new class_329(this);
+    /** particleManager */
+    public final class_702 field_1713 = new class_702(this);
     /** worldRenderer */
     public final class_761 field_1769 = new class_761(this);
     private final class_757 rendu = new class_757(this);
@@ -94,11 +96,15 @@ public class class_310 {
         if (screen != null) screen.ouvre(this, fenetre.method_4486(), fenetre.method_4502());
     }
 
-    /** A client tick: the open screen, or in game the chat key, the HUD, then the mods' end-of-tick listeners. */
+    /**
+     * A client tick: the open screen, or in game the chat key, the HUD, in game the particles, then the mods'
+     * end-of-tick listeners.
+     */
     public void tick() {
         if (field_1755 != null) field_1755.method_25393();
         else if (field_1724 != null) while (field_1690.field_1890.method_1436()) method_1507(new class_408(""));
         field_1705.tick();
+        if (field_1687 != null) field_1713.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

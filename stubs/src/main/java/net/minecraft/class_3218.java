@@ -62,11 +62,16 @@ public class class_3218 extends class_1937 {
     /** iterateEntities */
     public Iterable<class_1297> method_27909() { return List.copyOf(entites); }
 
-    /** spawnParticles: sent to the players within 32 blocks; how many they were sent to. */
+    /** spawnParticles: sent to the players within 32 blocks (those with a client get them); how many they were sent to. */
     public <T extends class_2394> int method_14199(T effet, double x, double y, double z, int nombre,
             double dx, double dy, double dz, double vitesse) {
+        class_2675 paquet = new class_2675(effet, x, y, z, (float) dx, (float) dy, (float) dz, (float) vitesse, nombre);
         int n = 0;
-        for (class_3222 p : method_18456()) if (p.method_5649(x, y, z) < 32 * 32) n++;
+        for (class_3222 p : method_18456()) {
+            if (p.method_5649(x, y, z) >= 32 * 32) continue;
+            if (p.field_13987 != null && !p.field_13987.surCanal()) p.field_13987.method_14364(paquet);
+            n++;
+        }
         return n;
     }
 

@@ -44,9 +44,14 @@ public class class_3222 extends class_1657 {
     @Override public void method_7353(class_2561 message, boolean overlay) { recu(message, overlay); }
 
     /** What reaches the player's screen (chat, or the action bar when overlay). */
-    public void recu(class_2561 message, boolean overlay) {
+    public void recu(class_2561 message, boolean overlay) { recu(message, overlay ? " action bar] " : "] ", new class_7439(message, overlay)); }
+
+    /** sendChatMessage: what a player said, to this player's chat as a chat message. */
+    public void chat(class_2561 message) { recu(message, "] ", new class_7438(message)); }
+
+    private void recu(class_2561 message, String ou, class_2596<?> paquet) {
         if (field_13987 != null && field_13987.surCanal()) return;
-        System.out.println("[" + method_7334().getName() + (overlay ? " action bar] " : "] ") + message.getString());
-        if (field_13987 != null) field_13987.method_14364(new class_7439(message, overlay));
+        System.out.println("[" + method_7334().getName() + ou + message.getString());
+        if (field_13987 != null) field_13987.method_14364(paquet);
     }
 }

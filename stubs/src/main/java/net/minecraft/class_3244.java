@@ -39,7 +39,7 @@ public class class_3244 extends class_8609 implements class_5629 {
         class_2600.method_11073(packet, this, field_45012);
         if (!net.fabricmc.fabric.api.message.v1.ServerMessageEvents.ALLOW_CHAT_MESSAGE.invoker().allowChatMessage(
                 new class_7471(packet.comp_945()), field_14140, new class_2556.class_7602("chat", field_14140.method_5477()))) return;
-        field_45012.method_3760().method_43514(class_2561.method_43470("<" + field_14140.method_7334().getName() + "> " + packet.comp_945()), false);
+        field_45012.method_3760().chat(class_2561.method_43470("<" + field_14140.method_7334().getName() + "> " + packet.comp_945()));
     }
 
     /** onPlayerMove */

@@ -61,6 +61,12 @@ public class class_3324 {
         for (class_3222 p : new ArrayList<>(joueurs)) p.recu(message, overlay);
     }
 
+    /** broadcast: a player's chat message, to every player's chat. */
+    public void chat(class_2561 message) {
+        System.out.println("[chat] " + message.getString());
+        for (class_3222 p : new ArrayList<>(joueurs)) p.chat(message);
+    }
+
     /** sendCommandTree */
     public void method_14576(class_3222 player) { }
 }

@@ -37,6 +37,17 @@ public class class_634 {
     /** The connection is closed for that reason. */
     void ferme(class_2561 raison) { connexion.method_10747(raison); }
 
+    /** onParticle: the particles go to the particle manager, spread around the point with speeds at random. */
+    public void method_11077(class_2675 p) {
+        class_702 manager = class_310.method_1551().field_1713;
+        if (p.nombre() == 0) manager.method_3056(p.effet(), p.x(), p.y(), p.z(), p.vitesse() * p.dx(), p.vitesse() * p.dy(), p.vitesse() * p.dz());
+        for (int i = 0; i < p.nombre(); i++)
+            manager.method_3056(p.effet(), p.x() + HASARD.nextGaussian() * p.dx(), p.y() + HASARD.nextGaussian() * p.dy(), p.z() + HASARD.nextGaussian() * p.dz(),
+                    HASARD.nextGaussian() * p.vitesse(), HASARD.nextGaussian() * p.vitesse(), HASARD.nextGaussian() * p.vitesse());
+    }
+
+    private static final java.util.Random HASARD = new java.util.Random();
+
     /** sendChatMessage */
     public void method_45729(String content) { envoyer(new class_2797(content)); }
 

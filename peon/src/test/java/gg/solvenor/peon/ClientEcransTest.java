@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Peon's client as the local player Dev uses it: the keys open their screens with Dev's data, space passes Kee's line,
- * the HUD shows the cash plate, and the workshop and the mine screen buy from the server, whose answer comes back.
+ * the HUD shows the cash plate (and Peon's particles), and the workshop and the mine screen buy from the server, whose
+ * answer comes back.
  */
 class ClientEcransTest {
 
@@ -28,9 +29,12 @@ class ClientEcransTest {
         for (String k : new String[] {"c", "b", "v", "n", "m"}) l.addAll(ouvre(k));
         // the workshop's first lever (5K), then in the mine screen shaft 1's dig button and a new shaft (400)
         l.addAll(List.of("press v", "wait 0.2", "click 127 80", "tick 10", "screen", "press escape",
-                "press c", "wait 0.2", "click 255 170", "click 280 251", "tick 10", "screen"));
+                "press c", "wait 0.2", "click 255 170", "click 280 251", "tick 10", "screen", "tick 40", "hud"));
         String[] e = Partie.jouer(Partie.dossier(), l.toArray(String[]::new)).split("> (screen|hud)");
         assertTrue(e[1].contains("Kee, ta guide") && e[1].contains("Espace : suite"), e[1]);
+        // the step's coins and shock wave reach the client as Peon's particles, which die within 40 ticks
+        assertTrue(e[1].contains("particles peon:piece") && e[1].contains("particles peon:eclat"), e[1]);
+        assertFalse(e[10].contains("particles"), e[10]);
         // the cash plate (its figure catches up with the cash frame by frame) and the income under it
         assertTrue(e[1].matches("(?s).*@27,10 [0-9.]+K\n  @27,22 \\+3/s\n.*"), e[1]);
         assertFalse(e[2].contains("Kee, ta guide"), e[2]);

@@ -21,6 +21,12 @@ public final class ParticleFactoryRegistry {
     /** The type's particles are made by the factory made from its sprites. */
     public <T extends class_2394> void register(class_2396<T> type, PendingParticleFactory<T> factory) { fabriques.put(type, factory); }
 
+    /** The type's particle factory, made from its sprites; null when none was registered. */
+    public class_707<?> fabrique(class_2396<?> type, FabricSpriteProvider sprites) {
+        PendingParticleFactory<?> f = fabriques.get(type);
+        return f == null ? null : f.create(sprites);
+    }
+
     /** Makes a particle factory from the sprites of its type. */
     @FunctionalInterface
     public interface PendingParticleFactory<T extends class_2394> {
