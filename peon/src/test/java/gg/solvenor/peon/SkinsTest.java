@@ -26,10 +26,12 @@ class SkinsTest {
         ProfileService service = new ProfileService(0, List.of("Bob", "Notch", "jeb_", "Dinnerbone", "Grumm", "MHF_Steve"));
         try {
             String out = Partie.jouer("http://127.0.0.1:" + service.port(), Partie.dossier(),
-                    "wait 0.5", "join Zed", "wait 0.5", "/eyes liste", "join Bob", "wait 0.5", "/eyes liste");
+                    "wait 0.5", "join Zed", "wait 0.5", "/eyes liste", "join Bob", "wait 0.5", "/eyes liste", "wait 0.5", "/eyes liste",
+                    "wait 0.5", "/eyes liste");
             assertTrue(out.contains("[Peon] 5 skins charges"), out);
             // a player given a skin is shown again to the clients (player_info_remove, then _update): Bob, not Zed
-            // (every join adds its player to the lists with an update)
+            // (every join adds its player to the lists with an update); the list shows the 20 busiest channels, so the
+            // remove is looked for while its rate, measured once a second, is not yet back to 0
             int bob = out.indexOf("> join Bob");
             assertFalse(out.substring(0, bob).contains("minecraft:player_info_remove"), out);
             assertTrue(out.indexOf("minecraft:player_info_remove", bob) > 0, out);
