@@ -1045,13 +1045,6 @@ public class Peon implements ModInitializer {
                                         })))));
     }
 
-    /** Vrai si la position relative tient dans la parcelle (36 blocs autour de l origine). */
-    private static boolean chezMoi(class_2338 rel) {
-        // 36 on each side of the origin makes a 73 by 73 square; Y is not checked.
-        int demi = 36;
-        return Math.abs(rel.method_10263()) <= demi && Math.abs(rel.method_10260()) <= demi;
-    }
-
     private static boolean reposeUtile(UUID u) {
         long now = System.currentTimeMillis();
         // Both windows are checked before any stamp is written, and stamps are written only on
