@@ -146,9 +146,10 @@ public final class Watcher {
         j.total.entrants.incrementAndGet();
 
         // Set.add returns false for a key already present, so each unknown channel is reported
-        // once per player.
+        // at most once per player; past the first INCONNUS_LIBRES, at most one report every 2 s per player.
         if (paquet instanceof class_2817 custom && custom.comp_1647() instanceof class_8711) {
-            if (j.inconnusSignales.add(cle))
+            if (!j.inconnusSignales.contains(cle)
+                    && (j.inconnusSignales.size() < INCONNUS_LIBRES || rare("UNKNOWN|" + nom)) && j.inconnusSignales.add(cle))
                 noter("UNKNOWN", nom, cle, "channel sans handler cote serveur : mod client absent du serveur");
         }
 
@@ -162,7 +163,7 @@ public final class Watcher {
         // les commandes réservées aux admins déclarés
         if (paquet instanceof class_7472 commande && Sentinelle.commandeReservee(cfg, nom, commande.comp_808())) {
             drop(c, j);
-            noterSentinelle(nom, "commande reservee refusee : /" + Sentinelle.racine(commande.comp_808()));
+            noterRare("SENTINELLE", nom, "(sentinelle)", "commande reservee refusee : /" + Sentinelle.racine(commande.comp_808()));
             return false;
         }
 
@@ -348,6 +349,7 @@ public final class Watcher {
 
     private static final long GEL = 400;        // ms : un tick plus long que ça est un gel
     private static final long GRACE = 3_000;   // ms : durée de la grâce après un gel
+    private static final int INCONNUS_LIBRES = 8; // channels inconnus signalés sans frein, par joueur
 
     /** Appelée à chaque tick : après un tick trop long, ouvre une période de grâce. */
     public static void horloge() {
@@ -579,6 +581,15 @@ public final class Watcher {
         if (prev != null && now - prev < 2_000) return;
         dernierIncident.put(k, now);
         noter(genre, joueur, cle, detail);
+    }
+
+    /** Vrai au plus une fois toutes les 2 s pour cette clé. */
+    private boolean rare(String k) {
+        long now = System.currentTimeMillis();
+        Long prev = dernierIncident.get(k);
+        if (prev != null && now - prev < 2_000) return false;
+        dernierIncident.put(k, now);
+        return true;
     }
 
     private static String tronquer(String s, int n) {
