@@ -175,8 +175,13 @@ public final class EyesConfig {
                     return c;
                 }
             } catch (Exception e) {
-                // After this warning the code below writes the defaults over the unreadable file.
+                // After this warning the defaults are used in memory only; the unreadable file is left as it is.
                 Watcher.LOG.warn("[1000eyes] config illisible, on repart des valeurs par defaut : {}", e.toString());
+                EyesConfig d = new EyesConfig();
+                for (String n : Inspecteur.NOMS) {
+                    d.inspecteurs.put(n, true);
+                }
+                return d;
             }
         }
         EyesConfig c = new EyesConfig();
