@@ -77,17 +77,25 @@ public final class Portier {
             // Long arithmetic: 20 s gives 20,000 ms. With portierParIp = 4, a 5th accepted attempt
             // within those 20 s is refused.
             long fenetre = cfg.portierFenetreS * 1000L;
-            Deque<Long> d = PAR_IP.computeIfAbsent(ip(adresse), k -> new ArrayDeque<>());
-            synchronized (d) {
-                while (!d.isEmpty() && now - d.peekFirst() > fenetre) {
-                    d.pollFirst();
+            String cle = ip(adresse);
+            for (;;) {
+                Deque<Long> d = PAR_IP.computeIfAbsent(cle, k -> new ArrayDeque<>());
+                synchronized (d) {
+                    // A cleanup pass may have dropped d from the map before it was locked: take the current one.
+                    if (PAR_IP.get(cle) != d) {
+                        continue;
+                    }
+                    while (!d.isEmpty() && now - d.peekFirst() > fenetre) {
+                        d.pollFirst();
+                    }
+                    if (d.size() < cfg.portierParIp) {
+                        d.addLast(now);
+                    } else {
+                        refus(pseudo, adresse, d.size() + " tentatives en " + cfg.portierFenetreS + " s");
+                        return class_2561.method_43471("thousandeyes.kick.flot");
+                    }
                 }
-                if (d.size() < cfg.portierParIp) {
-                    d.addLast(now);
-                } else {
-                    refus(pseudo, adresse, d.size() + " tentatives en " + cfg.portierFenetreS + " s");
-                    return class_2561.method_43471("thousandeyes.kick.flot");
-                }
+                break;
             }
         }
         return null;
@@ -106,16 +114,19 @@ public final class Portier {
             return;
         }
         dernierMenage = now;
-        PAR_IP.entrySet().removeIf(e -> {
+        for (Map.Entry<String, Deque<Long>> e : PAR_IP.entrySet()) {
             Deque<Long> d = e.getValue();
             synchronized (d) {
                 // The 300,000 ms cutoff is fixed and does not follow portierFenetreS.
                 while (!d.isEmpty() && now - d.peekFirst() > 300_000L) {
                     d.pollFirst();
                 }
-                return d.isEmpty();
+                // Removed while locked, so a thread holding d always sees whether it is still mapped.
+                if (d.isEmpty()) {
+                    PAR_IP.remove(e.getKey(), d);
+                }
             }
-        });
+        }
     }
 
 }
