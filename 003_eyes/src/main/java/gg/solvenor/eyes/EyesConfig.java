@@ -17,8 +17,9 @@ import net.fabricmc.loader.api.FabricLoader;
  * Configuration persistante dans config/1000eyes.json.
  *
  * Des interrupteurs globaux, les limites par paquet, et les inspecteurs
- * derriere chacun un interrupteur du JSON. Sans fichier lisible, le jeu
- * complet des valeurs par defaut est ecrit sur le disque.
+ * derriere chacun un interrupteur du JSON. Sans fichier, ou avec un fichier
+ * vide, le jeu complet des valeurs par defaut est ecrit sur le disque ; un
+ * fichier illisible est garde tel quel et les defauts ne valent qu'en memoire.
  */
 public final class EyesConfig {
 
@@ -105,6 +106,9 @@ public final class EyesConfig {
                 }
             } catch (Exception e) {
                 Watcher.LOG.warn("[1000eyes] config illisible, on repart des valeurs par defaut : {}", e.toString());
+                EyesConfig d = new EyesConfig();
+                for (String n : Inspecteur.NOMS) d.inspecteurs.put(n, true);
+                return d;
             }
         }
         EyesConfig c = new EyesConfig();
