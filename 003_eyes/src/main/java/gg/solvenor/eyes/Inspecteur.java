@@ -143,8 +143,9 @@ public final class Inspecteur {
         }
         if (p instanceof class_2813 clic) {
             if (cfg.inspecte(SLOT)) {
-                // -999 is the lowest accepted slot and is let through along with 0..127.
-                if (clic.method_12192() < -999 || clic.method_12192() > 127) {
+                // -999 and -1 are accepted as is, along with 0..127.
+                if ((clic.method_12192() < 0 && clic.method_12192() != -999 && clic.method_12192() != -1)
+                        || clic.method_12192() > 127) {
                     return SLOT + "|ClickSlotC2SPacket slot=" + clic.method_12192();
                 }
                 if (clic.method_12193() < -1 || clic.method_12193() > 40) {
