@@ -108,7 +108,7 @@ public class VueAccueil extends Vue {
             couleur = 0xffff6b6b;
             Kit.carteRouge(ctx, x, top, w, hauteur);
         } else if (nbRecents > 0) {
-            verdict = "A REGARDER"; detail = nbRecents + " paquet" + (nbRecents > 1 ? "s" : "") + " douteux ces cinq dernieres minutes, tous jetes";
+            verdict = "A REGARDER"; detail = nbRecents + " paquet" + (nbRecents > 1 ? "s" : "") + " douteux ces cinq dernieres minutes" + (protection ? ", tous jetes" : ", aucun jete");
             couleur = 0xffffd56b;
             Kit.carteBleue(ctx, x, top, w, hauteur);
         } else {
