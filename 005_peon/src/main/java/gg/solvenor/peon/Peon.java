@@ -698,9 +698,10 @@ public class Peon implements ModInitializer {
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
             PeonNpcs.removeAllOwners();
             PeonFx.videFloaters();
-            // Clearing the flag lets a later session in the same process run ouvrirLaCarriere
-            // again.
+            // Clearing the flags lets a later session in the same process run ouvrirLaCarriere
+            // and repopulate the bots again.
             ouvert = false;
+            botsPoses = false;
         });
 
         // Logout: drop its profit texts and NPCs (mine persists; recreated on join).
