@@ -16,10 +16,10 @@ public class class_1661 implements class_1263 {
     @Override public class_1799 method_5438(int slot) { return slot >= 0 && slot < piles.length ? piles[slot] : class_1799.field_8037; }
     @Override public void method_5447(int slot, class_1799 stack) { piles[slot] = stack; }
 
-    /** insertStack: into the first empty main slot. */
+    /** insertStack: moves the stack into the first empty main slot, leaving it empty. */
     public boolean method_7394(class_1799 stack) {
         for (int i = 0; i < 36; i++) {
-            if (piles[i].method_7960()) { piles[i] = stack; return true; }
+            if (piles[i].method_7960()) { piles[i] = stack.method_7972(); stack.method_7939(0); return true; }
         }
         return false;
     }

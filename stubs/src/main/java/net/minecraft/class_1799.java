@@ -19,6 +19,13 @@ public final class class_1799 {
     public void method_7939(int n) { count = n; }
     public void method_7934(int n) { count -= n; }
 
+    /** copy: the same item, count and components in a new stack. */
+    public class_1799 method_7972() {
+        class_1799 c = new class_1799(item, count);
+        c.composants.valeurs.putAll(composants.valeurs);
+        return c;
+    }
+
     public class_9323 method_57353() { return composants; }
     public <T> T method_57824(class_9331<? extends T> type) { return composants.method_57829(type); }
     public <T> T method_57379(class_9331<? super T> type, T value) { return composants.poser(type, value); }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** ComponentMap */
 public class class_9323 {
-    private final Map<class_9331<?>, Object> valeurs = new HashMap<>();
+    final Map<class_9331<?>, Object> valeurs = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     public <T> T method_57829(class_9331<? extends T> type) { return (T) valeurs.get(type); }

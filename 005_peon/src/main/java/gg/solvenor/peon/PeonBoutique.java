@@ -172,18 +172,19 @@ public final class PeonBoutique {
         }
         m.cash -= prix;
         class_1799 pile = new class_1799(c.item(), c.lot());
+        class_2561 nom = pile.method_7964();
         if (c.sac()) {
             // rangé dans le sac sous l'identifiant de l'objet
             String id = class_7923.field_41178.method_10221(c.item()).method_12832();
             PeonButin.ajoute(m, id, c.lot());
             m.butinSale = true;
             PeonButin.envoyer(p, m);
-        } else if (!p.method_31548().method_7394(pile)) {
+        } else if (!p.method_31548().method_7394(pile) || !pile.method_7960()) {
             p.method_7328(pile, false);
         }
         // The count comes from c.lot() rather than from pile, which the inventory insert may have
         // used up.
-        annonce(p, class_2561.method_43469("peon.msg.got", String.valueOf(c.lot()), pile.method_7964()), OR);
+        annonce(p, class_2561.method_43469("peon.msg.got", String.valueOf(c.lot()), nom), OR);
         p.method_17356(class_3417.field_15197, class_3419.field_15248, 0.8f, 1.2f);
         p.method_17356(class_3417.field_26980, class_3419.field_15248, 0.5f, 1.6f);
     }
