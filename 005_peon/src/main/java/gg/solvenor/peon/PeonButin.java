@@ -412,7 +412,7 @@ public final class PeonButin {
                 PeonTuto.geste(joueur, mine, PeonTuto.Geste.SAUTER);
                 if (id.equals("implosion")) {
                     // 3 à 6 coups bonus au centre
-                    for (int i = 0; i < 3 + joueur.method_59922().method_43048(4); i++) coup(joueur, mine, centre, true);
+                    for (int i = 0, nb = 3 + joueur.method_59922().method_43048(4); i < nb; i++) coup(joueur, mine, centre, true);
                     Peon.avis(joueur, 0, "peon.outil.implosion", "", "", "");
                 }
                 if (id.equals("bombe_gemme")) {
