@@ -183,7 +183,10 @@ public final class PeonCaisses {
             if (dt == 20) c.monde().method_8396(null, c.pos(), class_3417.field_14982,
                 class_3419.field_15245, 0.9f, 0.9f);
             // The reward is drawn only if the player is online at that exact tick.
-            if (dt == T_REVELE && p != null) revele(srv, p, c);
+            if (dt == T_REVELE) {
+                if (p != null) revele(srv, p, c);
+                else PeonButin.ajoute(PeonState.get(srv).of(c.joueur()), cle(c.tier()), 1);
+            }
             // Closing clears the open time on the chest, if the chest is still there, and ends the
             // entry.
             if (dt >= T_FERME) {
@@ -328,7 +331,9 @@ public final class PeonCaisses {
         public int quart() { return quart; }
         public long ouvertA() { return ouvertA; }
         /** L'ouverture est-elle encore en cours ? */
-        public boolean ouverte() { return ouvertA >= 0; }
+        public boolean ouverte() {
+            return ouvertA >= 0 && (field_11863 == null || field_11863.method_8510() - ouvertA < T_FERME);
+        }
 
         public void regle(int t, int q) {
             tier = Math.max(0, Math.min(NB - 1, t));
