@@ -93,7 +93,7 @@ public final class PeonContrats {
                     : m.contratFait[i] + combien;
             if (m.contratFait[i] >= but) {
                 p.method_7353(net.minecraft.class_2561.method_43469("peon.contrat.pret",
-                        net.minecraft.class_2561.method_43471("peon.contrat." + f.name().toLowerCase())
+                        net.minecraft.class_2561.method_43471("peon.contrat." + f.name().toLowerCase(java.util.Locale.ROOT))
                                 .method_27692(net.minecraft.class_124.field_1065)), true);
                 PeonSons.classement(p);
             }
