@@ -53,6 +53,8 @@ public final class PeonEffaceur {
 
     /** Établit la liste des parcelles et des chunks à remettre à plat. */
     public static void preparer(MinecraftServer server) {
+        A_FAIRE.clear(); ZONES.clear();
+        lance = false; fini = false; faits = 0;
         PeonState st = PeonState.get(server);
         // botsEffaces is set only after the last chunk, so a finished erase never starts again.
         if (st.botsEffaces != 0) { fini = true; return; }
