@@ -132,7 +132,7 @@ public final class PeonFaille {
         var d = class_1299.field_42457.method_5883(w);
         if (d != null) d.method_5780(TAG);
         if (d != null) {
-            double dx = pos.method_10263() + 0.5, dy = pos.method_10264() + 0.5, dz = pos.method_10260() + 0.56; // légèrement devant la paroi, côté sud
+            double dx = pos.method_10263() + 0.5, dy = pos.method_10264() + 0.5, dz = pos.method_10260() + 1.06; // légèrement devant la paroi, côté sud
             d.method_5808(dx, dy, dz, 0, 0);
             d.method_5780(TAG);
             class_2487 nbt = d.method_5647(new class_2487());
