@@ -127,8 +127,9 @@ public final class PeonGains {
         // even after the counter wraps negative.
         int c = CURSEUR.merge(p.method_5667(), 1, Integer::sum);
         Vol v = vivier[Math.floorMod(c, VIVIER)];
-        // entité retirée du monde : rien à montrer
-        return (v.e == null || v.e.method_31481()) ? null : v;
+        // entité retirée du monde : on en recrée une pour ce volatile
+        if (v.e == null || v.e.method_31481()) v.e = creer(w, p);
+        return v.e == null ? null : v;
     }
 
     private static class_8113.class_8123 creer(class_3218 w, class_3222 p) {
