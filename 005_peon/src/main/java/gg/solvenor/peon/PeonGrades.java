@@ -72,7 +72,7 @@ public final class PeonGrades {
         // A zero or negative credit changes nothing.
         if (points <= 0) return;
         // The grade is compared before and after crediting. A credit that crosses several grades
-        // triggers one celebration and one chest.
+        // triggers one celebration and one chest per grade crossed.
         int avant = gradeDe(mine.gradePoints);
         mine.gradePoints += points;
         int apres = gradeDe(mine.gradePoints);
@@ -89,7 +89,7 @@ public final class PeonGrades {
         joueur.method_51469().method_14199(PeonParticules.PIECE, joueur.method_23317(), joueur.method_23318() + 1.2, joueur.method_23321(), 50, 0.9, 0.7, 0.9, 0.4);
 
         // Le coffre de grade.
-        mine.coffres++;
+        mine.coffres += apres - avant;
         mine.butinSale = true;
     }
 
