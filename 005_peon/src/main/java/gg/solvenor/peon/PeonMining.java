@@ -371,11 +371,11 @@ public final class PeonMining {
     private static void creuse(class_3218 level, class_2338 pos, class_2680 etat, int repousseTicks, int delai) {
         var c = new Cassure();
         c.level = level; c.pos = pos.method_10062(); c.etat = etat; c.repousse = repousseTicks;
-        c.restant = delai; c.phase = 0;
+        c.restant = delai; c.phase = 0; c.id = idFissure--;
         CASSURES.add(c);
     }
 
-    private static final class Cassure { class_3218 level; class_2338 pos; class_2680 etat; int repousse; int restant; int phase; }
+    private static final class Cassure { class_3218 level; class_2338 pos; class_2680 etat; int repousse; int restant; int phase; int id; }
     private static final List<Cassure> CASSURES = new ArrayList<>();
     private static int idFissure = -1000;
 
@@ -389,20 +389,21 @@ public final class PeonMining {
             if (--c.restant > 0) continue;
             switch (c.phase) {
                 case 0 -> {                                                  // 1re fissure
-                    // Each crack call takes a fresh id, counting down from -1000.
-                    c.level.method_8517(idFissure--, c.pos, 4);
+                    // Each cassure takes its own id, counting down from -1000.
+                    c.level.method_8517(c.id, c.pos, 4);
                     c.restant = 1;
                 }
                 case 1 -> {                                                  // 2e fissure
-                    c.level.method_8517(idFissure--, c.pos, 7);
+                    c.level.method_8517(c.id, c.pos, 7);
                     c.restant = 1;
                 }
                 case 2 -> {                                                  // presque brisée
-                    c.level.method_8517(idFissure--, c.pos, 9);
+                    c.level.method_8517(c.id, c.pos, 9);
                     c.restant = 1;
                 }
                 default -> {                                                 // le bloc tombe
                     it.remove();
+                    c.level.method_8517(c.id, c.pos, -1);
                     // A position that is already empty is dropped without a regrowth entry.
                     if (c.level.method_8320(c.pos).method_26215()) break;
                     c.level.method_8501(c.pos, class_2246.field_10124.method_9564());
@@ -516,7 +517,8 @@ public final class PeonMining {
         long now = System.currentTimeMillis();
         for (Map.Entry<UUID, Combo> e : COMBOS.entrySet()) {
             Combo c = e.getValue();
-            if (c.n <= 0 || now - c.dernier <= FENETRE_MS) continue;
+            if (c.n <= 0 || now - c.dernier <= FENETRE_MS
+                    + (long) (PeonAtelier.combo(PeonState.get(server).of(e.getKey())) * 1000)) continue;
             class_3222 p = server.method_3760().method_14602(e.getKey());
             // Only counts of 5 or more get the lost message and sound, but every expired count is
             // zeroed. The map entry itself stays until oublie.
