@@ -73,6 +73,14 @@ public final class PeonMolette {
     private static void poseUne(class_3218 w, class_2338 p) {
         // Tries up to three spots. If all three hold something that is neither a borne nor empty,
         // nothing is placed.
+        for (int i = 0; i <= 2; i++) {   // une borne déjà posée sur l'une des trois positions
+            class_2338 q = p.method_10069(i, 0, 0);
+            class_2680 s = w.method_8320(q);
+            if (s.method_27852(BLOC)) {
+                if (s.method_11654(QUART) != 0) w.method_8501(q, s.method_11657(QUART, 0));
+                return;
+            }
+        }
         for (int i = 0; i <= 2; i++) {   // la position, puis les deux suivantes en x
                     class_2338 q = p.method_10069(i, 0, 0);
                     class_2680 s = w.method_8320(q);
