@@ -116,6 +116,12 @@ public final class PeonParcelle {
         // The plot is 57 x 57 columns (-28 to 28). The 8-column margin brings the total to 73 x
         // 73.
         int bord = demi + 8;
+        // This clears y 0 to 14 over every column before any surface or decor, so earlier builds
+        // vanish but the flowers, trees and hedges set below survive. montagne refills behind the
+        // wall afterwards.
+        for (int dx = -bord; dx <= bord; dx++)
+            for (int dz = -bord; dz <= bord; dz++)
+                for (int y = 0; y <= 14; y++) w.method_8652(o.method_10069(dx, y, dz), class_2246.field_10124.method_9564(), 18);
         for (int dx = -bord; dx <= bord; dx++) {
             for (int dz = -bord; dz <= bord; dz++) {
                 boolean chezSoi = Math.abs(dx) <= demi && Math.abs(dz) <= demi;
@@ -148,10 +154,6 @@ public final class PeonParcelle {
                 }
                 // The floor sits one below the rock, at y -53.
                 w.method_8652(o.method_10069(dx, -PROFONDEUR - 1, dz), class_2246.field_9987.method_9564(), 18);
-                // This clears from the surface up to y 14 before any decor, so earlier builds
-                // vanish but the flowers and hedges set below survive. montagne refills behind the
-                // wall afterwards.
-                for (int y = h; y <= 14; y++) w.method_8652(o.method_10069(dx, y, dz), class_2246.field_10124.method_9564(), 18);
                 // Abords : fleurs et arbres epars.
                 if (!chezSoi) {
                     // Reads back the surface just set, so path columns get neither flowers nor
@@ -160,7 +162,7 @@ public final class PeonParcelle {
                     // The offsets give a different noise value here than surface() gets for the
                     // same column.
                     int vb = bruitSol(dx + 977, dz - 431);
-                    if (sol && vb % 6 == 0) {
+                    if (sol && vb % 6 == 0 && w.method_8320(o.method_10069(dx, 0, dz)).method_26215()) {
                         // Cases 4 and 5 both fall to default, so that tuft is twice as likely as
                         // each other flower.
                         net.minecraft.class_2248 t = switch ((vb / 6) % 6) { case 0 -> PeonDecors.DECO_MARGUERITES;
