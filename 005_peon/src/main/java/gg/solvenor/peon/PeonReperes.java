@@ -313,8 +313,9 @@ public final class PeonReperes {
         // Les signes d'un autre propriétaire sont exclus.
         for (class_1297 e : monde.method_8333(null, boite, entite -> {
             // An entity passes if it carries the common tag and no other player's owner tag; signs
-            // with no owner tag, such as the ones valide() makes, pass too.
+            // with no owner tag pass too, except the live ones valide() makes.
             if (!entite.method_5752().contains("peon_repere")) return false;
+            if (EPHEMERES.containsKey(entite)) return false;
             for (String tag : entite.method_5752())
                 if (tag.startsWith("peon_repere_") && !tag.equals(mien)) return false;
             return true;
