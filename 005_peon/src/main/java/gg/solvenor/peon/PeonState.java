@@ -282,6 +282,7 @@ public class PeonState extends class_18 {
             c.method_10570("contratPris", pris);
             c.method_10544("gradePoints", m.gradePoints);
             c.method_10549("gradeReste", m.gradeReste);
+            c.method_10544("effortFin", m.effortFin);
             c.method_10544("effortPret", m.effortPret);
             list.add(c);
         });
@@ -366,6 +367,7 @@ public class PeonState extends class_18 {
             }
             m.gradePoints = c.method_10537("gradePoints");
             m.gradeReste = c.method_10574("gradeReste");
+            m.effortFin = c.method_10537("effortFin");
             m.effortPret = c.method_10537("effortPret");
             // Resized to the current PeonAtelier.NB. Extra saved entries are dropped and missing
             // ones stay 0.
