@@ -127,6 +127,10 @@ public final class PeonStyles {
         class_3218 w = PeonWorlds.shared(p.field_13995);
         class_2338 o = class_2338.method_10092(m.minePos);
         poser(w, o, m.style);
+        if (m.elevatorLvl > 0)
+            for (int dx = 0; dx <= 1; dx++)
+                for (int dz = 0; dz <= 1; dz++)
+                    w.method_8501(o.method_10069(dx, -1, dz), class_2246.field_10124.method_9564());
 
         Dallage d = de(m.style);
         class_2561 annonce = class_2561.method_43470("✦ ")
