@@ -104,7 +104,7 @@ public final class PeonSurface {
         set(world, o, 0, ym + 1, 1, class_2246.field_23985);
         set(world, o, 1, ym + 1, 0, class_2246.field_23985);
         // Colonne qui descend du sommet jusqu'au sol, dans le trou.
-        for (int y = 0; y <= ym; y++) {
+        for (int y = 0; y < ym; y++) {
             set(world, o, 1, y, 1, class_2246.field_23985);
         }
 
@@ -119,7 +119,7 @@ public final class PeonSurface {
         set(world, o, 3, H + 1, 3, class_2246.field_16541);
 
         // Bloc accroché sous le sommet, contre un montant.
-        world.method_8501(o.method_10069(-1, H - 1, 2), class_2246.field_16332.method_9564()
+        world.method_8501(o.method_10069(-1, H - 1, 3), class_2246.field_16332.method_9564()
                 .method_11657(class_3709.field_16326, class_3867.field_17099));
     }
 
