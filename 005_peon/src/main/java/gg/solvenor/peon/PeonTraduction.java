@@ -299,8 +299,7 @@ public final class PeonTraduction {
                         while (mm.find()) codes.add(mm.group(1));
                         // Une réponse sans aucun code ne vide pas la liste.
                         if (!codes.isEmpty() && !codes.equals(CHARGEES)) {
-                            CHARGEES.clear();
-                            CHARGEES.addAll(codes);
+                            CHARGEES = java.util.Set.copyOf(codes);
                             LOG.info("[traduction] langues chargees par le moteur : {}",
                                     String.join(" ", new java.util.TreeSet<>(CHARGEES)));
                         }
@@ -334,7 +333,7 @@ public final class PeonTraduction {
     }
 
     /** Codes annoncés par /languages ; vide = on s'en tient à CFG.langues. */
-    private static final java.util.Set<String> CHARGEES = new java.util.HashSet<>();
+    private static volatile java.util.Set<String> CHARGEES = java.util.Set.of();
 
     private static boolean connue(String code) {
         // Once the engine has announced its languages, CFG.langues is no longer consulted.
@@ -546,7 +545,8 @@ public final class PeonTraduction {
             synchronized (CACHE) { enCache = CACHE.get(cle); }
             if (enCache != null) {
                 for (net.minecraft.class_3222 p : g.getValue())
-                    p.method_7353(avecDrapeau(source, ligne.apply(enCache), texte), false);
+                    p.method_7353(avecDrapeau(source, ligne.apply(enCache),
+                            enCache.equals(texte) ? null : texte), false);
                 continue;
             }
             java.util.List<UUID> ids = new java.util.ArrayList<>();
