@@ -87,9 +87,9 @@ public final class PeonTrain {
     if (t < ARRIVEE) {
       // Approche ralentie : 90 blocs avant le quai.
       double u = (double) t / ARRIVEE;
-      double doux = 1 - Math.cos(u * Math.PI / 2);
-      // The 1 - cos curve starts flat: halfway through the approach doux is about 0.29, so the
-      // train is still about 64 blocks short.
+      double doux = Math.sin(u * Math.PI / 2);
+      // The sine curve ends flat: halfway through the approach doux is about 0.71, so the
+      // train is still about 26 blocks short.
       return QUAI_Z - 90 + 90 * doux;
     }
     if (t < QUAI) return QUAI_Z;
