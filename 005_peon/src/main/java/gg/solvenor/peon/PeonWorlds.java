@@ -38,8 +38,8 @@ public final class PeonWorlds {
 	 * Le monde partagé : créé au premier appel, puis redonné à chaque appel.
 	 */
 	public static class_3218 shared(MinecraftServer server) {
-		// Opened once as the persistent world "peon:carriere", then reused by every later call.
-		if (handle == null) {
+		// Opened once per server as the persistent world "peon:carriere", then reused by every later call.
+		if (handle == null || handle.asWorld().method_8503() != server) {
 			// The flat layers, bottom to top, stack 1 + 24 + 98 + 4 + 1 = 128 blocks.
 			var config = new RuntimeWorldConfig()
 					.setDimensionType(class_7134.field_37666)
