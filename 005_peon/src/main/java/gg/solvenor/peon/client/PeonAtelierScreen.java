@@ -174,7 +174,8 @@ public class PeonAtelierScreen extends class_437 {
     private static String fmt(double v) {
         // Whole values print without decimals. String.format uses the default locale, so the
         // decimal separator may be a comma.
-        return v == Math.floor(v) ? String.valueOf((int) v) : String.format("%.1f", v);
+        double r = Math.round(v * 10) / 10.0;
+        return r == Math.floor(r) ? String.valueOf((int) r) : String.format("%.1f", r);
     }
 
     private void bandeau(class_332 ctx, int x, int y, int w, int h) {
