@@ -72,6 +72,7 @@ public final class PeonAutoTest {
         mc.field_1724.method_36456(lacet);
         mc.field_1724.method_36457(0.0F);
         mc.field_1724.field_5982 = lacet;
+        mc.field_1724.field_6004 = 0.0F;
         mc.field_1724.field_6241 = lacet;
     }
 
@@ -82,7 +83,7 @@ public final class PeonAutoTest {
 
         // Reglages de prise de vue, puis jour clair.
         e("aucune", () -> {
-            mc.field_1690.method_42473().method_41748(12.0);
+            mc.field_1690.method_42473().method_41748(1.0);
             mc.field_1690.field_1842 = false;
             mc.field_1690.field_1837 = false;
         }, 40);
@@ -165,7 +166,7 @@ public final class PeonAutoTest {
         photoMonde("09_galerie", 20);
 
         // Le monde d'abord : un mineur, champ de vision resserre.
-        e("aucune", () -> mc.field_1690.method_41808().method_41748(20), 10);
+        e("aucune", () -> mc.field_1690.method_41808().method_41748(30), 10);
         e("aucune", () -> regardeUnMineur(), 25);
         photoMonde("05_mineur", 10);
         e("aucune", () -> mc.field_1690.method_41808().method_41748(70), 10);
