@@ -214,7 +214,7 @@ public final class PeonCiel {
                     (float) (Math.cos(el) * Math.sin(az)));
             Vector3f c = new Vector3f(dir).mul(R);
             Vector3f u = new Vector3f(-(float) Math.sin(az), 0, (float) Math.cos(az));
-            Vector3f v = new Vector3f(dir).cross(u).normalize();
+            Vector3f v = new Vector3f(u).cross(dir).normalize();
             float w = p[2], h = p[3];
             // corps de base (gris lumineux tirant sur le bleu)
             disque(vue, c, u, v, w, h, 0.96f, 0.90f, 0.96f, 0.80f, 0.22f);
