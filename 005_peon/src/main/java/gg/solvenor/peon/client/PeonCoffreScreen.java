@@ -71,6 +71,20 @@ public class PeonCoffreScreen extends class_437 {
 		return Math.min(1F, (System.currentTimeMillis() - depuis) / (float) DUREE);
 	}
 
+	/** Degrade de gauche a droite, colonne par colonne. */
+	private static void degradeHorizontal(class_332 ctx, int x1, int y1, int x2, int y2, int gauche, int droite) {
+		int w = x2 - x1;
+		for (int x = 0; x < w; x++) {
+			float f = w > 1 ? x / (float) (w - 1) : 0F;
+			int c = 0;
+			for (int s = 0; s < 32; s += 8) {
+				int a = (gauche >>> s) & 0xFF, b = (droite >>> s) & 0xFF;
+				c |= Math.round(a + (b - a) * f) << s;
+			}
+			ctx.method_25294(x1 + x, y1, x1 + x + 1, y2, c);
+		}
+	}
+
 	@Override
 	public void method_25394(class_332 ctx, int mx, int my, float delta) {
 		ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xB0000000);
@@ -124,8 +138,8 @@ public class PeonCoffreScreen extends class_437 {
 			ctx.method_51448().method_22909();
 		}
 		ctx.method_44380();
-		ctx.method_25296(fx, fy, fx + 30, fy + fh, 0xE0000000, 0x00000000);
-		ctx.method_25296(fx + fenetre - 30, fy, fx + fenetre, fy + fh, 0x00000000, 0xE0000000);
+		degradeHorizontal(ctx, fx, fy, fx + 30, fy + fh, 0xE0000000, 0x00000000);
+		degradeHorizontal(ctx, fx + fenetre - 30, fy, fx + fenetre, fy + fh, 0x00000000, 0xE0000000);
 		for (int k = 0; k < 5; k++) {
 			ctx.method_25294(centre - k, fy - 2 + k, centre + k + 1, fy - 1 + k, 0xFFF7BD57);
 			ctx.method_25294(centre - k, fy + fh + 1 - k, centre + k + 1, fy + fh + 2 - k, 0xFFF7BD57);
