@@ -106,7 +106,7 @@ public class PeonCompagnieScreen extends class_437 {
             g.method_51439(this.field_22793, class_2561.method_43471("peon.quete.aucune"), x + 10, cy + 6, -4741176, false);
             return;
         }
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < Math.min(3, n); i++) {
             int ly = cy + i * PAS_QUETE;
             // Rarity is clamped to 0..2, so an unknown value takes the nearest tint.
             int rar = Math.max(0, Math.min(2, qRaretes[i]));
