@@ -25,6 +25,7 @@ import net.minecraft.class_7833;
 import net.minecraft.class_827;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -140,6 +141,7 @@ public class PeonGeantRenderer implements class_827<PeonGeants.AncreEntity> {
 
         class_2960 tex = class_2960.method_60655("peon", "textures/geant/" + nom + ".png");
         class_4588 vc = vcp.getBuffer(class_1921.method_23576(tex));
+        Matrix4f base = new Matrix4f(ms.method_23760().method_23761());
 
         ms.method_22903();
         // 1. DÉCALAGES de l'ancre.
@@ -165,6 +167,9 @@ public class PeonGeantRenderer implements class_827<PeonGeants.AncreEntity> {
 
         class_4587.class_4665 entree = ms.method_23760();
         Matrix4f mat = entree.method_23761();
+        // Passage du repère du maillage (décalages, échelle, rotation) au repère de l'origine.
+        Matrix4f place = base.invert().mul(mat);
+        Vector3f centre = new Vector3f(), dir = new Vector3f();
 
         float[] s = m.sommets();
         byte[] faces = m.faces();
@@ -188,12 +193,13 @@ public class PeonGeantRenderer implements class_827<PeonGeants.AncreEntity> {
         // avec une phase propre à chaque origine.
         boolean feuillage = PeonGeants.estArbre(nom);
         // At least 1, so a flat mesh does not divide by zero.
-        float phase = 0f, ampl = 0f, hMax = Math.max(1, m.sy());
+        double phase = 0;
+        float ampl = 0f, hMax = Math.max(1, m.sy());
         if (feuillage) {
             long t = System.currentTimeMillis();
             // Advances one radian per 900 ms, offset by position so neighbouring trees sway out of
             // step.
-            phase = (float) ((t / 900.0) + (origine.method_10263() * 0.7 + origine.method_10260() * 1.3));
+            phase = (t / 900.0) + (origine.method_10263() * 0.7 + origine.method_10260() * 1.3);
             ampl = 0.055f;   // en blocs, amplitude au sommet
         }
         // Computed once per frame. Z moves at 0.7 speed with a phase shift and 60% amplitude.
@@ -205,9 +211,13 @@ public class PeonGeantRenderer implements class_827<PeonGeants.AncreEntity> {
             int fi = faces[i] & 0xFF;
             float[] nrm = NORMALES[Math.min(fi, NORMALES.length - 1)];
             // Centre du quad poussé ~0.6 bloc vers l'extérieur.
-            float cx = (s[b] + s[b + 5] + s[b + 10] + s[b + 15]) / 4 + nrm[0] * 0.6f;
-            float cy = (s[b + 1] + s[b + 6] + s[b + 11] + s[b + 16]) / 4 + nrm[1] * 0.6f;
-            float cz = (s[b + 2] + s[b + 7] + s[b + 12] + s[b + 17]) / 4 + nrm[2] * 0.6f;
+            place.transformPosition(centre.set((s[b] + s[b + 5] + s[b + 10] + s[b + 15]) / 4,
+                    (s[b + 1] + s[b + 6] + s[b + 11] + s[b + 16]) / 4,
+                    (s[b + 2] + s[b + 7] + s[b + 12] + s[b + 17]) / 4));
+            place.transformDirection(dir.set(nrm[0], nrm[1], nrm[2])).normalize();
+            float cx = centre.x + dir.x * 0.6f;
+            float cy = centre.y + dir.y * 0.6f;
+            float cz = centre.z + dir.z * 0.6f;
             // Lumière relevée au bloc de ce centre ; OPTIM : reprise du cache si déjà relevée.
             int brut;
             if (lum != null && lum[i] >= 0) {
