@@ -123,7 +123,7 @@ public final class PeonHud
 		if (Math.abs(ecart) > 0.5)
 		{
 			// Gain notable : relance la vibration.
-			if (ecart > Math.max(2.0, vraie * 0.002))
+			if (derniereVraie >= 0 && vraie - derniereVraie > Math.max(2.0, vraie * 0.002))
 			{
 				// Only gains restart the pulse, and only gains above max(2, 0.2 % of cash): at 10
 				// 000 cash the gain must exceed 20.
