@@ -40,7 +40,7 @@ public final class PeonJonction
 	{
 	}
 
-	private static class_1058 bord;
+	private static volatile class_1058 bord;
 	private static class_1058 coin;
 	private static RenderMaterial matiere;
 
@@ -65,9 +65,12 @@ public final class PeonJonction
 
 	private static boolean pret()
 	{
-		// Loaded lazily and only once. Until a Fabric renderer exists this returns false, and
-		// blocks draw only their base model.
-		if (bord != null)
+		// Loaded lazily, and again whenever the atlas hands out new sprites. Until a Fabric
+		// renderer exists this returns false, and blocks draw only their base model.
+		Function<class_2960, class_1058> atlas =
+				class_310.method_1551().method_1549(class_1059.field_5275);
+		class_1058 b = atlas.apply(class_2960.method_60655("peon", "block/jonction_bord"));
+		if (bord != null && b == bord)
 		{
 			return true;
 		}
@@ -76,13 +79,11 @@ public final class PeonJonction
 		{
 			return false;
 		}
-		Function<class_2960, class_1058> atlas =
-				class_310.method_1551().method_1549(class_1059.field_5275);
-		bord = atlas.apply(class_2960.method_60655("peon", "block/jonction_bord"));
 		coin = atlas.apply(class_2960.method_60655("peon", "block/jonction_coin"));
 		// Cutout blending drops the transparent pixels of the border sprites so the block's own
 		// top stays visible beneath them.
 		matiere = r.materialFinder().blendMode(BlendMode.CUTOUT_MIPPED).find();
+		bord = b;
 		return true;
 	}
 
