@@ -98,9 +98,9 @@ public class PeonPiocheScreen extends class_437 {
         // Flèche au centre.
         int ax = x0 + largeur / 2;
         int ay = py + taille / 2;
-        // Column k is 2k+1 pixels tall, so the 9 columns form a triangle 17 pixels high.
+        // Column k is 2(8-k)+1 pixels tall, so the 9 columns form a triangle 17 pixels high.
         for (int k = 0; k < 9; k++) {
-            ctx.method_25294(ax - 12 + k, ay - k, ax - 11 + k, ay + k + 1, 0xFFF7BD57);
+            ctx.method_25294(ax - 12 + k, ay - (8 - k), ax - 11 + k, ay + (8 - k) + 1, 0xFFF7BD57);
         }
 
         if (!max) {
