@@ -54,10 +54,11 @@ public final class PeonReve {
     // --- le coup
 
     public static void coup(float force) {
+        float reste = coupForce * coupReste();
         coupDepuis = System.currentTimeMillis();
         // The remaining faded strength is kept if it is stronger. The new force is ×2.5, capped at
         // 1: 0.2 gives 0.5, and 0.4 or more gives 1.
-        coupForce = Math.max(coupForce * coupReste(), Math.min(1f, force * 2.5f));
+        coupForce = Math.max(reste, Math.min(1f, force * 2.5f));
     }
 
     private static float coupReste() {
