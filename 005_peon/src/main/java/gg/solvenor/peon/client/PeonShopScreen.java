@@ -29,6 +29,7 @@ public class PeonShopScreen extends class_437 {
     private int x0, y0;
     // zones bouton : [x, y, largeur, hauteur]
     private final int[][] zones = new int[3 + PeonBoutique.CONSO.length][4];
+    private final boolean[] actifs = new boolean[3 + PeonBoutique.CONSO.length];
 
     public PeonShopScreen() {
         super(class_2561.method_43471("peon.shop.title"));
@@ -177,6 +178,7 @@ public class PeonShopScreen extends class_437 {
         // Hit zones are rewritten every frame, so clicks are tested against the positions from the
         // last render.
         zones[index] = new int[] { bx, by, bw, bh };
+        actifs[index] = genre != PeonSobre.Genre.INACTIF;
         PeonSobre.bouton(ctx, field_22793, bx, by, bw, bh, action, genre,
                 PeonSobre.etat(mx, my, bx, by, bw, bh, false));
     }
@@ -192,7 +194,10 @@ public class PeonShopScreen extends class_437 {
             int[] z = zones[i];
             // largeur 0 = zone pas encore dessinée
             if (z[2] == 0 || mx < z[0] || mx >= z[0] + z[2] || my < z[1] || my >= z[1] + z[3]) continue;
-            sonneClic(true);
+            // The pick row only opens its screen, so it stays clickable while greyed out.
+            boolean possible = actifs[i] || i == 0;
+            sonneClic(possible);
+            if (!possible) return true;
             if (i >= 3) ClientPlayNetworking.send(new PeonNet.Action(11, i - 3)); // achat conso
             else {
                 // The pick row opens its own screen instead of sending an action.
