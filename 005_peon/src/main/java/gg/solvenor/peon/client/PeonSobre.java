@@ -237,7 +237,7 @@ public final class PeonSobre {
 		ctx.method_51439(font, PeonUi.bold(titre), x + MARGE + 3, ty + 1, 0xFF000000, false);
 		ctx.method_51439(font, PeonUi.bold(titre), x + MARGE + 2, ty, BLANC, false);
 		if (sousTitre != null) {
-			ctx.method_51439(font, sousTitre, x + MARGE + 6 + font.method_27525(titre), ty, GRIS, false);
+			ctx.method_51439(font, sousTitre, x + MARGE + 6 + font.method_27525(PeonUi.bold(titre)), ty, GRIS, false);
 		}
 	}
 
@@ -310,9 +310,9 @@ public final class PeonSobre {
 	/** Pastille dorée en relief portant un texte en gras, centré, en noir. */
 	public static void badge(class_332 ctx, class_327 font, int x, int y, class_2561 n) {
 		// At least 15 px wide, with 5 px padding on each side of the text.
-		int w = Math.max(15, font.method_27525(n) + 10);
+		int w = Math.max(15, font.method_27525(PeonUi.bold(n)) + 10);
 		relief(ctx, x, y, w, 13, OR, OR_CLAIR, OR_SOMBRE);
-		ctx.method_51439(font, PeonUi.bold(n), x + (w - font.method_27525(n)) / 2, y + 3, NOIR, false);
+		ctx.method_51439(font, PeonUi.bold(n), x + (w - font.method_27525(PeonUi.bold(n))) / 2, y + 3, NOIR, false);
 	}
 
 	/**
