@@ -144,7 +144,7 @@ public final class PeonTutoHud {
         int y = ctx.method_51443() / 3 - h / 2;
         // Alpha goes into the top byte, and every colour below is given as RGB only so that OR
         // adds it. At alpha 0.5 this is 127 << 24 = 0x7F000000.
-        int op = (int)(alpha * 255) << 24;
+        int op = Math.max(4, (int)(alpha * 255)) << 24;
         PeonSobre.panneau(ctx, x, y, w, h);
         PeonCadre.equerres(ctx, x, y, w, h, op | 0xF7BD57);
         class_2561 t = class_2561.method_43471("peon.revel." + revelCle);
