@@ -89,7 +89,7 @@ public final class PeonQuetes {
         p.method_17356(rarete >= 2 ? class_3417.field_26980 : class_3417.field_14627,
                 class_3419.field_15248, 0.7f, 1.4f);
         Peon.avis(p, rarete >= 2 ? 0 : 1, "peon.quete.ouverte", String.valueOf(q.objectif),
-                "peon.quete.but." + b.name().toLowerCase(), "");
+                "peon.quete.but." + b.name().toLowerCase(java.util.Locale.ROOT), "");
         envoie(p, m);
         return true;
     }

@@ -115,7 +115,7 @@ public class PeonCompagnieScreen extends class_437 {
             // An out-of-range goal id falls back to the first or last BUTS entry. The translation
             // key is the lowercase enum name.
             String cle = PeonQuetes.BUTS[Math.max(0, Math.min(PeonQuetes.BUTS.length - 1, qButs[i]))]
-                    .name().toLowerCase();
+                    .name().toLowerCase(java.util.Locale.ROOT);
             class_2561 ligne = class_2561.method_43469("peon.quete.but." + cle,
                     PeonEconomy.fmt(qObjectifs[i]));
             g.method_51448().method_22903();
@@ -211,7 +211,7 @@ public class PeonCompagnieScreen extends class_437 {
         // An out-of-range form id is clamped to a valid enum index.
         PeonContrats.Forme f = PeonContrats.Forme.values()[Math.max(0,
                 Math.min(formes[i], PeonContrats.Forme.values().length - 1))];
-        String cle = f.name().toLowerCase();
+        String cle = f.name().toLowerCase(java.util.Locale.ROOT);
         int fait = faits[i], but = Math.max(1, buts[i]);
         boolean fini = fait >= but, touche = pris[i];
         // Carte : en relief, dorée quand finie (non touchée), atténuée quand touchée.
