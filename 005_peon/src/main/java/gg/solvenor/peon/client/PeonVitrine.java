@@ -70,7 +70,7 @@ public final class PeonVitrine {
         p(() -> {
             mc.method_22683().method_36813(1600, 900);
             mc.field_1690.method_42474().method_41748(3);
-            mc.field_1690.method_42473().method_41748(2.2);
+            mc.field_1690.method_42473().method_41748(1.0);
             mc.field_1690.method_41808().method_41748(70);
             mc.field_1690.field_1842 = true;
             mc.field_1690.field_1837 = false;
@@ -81,7 +81,7 @@ public final class PeonVitrine {
             if (mc.method_1562() != null) {
                 mc.method_1562().method_45730("time set day");
             }
-            mc.field_1690.method_42473().method_41748(1.4);
+            mc.field_1690.method_42473().method_41748(1.0);
         }, 40);
 
         p(() -> mc.field_1690.method_42539().method_41748(class_1659.field_7538), 5);
