@@ -239,8 +239,9 @@ public final class PeonHud
 			}
 			// Ease-out rise of up to 15 px.
 			float m = 1.0f - (1.0f - u) * (1.0f - u);
-			// Alpha stays full until u is about 0.545, then falls to 0 at u = 1.
-			int alpha = (int) (255 * Math.min(1.0f, (1.0f - u) * 2.2f));
+			// Alpha stays full until u is about 0.545, then falls to 4 at u = 1: the text renderer draws
+			// a lower alpha byte opaque.
+			int alpha = Math.max(4, (int) (255 * Math.min(1.0f, (1.0f - u) * 2.2f)));
 			String s = "+" + PeonEconomy.fmt(TICK_MONTANT[i]);
 			float ty = y + 9 - m * 15.0f;
 			ctx.method_51448().method_22903();

@@ -319,7 +319,7 @@ public final class PeonMenu {
         int lt = mc.field_1772.method_27525(t);
         int couleur = !w.field_22763 ? 0xFF9A8FB0 : w == primaire ? 0xFFF4FBF5 : survol ? 0xFFFFF3D6 : 0xFFFFEDBD;
         // Replaces the colour's alpha byte with the entry opacity, so 0.5 gives 127.
-        couleur = (int) (255.0F * e[1]) << 24 | couleur & 0xFFFFFF;
+        couleur = Math.max(4, (int) (255.0F * e[1])) << 24 | couleur & 0xFFFFFF;
         ctx.method_51439(mc.field_1772, t, w.method_46426() + (w.method_25368() - lt) / 2,
                 w.method_46427() + (w.method_25364() - 8) / 2, couleur, false);
         ctx.method_51448().method_22909();
