@@ -182,7 +182,8 @@ public final class PeonCaisses {
             class_3222 p = srv.method_3760().method_14602(c.joueur());
             if (dt == 20) c.monde().method_8396(null, c.pos(), class_3417.field_14982,
                 class_3419.field_15245, 0.9f, 0.9f);
-            // The reward is drawn only if the player is online at that exact tick.
+            // The reward is drawn only if the player is online at that exact tick; else the key goes
+            // back to the bag.
             if (dt == T_REVELE) {
                 if (p != null) revele(srv, p, c);
                 else PeonButin.ajoute(PeonState.get(srv).of(c.joueur()), cle(c.tier()), 1);
