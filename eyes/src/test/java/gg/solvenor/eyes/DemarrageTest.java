@@ -1,5 +1,6 @@
 package gg.solvenor.eyes;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -7,7 +8,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** 1000eyes loaded by the launcher: start-up, the console tables, counting, and a block saved to the config. */
+/** 1000eyes loaded by the launcher: start-up, the console tables, counting, and a block saved to the config, which an
+ * unreadable file does not lose. */
 class DemarrageTest {
 
     @Test
@@ -28,5 +30,14 @@ class DemarrageTest {
         assertTrue(Files.readString(dir.resolve("config/1000eyes.json")).contains("\"scalemod:hello\""));
         assertTrue(out.contains("DROP Bob scalemod:hello"), out);
         assertTrue(out.contains("rejets 2  erreurs 0  [BLOQUE]"), out);
+    }
+
+    @Test
+    void uneConfigIllisibleResteSurLeDisque() throws Exception {
+        String abimee = "{\"mojang\": false, \"bloques\": [\"a:b\"";
+        Path dir = Partie.dossier(abimee);
+        String out = Partie.jouer(dir, "/eyes liste");
+        assertTrue(out.contains("config illisible"), out);
+        assertEquals(abimee, Files.readString(dir.resolve("config/1000eyes.json")));
     }
 }

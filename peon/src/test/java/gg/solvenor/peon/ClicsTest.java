@@ -23,4 +23,14 @@ class ClicsTest {
         // the plaza's coal crate opens with Bob's coal key, which is spent: closed again, it stays shut
         assertTrue(out.matches("(?s).*\\{tier=0, quart=1, ouvertA=\\d+}.*\\{tier=0, quart=1, ouvertA=-1}.*"), out);
     }
+
+    @Test
+    void laCleRevientAuSacDeQuiPartAvantLaRecompense() throws Exception {
+        // Bob opens the plaza's coal crate with his one key and leaves before the reward; back, the key opens it again.
+        String out = Partie.jouer(Partie.dossier(), "tick 371", "join Bob", "/peon cle Bob 0 1", "move Bob -13 64 -40",
+                "use Bob -14 64 -43", "leave Bob", "tick 80", "join Bob", "move Bob -13 64 -40", "use Bob -14 64 -43",
+                "block Bob -14 64 -43");
+        String caisse = out.substring(out.lastIndexOf("> block Bob -14 64 -43"));
+        assertTrue(caisse.matches("(?s).*\\{tier=0, quart=1, ouvertA=\\d+}.*"), out);
+    }
 }
