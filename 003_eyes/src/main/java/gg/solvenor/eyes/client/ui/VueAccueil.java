@@ -101,19 +101,19 @@ public class VueAccueil extends Vue {
         // appears when none of the recent ones are grave.
         if (snap == null) {
             verdict = "EN ATTENTE DU SERVEUR"; detail = "les yeux ne sont pas encore ouverts";
-            couleur = 0xff8fa8d8;
+            couleur = Kit.SOURD;
             Kit.carte(ctx, x, top, w, hauteur);
         } else if (nbGraves > 0) {
             verdict = "PROBLEME"; detail = nbGraves + " plantage" + (nbGraves > 1 ? "s" : "") + " ces cinq dernieres minutes — regarde les incidents";
-            couleur = 0xffff6b6b;
+            couleur = Kit.ROUGE;
             Kit.carteRouge(ctx, x, top, w, hauteur);
         } else if (nbRecents > 0) {
             verdict = "A REGARDER"; detail = nbRecents + " paquet" + (nbRecents > 1 ? "s" : "") + " douteux ces cinq dernieres minutes" + (protection ? ", tous jetes" : ", aucun jete");
-            couleur = 0xffffd56b;
+            couleur = Kit.OR;
             Kit.carteBleue(ctx, x, top, w, hauteur);
         } else {
             verdict = "TOUT VA BIEN"; detail = "aucun incident ces cinq dernieres minutes";
-            couleur = 0xff7ce38b;
+            couleur = Kit.VERT;
             Kit.carteBleue(ctx, x, top, w, hauteur);
         }
         ctx.method_51448().method_22903();
@@ -121,7 +121,7 @@ public class VueAccueil extends Vue {
         ctx.method_51448().method_22905(2f, 2f, 1f);
         Kit.texteOmbre(ctx, verdict, 0, 0, couleur);
         ctx.method_51448().method_22909();
-        Kit.texte(ctx, Kit.tronque(detail, w - 28), x + 14, top + 30, 0xffeaf2ff);
+        Kit.texte(ctx, Kit.tronque(detail, w - 28), x + 14, top + 30, Kit.TEXTE);
 
         // 2. Les chiffres : joueurs, débit maintenant, incidents de la dernière heure.
         int topTuiles = top + hauteur + 8;
@@ -149,9 +149,9 @@ public class VueAccueil extends Vue {
             ctx.method_51448().method_46416(tx + 12, topTuiles + 8, 0.0F);
             ctx.method_51448().method_22905(2f, 2f, 1f);
             // The third tile turns yellow as soon as the last hour holds an incident.
-            Kit.texteOmbre(ctx, gros[i], 0, 0, i == 2 && recents(60 * 60_000L) > 0 ? 0xffffd56b : 0xff6fd3ff);
+            Kit.texteOmbre(ctx, gros[i], 0, 0, i == 2 && recents(60 * 60_000L) > 0 ? Kit.OR : Kit.ACCENT);
             ctx.method_51448().method_22909();
-            Kit.texte(ctx, petit[i], tx + 12, topTuiles + 30, 0xff8fa8d8);
+            Kit.texte(ctx, petit[i], tx + 12, topTuiles + 30, Kit.SOURD);
         }
 
         // 3. La protection, avec son interrupteur.
@@ -159,16 +159,16 @@ public class VueAccueil extends Vue {
         int hauteurProt = 30;
         Kit.carte(ctx, x, topProt, w, hauteurProt);
         Kit.texteOmbre(ctx, protection ? "PROTECTION ACTIVE" : "PROTECTION COUPEE",
-                x + 12, topProt + 6, protection ? 0xff7ce38b : 0xffffd56b);
+                x + 12, topProt + 6, protection ? Kit.VERT : Kit.OR);
         Kit.texte(ctx, protection ? "les paquets douteux sont jetes avant d'atteindre les mods"
-                : "on regarde seulement : rien n'est jete", x + 12, topProt + 17, 0xff8fa8d8);
+                : "on regarde seulement : rien n'est jete", x + 12, topProt + 17, Kit.SOURD);
         // clic() reads the toggle's position and size (x + w - 38, topProt + 8, 26 x 15) back from
         // here.
         Kit.bascule(ctx, x + w - 12 - 26, topProt + 8, protection);
 
         // 4. Les dernières nouvelles.
         int topLog = topProt + hauteurProt + 10;
-        Kit.texteOmbre(ctx, "CE QUI S'EST PASSE", x + 4, topLog, 0xff6fd3ff);
+        Kit.texteOmbre(ctx, "CE QUI S'EST PASSE", x + 4, topLog, Kit.ACCENT);
         ctx.method_25294(x + 4, topLog + 11, x + w - 4, topLog + 12, 0x50afd0ff);
         topLog += 16;
         List<Incident> l = ClientState.incidents();
@@ -177,7 +177,7 @@ public class VueAccueil extends Vue {
         Kit.creux(ctx, x, topLog, w, hauteurZone);
         if (l.isEmpty()) {
             Kit.texteCentre(ctx, "rien a signaler — les yeux veillent",
-                    x + w / 2, topLog + hauteurZone / 2 - 4, 0xff8fa8d8);
+                    x + w / 2, topLog + hauteurZone / 2 - 4, Kit.SOURD);
             return;
         }
         int ligne = 16;
@@ -195,10 +195,10 @@ public class VueAccueil extends Vue {
             // +100, and the sentence starts at +108, truncated to w - 120.
             ctx.method_25294(x + 6, yIncident, x + 6 + 66, yIncident + ligne - 2, fond);
             ctx.method_25294(x + 6, yIncident, x + 6 + 66, yIncident + 1, 0x40ffffff);
-            Kit.texteCentre(ctx, mot(in.genre()), x + 6 + 33, yIncident + 3, 0xffeaf2ff);
-            Kit.texteDroite(ctx, Kit.age(in.temps()), x + 6 + 66 + 34, yIncident + 3, 0xff8fa8d8);
+            Kit.texteCentre(ctx, mot(in.genre()), x + 6 + 33, yIncident + 3, Kit.TEXTE);
+            Kit.texteDroite(ctx, Kit.age(in.temps()), x + 6 + 66 + 34, yIncident + 3, Kit.SOURD);
             Kit.texte(ctx, Kit.tronque(phrase(in), w - 120),
-                    x + 6 + 66 + 42, yIncident + 3, grave ? 0xffffd56b : 0xffeaf2ff);
+                    x + 6 + 66 + 42, yIncident + 3, grave ? Kit.OR : Kit.TEXTE);
         }
     }
 

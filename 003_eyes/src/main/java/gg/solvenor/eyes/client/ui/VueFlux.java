@@ -58,9 +58,9 @@ public class VueFlux extends Vue {
         animer(delta);
 
         // En-tête de colonnes.
-        Kit.texte(ctx, "PAQUET", x + 4, y + 2, 0xff8fa8d8);
+        Kit.texte(ctx, "PAQUET", x + 4, y + 2, Kit.SOURD);
         for (int i = 0; i < TITRES.length; i++)
-            Kit.texteDroite(ctx, TITRES[i], colX(i) + LARG[i] - 4, y + 2, 0xff8fa8d8);
+            Kit.texteDroite(ctx, TITRES[i], colX(i) + LARG[i] - 4, y + 2, Kit.SOURD);
 
         int zoneY = y + TETE + 2;
         Kit.creux(ctx, x, zoneY, w, hauteurZone);
@@ -85,14 +85,14 @@ public class VueFlux extends Vue {
 
             if (choisi) {
                 ctx.method_25294(x + 2, yLigne, x + w - 4, yLigne + LIGNE, 0xff2f5aa8);
-                ctx.method_25294(x + 2, yLigne, x + 4, yLigne + LIGNE, 0xff6fd3ff);
+                ctx.method_25294(x + 2, yLigne, x + 4, yLigne + LIGNE, Kit.ACCENT);
             } else if (survol) {
                 ctx.method_25294(x + 2, yLigne, x + w - 4, yLigne + LIGNE, 0x28afd0ff);
             } else if (i % 2 == 1) {
                 ctx.method_25294(x + 2, yLigne, x + w - 4, yLigne + LIGNE, 0x14000000);
             }
 
-            int couleur = l.bloque() ? 0xffff6b6b : l.erreurs() > 0 ? 0xffffd56b : 0xffeaf2ff;
+            int couleur = l.bloque() ? Kit.ROUGE : l.erreurs() > 0 ? Kit.OR : Kit.TEXTE;
             // Le nom du canal, sans son espace de noms.
             String cle = l.cle();
             // Only the text after the first colon is shown. A key without a colon is shown whole.
@@ -100,7 +100,7 @@ public class VueFlux extends Vue {
             String nom = sep < 0 ? cle : cle.substring(sep + 1);
             Kit.texte(ctx, Kit.tronque(nom, colX(0) - x - 10), x + 6, yLigne + 3, couleur);
             Kit.texteDroite(ctx, Kit.tronque(l.mod(), LARG[0] - 6),
-                    colX(0) + LARG[0] - 4, yLigne + 3, 0xff8fa8d8);
+                    colX(0) + LARG[0] - 4, yLigne + 3, Kit.SOURD);
 
             // Reçus : chiffre et mini-jauge relative au plus gros débit reçu.
             Kit.texteDroite(ctx, Kit.debit(l.entrantsParS()), colX(1) + LARG[1] - 4, yLigne + 1, couleur);
@@ -108,18 +108,18 @@ public class VueFlux extends Vue {
             Kit.texteDroite(ctx, Kit.debit(l.sortantsParS()), colX(2) + LARG[2] - 4, yLigne + 3, couleur);
 
             Kit.texteDroite(ctx, l.rejets() == 0 ? "\u2013" : Kit.nombre(l.rejets()),
-                    colX(3) + LARG[3] - 4, yLigne + 3, l.rejets() > 0 ? 0xff6fd3ff : 0xff8fa8d8);
+                    colX(3) + LARG[3] - 4, yLigne + 3, l.rejets() > 0 ? Kit.ACCENT : Kit.SOURD);
             Kit.texteDroite(ctx, l.erreurs() == 0 ? "\u2013" : Kit.nombre(l.erreurs()),
-                    colX(4) + LARG[4] - 4, yLigne + 3, l.erreurs() > 0 ? 0xffffd56b : 0xff8fa8d8);
+                    colX(4) + LARG[4] - 4, yLigne + 3, l.erreurs() > 0 ? Kit.OR : Kit.SOURD);
             // Priority runs blocked, then crashed, then watched, then ok. The colours follow the
             // same order.
             String etat = l.bloque() ? "bloque" : l.erreurs() > 0 ? "plante" : l.rejets() > 0 ? "surveille" : "ok";
             Kit.texteDroite(ctx, etat, colX(5) + LARG[5] - 4, yLigne + 3,
-                    l.bloque() ? 0xffff6b6b : l.erreurs() > 0 ? 0xffffd56b : l.rejets() > 0 ? 0xff6fd3ff : 0xff7ce38b);
+                    l.bloque() ? Kit.ROUGE : l.erreurs() > 0 ? Kit.OR : l.rejets() > 0 ? Kit.ACCENT : Kit.VERT);
         }
         ctx.method_44380();
         if (lignes.isEmpty())
-            Kit.texteCentre(ctx, "aucun paquet vu pour l'instant", x + w / 2, zoneY + hauteurZone / 2 - 4, 0xff8fa8d8);
+            Kit.texteCentre(ctx, "aucun paquet vu pour l'instant", x + w / 2, zoneY + hauteurZone / 2 - 4, Kit.SOURD);
         ascenseur(ctx, x + w - 4, zoneY + 1, hauteurZone - 2);
 
         // Barre du bas : le réglage du canal sélectionné.
@@ -130,11 +130,11 @@ public class VueFlux extends Vue {
         SnapshotPayload.Ligne sel = selection(lignes);
         if (sel == null) {
             Kit.texte(ctx, "Clique une ligne pour la bloquer ou limiter son debit.",
-                    x + 8, yBarre + 9, 0xff8fa8d8);
+                    x + 8, yBarre + 9, Kit.SOURD);
             return;
         }
         Kit.texte(ctx, Kit.tronque(sel.cle(), w / 2 - 20), x + 8, yBarre + 9,
-                sel.bloque() ? 0xffff6b6b : 0xff6fd3ff);
+                sel.bloque() ? Kit.ROUGE : Kit.ACCENT);
 
         // The control block is 266 px wide from the right: toggle at +0, minus at +126, value at
         // +166, plus at +186 and DEFAUT at +212. clic() uses the same offsets.
@@ -143,12 +143,12 @@ public class VueFlux extends Vue {
         Kit.bouton(ctx, sel.bloque() ? Kit.Genre.PRIMAIRE : Kit.Genre.DANGER,
                 xBoutons, yBarre + 4, 78, 18, sel.bloque() ? "AUTORISER" : "BLOQUER",
                 Kit.dans(mx, my, xBoutons, yBarre + 4, 78, 18));
-        Kit.texte(ctx, "max/s", xBoutons + 92, yBarre + 9, 0xff8fa8d8);
+        Kit.texte(ctx, "max/s", xBoutons + 92, yBarre + 9, Kit.SOURD);
         Kit.boutonSymbole(ctx, Kit.Genre.SECOND, xBoutons + 126, yBarre + 4, 18,
                 Dui.SYM_MOINS, Kit.dans(mx, my, xBoutons + 126, yBarre + 4, 18, 18));
         // A limit of zero or below is shown as ∞.
         Kit.texteCentre(ctx, sel.limite() <= 0 ? "\u221e" : Integer.toString(sel.limite()),
-                xBoutons + 166, yBarre + 9, 0xffeaf2ff);
+                xBoutons + 166, yBarre + 9, Kit.TEXTE);
         Kit.boutonSymbole(ctx, Kit.Genre.SECOND, xBoutons + 186, yBarre + 4, 18,
                 Dui.SYM_PLUS, Kit.dans(mx, my, xBoutons + 186, yBarre + 4, 18, 18));
         Kit.bouton(ctx, Kit.Genre.SECOND, xBoutons + 212, yBarre + 4, 54, 18, "DEFAUT",

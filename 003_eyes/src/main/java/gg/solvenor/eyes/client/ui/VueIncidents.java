@@ -63,26 +63,26 @@ public class VueIncidents extends Vue {
             if (yLigne > y + hauteurZone || yLigne + LIGNE < y) continue;
             if (k % 2 == 1) ctx.method_25294(x + 2, yLigne, x + w - 4, yLigne + LIGNE, 0x14000000);
             int xCourant = x + 4;
-            Kit.texteDroite(ctx, Kit.age(in.temps()), xCourant + ageL - 4, yLigne + 3, 0xff8fa8d8);
+            Kit.texteDroite(ctx, Kit.age(in.temps()), xCourant + ageL - 4, yLigne + 3, Kit.SOURD);
             xCourant += ageL;
             int fond = grave(in.genre()) ? 0xff9e2f35
                     : rejet(in.genre()) ? 0xff2f5aa8 : "GAIN".equals(in.genre()) ? 0xffa07a1e : 0xff3a4660;
             ctx.method_25294(xCourant, yLigne + 1, xCourant + badgeL - 4, yLigne + LIGNE - 1, fond);
             ctx.method_25294(xCourant, yLigne + 1, xCourant + badgeL - 4, yLigne + 2, 0x40ffffff);
-            Kit.texteCentre(ctx, VueAccueil.mot(in.genre()), xCourant + (badgeL - 4) / 2, yLigne + 3, 0xffeaf2ff);
+            Kit.texteCentre(ctx, VueAccueil.mot(in.genre()), xCourant + (badgeL - 4) / 2, yLigne + 3, Kit.TEXTE);
             xCourant += badgeL;
-            Kit.texte(ctx, Kit.tronque(in.joueur(), joueurL - 6), xCourant, yLigne + 3, 0xffeaf2ff);
+            Kit.texte(ctx, Kit.tronque(in.joueur(), joueurL - 6), xCourant, yLigne + 3, Kit.TEXTE);
             xCourant += joueurL;
             Kit.texte(ctx, Kit.tronque(in.cle(), cleL - 6), xCourant, yLigne + 3,
-                    grave(in.genre()) ? 0xffffd56b : 0xff6fd3ff);
+                    grave(in.genre()) ? Kit.OR : Kit.ACCENT);
             xCourant += cleL;
             // The detail takes whatever remains, up to 10 px from the right edge.
-            Kit.texte(ctx, Kit.tronque(in.detail(), x + w - 10 - xCourant), xCourant, yLigne + 3, 0xff8fa8d8);
+            Kit.texte(ctx, Kit.tronque(in.detail(), x + w - 10 - xCourant), xCourant, yLigne + 3, Kit.SOURD);
         }
         ctx.method_44380();
         if (l.isEmpty())
             Kit.texteCentre(ctx, "aucun incident — les yeux veillent",
-                    x + w / 2, y + hauteurZone / 2 - 4, 0xff8fa8d8);
+                    x + w / 2, y + hauteurZone / 2 - 4, Kit.SOURD);
         ascenseur(ctx, x + w - 4, y + 1, hauteurZone - 2);
 
         // Barre du bas : le résumé du journal et la purge.
@@ -96,7 +96,7 @@ public class VueIncidents extends Vue {
             else if (rejet(in.genre())) rejets++;
         }
         Kit.texte(ctx, l.size() + " incidents  ·  " + graves + " plantages  ·  " + rejets + " paquets jetes",
-                x + 8, yBarre + 9, 0xff8fa8d8);
+                x + 8, yBarre + 9, Kit.SOURD);
         int xBouton = x + w - 8 - 70;
         // With an empty log, the button is drawn off and shows no hover; clic() ignores it too.
         Kit.bouton(ctx, l.isEmpty() ? Kit.Genre.OFF : Kit.Genre.DANGER, xBouton, yBarre + 4,

@@ -71,11 +71,11 @@ public class VueJoueurs extends Vue {
         animer(delta);
 
         // Têtes de colonnes.
-        Kit.texte(ctx, "JOUEUR", x + 4, y + 2, -7362344);
+        Kit.texte(ctx, "JOUEUR", x + 4, y + 2, Kit.SOURD);
         for (int i = 0; i < TITRES.length; i++) {
-            Kit.texteDroite(ctx, TITRES[i], colX(i) + LARG[i] - 4, y + 2, -7362344);
+            Kit.texteDroite(ctx, TITRES[i], colX(i) + LARG[i] - 4, y + 2, Kit.SOURD);
         }
-        Kit.texte(ctx, "EN QUARANTAINE", quarX() + 4, y + 2, -7362344);
+        Kit.texte(ctx, "EN QUARANTAINE", quarX() + 4, y + 2, Kit.SOURD);
 
         int zy = y + TETE + 2;
         Kit.creux(ctx, x, zy, w, zh);
@@ -90,27 +90,27 @@ public class VueJoueurs extends Vue {
             SnapshotPayload.Joueur j = joueurs.get(i);
             boolean quar = !j.quarantaines().isEmpty();
 
-            if (i % 2 == 1) ctx.method_25294(x + 2, ly, x + w - 4, ly + LIGNE, 335544320);
+            if (i % 2 == 1) ctx.method_25294(x + 2, ly, x + w - 4, ly + LIGNE, 0x14000000);
             // Drawn after the alternating stripe, so a row in quarantine is tinted whether it is
             // odd or even.
-            if (quar) ctx.method_25294(x + 2, ly, x + w - 4, ly + LIGNE, 822045547);
+            if (quar) ctx.method_25294(x + 2, ly, x + w - 4, ly + LIGNE, 0x30FF6B6B);
 
             // In the name colour, quarantine takes priority over crashes.
             Kit.texte(ctx, Kit.tronque(j.nom(), nomL() - 6), x + 6, ly + 3,
-                    quar ? -38037 : j.erreurs() > 0 ? -10901 : -1379585);
-            Kit.texteDroite(ctx, Kit.debit(j.entrantsParS()), colX(0) + LARG[0] - 4, ly + 3, -1379585);
-            Kit.texteDroite(ctx, Kit.debit(j.sortantsParS()), colX(1) + LARG[1] - 4, ly + 3, -1379585);
+                    quar ? Kit.ROUGE : j.erreurs() > 0 ? Kit.OR : Kit.TEXTE);
+            Kit.texteDroite(ctx, Kit.debit(j.entrantsParS()), colX(0) + LARG[0] - 4, ly + 3, Kit.TEXTE);
+            Kit.texteDroite(ctx, Kit.debit(j.sortantsParS()), colX(1) + LARG[1] - 4, ly + 3, Kit.TEXTE);
             Kit.texteDroite(ctx, j.rejets() == 0 ? "–" : Kit.nombre(j.rejets()), colX(2) + LARG[2] - 4, ly + 3,
-                    j.rejets() > 0 ? -9448449 : -7362344);
+                    j.rejets() > 0 ? Kit.ACCENT : Kit.SOURD);
             Kit.texteDroite(ctx, j.erreurs() == 0 ? "–" : Kit.nombre(j.erreurs()), colX(3) + LARG[3] - 4, ly + 3,
-                    j.erreurs() > 0 ? -10901 : -7362344);
+                    j.erreurs() > 0 ? Kit.OR : Kit.SOURD);
             // The quarantine text runs to the right edge, keeping a 10 px margin.
             Kit.texte(ctx, Kit.tronque(quar ? j.quarantaines() : "–", x + w - 10 - quarX()), quarX() + 4, ly + 3,
-                    quar ? -38037 : -7362344);
+                    quar ? Kit.ROUGE : Kit.SOURD);
         }
         ctx.method_44380();
         if (joueurs.isEmpty()) {
-            Kit.texteCentre(ctx, "personne en ligne", x + w / 2, zy + zh / 2 - 4, -7362344);
+            Kit.texteCentre(ctx, "personne en ligne", x + w / 2, zy + zh / 2 - 4, Kit.SOURD);
         }
         ascenseur(ctx, x + w - 4, zy + 1, zh - 2);
     }

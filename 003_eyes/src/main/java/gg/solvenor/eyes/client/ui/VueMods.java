@@ -131,29 +131,29 @@ public class VueMods extends Vue {
             if (choisi) Kit.carteBleue(ctx, cx, cy, cw, CARTE_H);
             else if (m.erreurs > 0 || (m.bloques > 0 && m.bloques == m.canaux)) Kit.carteRouge(ctx, cx, cy, cw, CARTE_H);
             else Kit.carte(ctx, cx, cy, cw, CARTE_H);
-            if (survol && !choisi) ctx.method_25294(cx + 3, cy + 3, cx + cw - 3, cy + CARTE_H - 3, 414175487);
+            if (survol && !choisi) ctx.method_25294(cx + 3, cy + 3, cx + cw - 3, cy + CARTE_H - 3, 0x18AFD0FF);
 
             Kit.texteOmbre(ctx, Kit.tronque(m.nom, cw - 60), cx + 8, cy + 7,
-                    m.erreurs > 0 ? -10901 : -9448449);
-            Kit.texteDroite(ctx, Kit.nombre(m.total), cx + cw - 8, cy + 7, -7362344);
+                    m.erreurs > 0 ? Kit.OR : Kit.ACCENT);
+            Kit.texteDroite(ctx, Kit.nombre(m.total), cx + cw - 8, cy + 7, Kit.SOURD);
 
             Kit.texte(ctx, Kit.tronque(m.canaux + (m.canaux > 1 ? " canaux" : " canal")
                     + (m.bloques > 0 ? "  ·  " + m.bloques + " bloque" + (m.bloques > 1 ? "s" : "") : ""), cw - 16),
-                    cx + 8, cy + 19, m.bloques > 0 ? -38037 : -7362344);
+                    cx + 8, cy + 19, m.bloques > 0 ? Kit.ROUGE : Kit.SOURD);
             Kit.texte(ctx, Kit.tronque(Kit.debit(m.in) + " recus/s  ·  " + Kit.debit(m.out)
-                    + " envoyes/s", cw - 16), cx + 8, cy + 30, -1379585);
+                    + " envoyes/s", cw - 16), cx + 8, cy + 30, Kit.TEXTE);
             // Paquets jetés et plantages, s'il y en a ; sinon on le dit.
             String bilan = (m.rejets > 0 ? m.rejets + " jete" + (m.rejets > 1 ? "s" : "") : "")
                     + (m.rejets > 0 && m.erreurs > 0 ? "  ·  " : "")
                     + (m.erreurs > 0 ? m.erreurs + " plantage" + (m.erreurs > 1 ? "s" : "") : "");
             Kit.texte(ctx, Kit.tronque(bilan.isEmpty() ? "rien a signaler" : bilan, cw - 16),
-                    cx + 8, cy + 41, m.erreurs > 0 ? -10901 : m.rejets > 0 ? -9448449 : -7362344);
+                    cx + 8, cy + 41, m.erreurs > 0 ? Kit.OR : m.rejets > 0 ? Kit.ACCENT : Kit.SOURD);
             Kit.jauge(ctx, cx + 8, cy + CARTE_H - 11, cw - 16, 5, (m.in + m.out) / total);
         }
         // Clipping has to end here, before the scrollbar and action bar are drawn below the tile
         // zone.
         ctx.method_44380();
-        if (mods.isEmpty()) Kit.texteCentre(ctx, "aucun mod vu", x + w / 2, y + zh / 2 - 4, -7362344);
+        if (mods.isEmpty()) Kit.texteCentre(ctx, "aucun mod vu", x + w / 2, y + zh / 2 - 4, Kit.SOURD);
         ascenseur(ctx, x + w - 4, y, zh);
 
         // ---- Le mod sélectionné, et ce qu'on peut en faire ---------------
@@ -162,10 +162,10 @@ public class VueMods extends Vue {
         Mod sel = selection(mods);
         if (sel == null) {
             Kit.texte(ctx, "Clique un mod pour bloquer ou rouvrir tous ses canaux d'un coup.",
-                    x + 8, by + 9, -7362344);
+                    x + 8, by + 9, Kit.SOURD);
             return;
         }
-        Kit.texte(ctx, sel.nom + "  ·  " + sel.canaux + " canaux", x + 8, by + 9, -9448449);
+        Kit.texte(ctx, sel.nom + "  ·  " + sel.canaux + " canaux", x + 8, by + 9, Kit.ACCENT);
 
         int bx = boutonsX();
         // The "minecraft" namespace cannot be blocked as a whole. The button is drawn OFF without
@@ -176,7 +176,7 @@ public class VueMods extends Vue {
         Kit.bouton(ctx, sel.bloques > 0 ? Kit.Genre.PRIMAIRE : Kit.Genre.OFF, bx + 120, by + 4, 112, 18,
                 "TOUT ROUVRIR", sel.bloques > 0 && Kit.dans(mx, my, bx + 120, by + 4, 112, 18));
         if (vanilla) {
-            Kit.texteDroite(ctx, "minecraft ne se bloque pas en bloc", bx - 8, by + 9, -7362344);
+            Kit.texteDroite(ctx, "minecraft ne se bloque pas en bloc", bx - 8, by + 9, Kit.SOURD);
         }
     }
 

@@ -128,19 +128,19 @@ public class VuePolitiques extends Vue {
             boolean choisi = c.equals(ecran.selectionPolitique);
             boolean survol = Kit.dans(mx, my, x, ly, ll - 4, LIGNE) && Kit.dans(mx, my, x, y, ll, zh);
             if (choisi) {
-                ctx.method_25294(x + 2, ly, x + ll - 4, ly + LIGNE, -13673816);
-                ctx.method_25294(x + 2, ly, x + 4, ly + LIGNE, -9448449);
+                ctx.method_25294(x + 2, ly, x + ll - 4, ly + LIGNE, 0xFF2F5AA8);
+                ctx.method_25294(x + 2, ly, x + 4, ly + LIGNE, Kit.ACCENT);
             } else if (survol) {
-                ctx.method_25294(x + 2, ly, x + ll - 4, ly + LIGNE, 682610943);
+                ctx.method_25294(x + 2, ly, x + ll - 4, ly + LIGNE, 0x28AFD0FF);
             }
             boolean a = pol.containsKey(c);
             Kit.texte(ctx, Kit.tronque(c, ll - 40), x + 6, ly + 3,
-                    a ? -9448449 : c.endsWith(":*") ? -7362344 : -1379585);
-            if (a) Kit.texteDroite(ctx, "●", x + ll - 8, ly + 3, -8592501);
+                    a ? Kit.ACCENT : c.endsWith(":*") ? Kit.SOURD : Kit.TEXTE);
+            if (a) Kit.texteDroite(ctx, "●", x + ll - 8, ly + 3, Kit.VERT);
         }
         ctx.method_44380();
         if (cles.isEmpty()) {
-            Kit.texteCentre(ctx, "aucun canal de mod vu", x + ll / 2, y + zh / 2 - 4, -7362344);
+            Kit.texteCentre(ctx, "aucun canal de mod vu", x + ll / 2, y + zh / 2 - 4, Kit.SOURD);
         }
         ascenseur(ctx, x + ll - 4, y + 1, zh - 2);
 
@@ -153,19 +153,19 @@ public class VuePolitiques extends Vue {
         // A key with no rule shows every field at 0, which means off.
         int[] v = pol.getOrDefault(sel, new int[Politique.CHAMPS.length]);
         boolean active = pol.containsKey(sel);
-        Kit.texteOmbre(ctx, Kit.tronque(sel, fw - 180), fx + 10, y + 8, -9448449);
+        Kit.texteOmbre(ctx, Kit.tronque(sel, fw - 180), fx + 10, y + 8, Kit.ACCENT);
         Kit.texteDroite(ctx, active ? "REGLE ACTIVE" : "aucune regle — tout passe",
-                fx + fw - 10, y + 8, active ? -8592501 : -7362344);
+                fx + fw - 10, y + 8, active ? Kit.VERT : Kit.SOURD);
         if (sel.endsWith(":*")) {
             Kit.texte(ctx, "tout le mod : vaut pour chaque canal qui n'a pas sa propre regle",
-                    fx + 10, y + 20, -7362344);
+                    fx + 10, y + 20, Kit.SOURD);
         }
 
         int ry = y + 34;
         int droite = fx + fw - 10;
         for (int i = 0; i < Politique.CHAMPS.length; i++, ry += RANG) {
             boolean on = v[i] != 0;
-            Kit.texte(ctx, Kit.tronque(LIBELLES[i], fw - 120), fx + 10, ry + 7, on ? -1379585 : -7362344);
+            Kit.texte(ctx, Kit.tronque(LIBELLES[i], fw - 120), fx + 10, ry + 7, on ? Kit.TEXTE : Kit.SOURD);
             if (BASCULE[i]) {
                 Kit.bascule(ctx, droite - 26, ry + 3, on);
             } else {
@@ -173,7 +173,7 @@ public class VuePolitiques extends Vue {
                 Kit.boutonSymbole(ctx, Kit.Genre.SECOND, bx, ry + 2, 18, Dui.SYM_MOINS,
                         Kit.dans(mx, my, bx, ry + 2, 18, 18));
                 Kit.texteCentre(ctx, v[i] == 0 ? "off" : Integer.toString(v[i]), bx + 42, ry + 7,
-                        on ? -1379585 : -7362344);
+                        on ? Kit.TEXTE : Kit.SOURD);
                 Kit.boutonSymbole(ctx, Kit.Genre.SECOND, bx + 66, ry + 2, 18, Dui.SYM_PLUS,
                         Kit.dans(mx, my, bx + 66, ry + 2, 18, 18));
             }
@@ -185,7 +185,7 @@ public class VuePolitiques extends Vue {
         Kit.texte(ctx, Kit.tronque("STRICT = menu ouvert + serveur a parle depuis 30 s + 3 paquets par quart"
                         + " de seconde + 256 objets/min. Attention : un mod dont les menus sont cote client (Peon)"
                         + " serait bloque.", w - 200),
-                x + 8, by + 9, -7362344);
+                x + 8, by + 9, Kit.SOURD);
         int bx = x + w - 8 - 170;
         Kit.bouton(ctx, Kit.Genre.PRIMAIRE, bx, by + 4, 80, 18, "STRICT",
                 Kit.dans(mx, my, bx, by + 4, 80, 18));

@@ -133,7 +133,7 @@ public class VueRegles extends Vue {
         animer(delta);
         Kit.creux(ctx, x, y, w, h);
         if (ClientState.regles == null) {
-            Kit.texteCentre(ctx, "les regles n'ont pas encore ete recues", x + w / 2, y + h / 2 - 4, -7362344);
+            Kit.texteCentre(ctx, "les regles n'ont pas encore ete recues", x + w / 2, y + h / 2 - 4, Kit.SOURD);
             return;
         }
         int droite = x + w - 10;
@@ -148,20 +148,20 @@ public class VueRegles extends Vue {
             boolean survol = Kit.dans(mx, my, x, ry, w, r.h()) && Kit.dans(mx, my, x, y, w, h);
             switch (r.genre()) {
                 case "titre" -> {
-                    Kit.texteOmbre(ctx, r.label(), x + 8, ry + 4, -9448449);
-                    ctx.method_25294(x + 8, ry + TITRE - 1, droite, ry + TITRE, 1353699583);
+                    Kit.texteOmbre(ctx, r.label(), x + 8, ry + 4, Kit.ACCENT);
+                    ctx.method_25294(x + 8, ry + TITRE - 1, droite, ry + TITRE, 0x50AFD0FF);
                 }
-                case "info" -> Kit.texte(ctx, r.label(), x + 14, ry + 6, -7362344);
+                case "info" -> Kit.texte(ctx, r.label(), x + 14, ry + 6, Kit.SOURD);
                 case "bascule" -> {
-                    Kit.texte(ctx, Kit.tronque(r.label(), w - 60), x + 14, ry + 6, r.on() ? -1379585 : -7362344);
+                    Kit.texte(ctx, Kit.tronque(r.label(), w - 60), x + 14, ry + 6, r.on() ? Kit.TEXTE : Kit.SOURD);
                     Kit.bascule(ctx, droite - 26, ry + 2, r.on());
                 }
                 case "insp" -> {
                     Kit.coche(ctx, x + 14, ry + 4, r.on());
-                    Kit.texte(ctx, Kit.tronque(r.label(), w - 40), x + 32, ry + 6, r.on() ? -1379585 : -7362344);
+                    Kit.texte(ctx, Kit.tronque(r.label(), w - 40), x + 32, ry + 6, r.on() ? Kit.TEXTE : Kit.SOURD);
                 }
                 case "nombre" -> {
-                    Kit.texte(ctx, Kit.tronque(r.label(), w - 110), x + 14, ry + 6, -1379585);
+                    Kit.texte(ctx, Kit.tronque(r.label(), w - 110), x + 14, ry + 6, Kit.TEXTE);
                     // Minus sits at bx, the value is centred at bx + 42 and plus at bx + 66. clic
                     // tests the same offsets.
                     int bx = droite - 84;
@@ -169,18 +169,18 @@ public class VueRegles extends Vue {
                             Kit.dans(mx, my, bx, ry + 1, 18, 18) && survol);
                     // 0 shows as infinity only for keys starting with "limite", matching "0 = sans
                     // limite". seuilGlitch at 0 still shows 0.
-                    Kit.texteCentre(ctx, r.valeur() == 0 && r.cle().startsWith("limite") ? "\u221e" : Integer.toString(r.valeur()), bx + 42, ry + 6, -1379585);
+                    Kit.texteCentre(ctx, r.valeur() == 0 && r.cle().startsWith("limite") ? "\u221e" : Integer.toString(r.valeur()), bx + 42, ry + 6, Kit.TEXTE);
                     Kit.boutonSymbole(ctx, Kit.Genre.SECOND, bx + 66, ry + 1, 18, Dui.SYM_PLUS,
                             Kit.dans(mx, my, bx + 66, ry + 1, 18, 18) && survol);
                 }
                 case "debloquer" -> {
-                    Kit.texte(ctx, Kit.tronque(r.label(), w - 110), x + 14, ry + 6, -38037);
+                    Kit.texte(ctx, Kit.tronque(r.label(), w - 110), x + 14, ry + 6, Kit.ROUGE);
                     int bx = droite - 78;
                     Kit.bouton(ctx, Kit.Genre.PRIMAIRE, bx, ry + 1, 78, 18, "ROUVRIR",
                             Kit.dans(mx, my, bx, ry + 1, 78, 18) && survol);
                 }
                 case "limite" -> {
-                    Kit.texte(ctx, Kit.tronque(r.label() + "  \u00b7  " + (r.valeur() == 0 ? "sans limite" : r.valeur() + " paquets/s"), w - 110), x + 14, ry + 6, -1379585);
+                    Kit.texte(ctx, Kit.tronque(r.label() + "  \u00b7  " + (r.valeur() == 0 ? "sans limite" : r.valeur() + " paquets/s"), w - 110), x + 14, ry + 6, Kit.TEXTE);
                     int bx = droite - 78;
                     Kit.bouton(ctx, Kit.Genre.SECOND, bx, ry + 1, 78, 18, "DEFAUT",
                             Kit.dans(mx, my, bx, ry + 1, 78, 18) && survol);
