@@ -164,7 +164,7 @@ public class VueAccueil extends Vue {
                 : "on regarde seulement : rien n'est jete", x + 12, topProt + 17, Kit.SOURD);
         // clic() reads the toggle's position and size (x + w - 38, topProt + 8, 26 x 15) back from
         // here.
-        Kit.bascule(ctx, x + w - 12 - 26, topProt + 8, protection);
+        Kit.bascule(ctx, x + w - 12 - Kit.BASCULE_L, topProt + 8, protection);
 
         // 4. Les dernières nouvelles.
         int topLog = topProt + hauteurProt + 10;
@@ -209,7 +209,7 @@ public class VueAccueil extends Vue {
         // This rebuilds topProt: 44 (verdict) + 8 + 46 (tiles) + 8 = 106. It must change whenever
         // that layout does.
         int py = y + 44 + 8 + 46 + 8;  // même calcul que dans dessiner()
-        if (Kit.dans(mx, my, x + w - 12 - 26, py + 8, 26, 15)) {
+        if (Kit.dans(mx, my, x + w - 12 - Kit.BASCULE_L, py + 8, Kit.BASCULE_L, Kit.BASCULE_H)) {
             // Sends 1 to switch on and 0 to switch off, the opposite of the current state. Nothing
             // changes locally; the toggle follows ClientState.regles.
             ecran.geste("REGLE", "actif", ClientState.regles.actif() ? 0 : 1);

@@ -70,8 +70,8 @@ public class VueFlux extends Vue {
         for (SnapshotPayload.Ligne l : lignes) max = Math.max(max, l.entrantsParS());
 
         ctx.method_44379(x, zoneY, x + w, zoneY + hauteurZone);
-        // Skips rows scrolled above the zone. 15.0F must match LIGNE, as in clic().
-        int premiere = Math.max(0, (int) (scroll / 15.0F));
+        // Skips rows scrolled above the zone.
+        int premiere = Math.max(0, (int) (scroll / LIGNE));
         for (int i = premiere; i < lignes.size(); i++) {
             int yLigne = zoneY + 1 + i * LIGNE - (int) scroll;
             // Rows are in order, so the first row below the zone ends the loop.
@@ -173,7 +173,7 @@ public class VueFlux extends Vue {
         if (Kit.dans(mx, my, x, zoneY, w, hauteurZone)) {
             // This inverts the yLigne formula. Any click inside the zone is consumed, even one
             // below the last row.
-            int i = (int) ((my - zoneY - 1.0 + scroll) / 15.0);
+            int i = (int) ((my - zoneY - 1.0 + scroll) / LIGNE);
             if (i >= 0 && i < lignes.size()) ecran.selection = lignes.get(i).cle();
             return true;
         }

@@ -167,7 +167,7 @@ public class VuePolitiques extends Vue {
             boolean on = v[i] != 0;
             Kit.texte(ctx, Kit.tronque(LIBELLES[i], fw - 120), fx + 10, ry + 7, on ? Kit.TEXTE : Kit.SOURD);
             if (BASCULE[i]) {
-                Kit.bascule(ctx, droite - 26, ry + 3, on);
+                Kit.bascule(ctx, droite - Kit.BASCULE_L, ry + 3, on);
             } else {
                 int bx = droite - 84;
                 Kit.boutonSymbole(ctx, Kit.Genre.SECOND, bx, ry + 2, 18, Dui.SYM_MOINS,

@@ -154,7 +154,7 @@ public class VueRegles extends Vue {
                 case "info" -> Kit.texte(ctx, r.label(), x + 14, ry + 6, Kit.SOURD);
                 case "bascule" -> {
                     Kit.texte(ctx, Kit.tronque(r.label(), w - 60), x + 14, ry + 6, r.on() ? Kit.TEXTE : Kit.SOURD);
-                    Kit.bascule(ctx, droite - 26, ry + 2, r.on());
+                    Kit.bascule(ctx, droite - Kit.BASCULE_L, ry + 2, r.on());
                 }
                 case "insp" -> {
                     Kit.coche(ctx, x + 14, ry + 4, r.on());
