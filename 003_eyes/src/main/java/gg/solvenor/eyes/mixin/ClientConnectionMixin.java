@@ -65,8 +65,7 @@ public abstract class ClientConnectionMixin {
         } catch (RuntimeException | Error t) {
             // A true result swallows the throwable and execution falls through to the cancel
             // below.
-            boolean ignore = w.erreur(listener, packet, t);
-            if (!ignore) throw t;
+            if (!w.erreur(listener, packet, t)) throw t;
         }
         // The packet was already applied here; cancelling keeps the original body from applying it
         // a second time.

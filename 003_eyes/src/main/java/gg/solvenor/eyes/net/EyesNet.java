@@ -163,7 +163,7 @@ public final class EyesNet {
         List<SnapshotPayload.Joueur> joueurs = new ArrayList<>();
         for (class_3222 player : server.method_3760().method_14571()) {
             // Players are matched by profile name; anyone without a Watcher entry is left out.
-            Watcher.Joueur j = (Watcher.Joueur) w.joueurs().get(player.method_7334().getName());
+            Watcher.Joueur j = w.joueurs().get(player.method_7334().getName());
             if (j == null) continue;
             joueurs.add(new SnapshotPayload.Joueur(j.nom, j.total.debitEntrant, j.total.debitSortant,
                     j.total.rejets.get(), j.total.erreurs.get(), j.quarantaines()));

@@ -12,6 +12,7 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * =====================================================================
@@ -238,9 +239,9 @@ public class EyesScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scancode, int modifiers) {
-        // 256 is Escape, as the footer says. Both keys go through method_25419, so the server is
+        // Escape, as the footer says, or F8 (297). Both keys go through method_25419, so the server is
         // unsubscribed either way.
-        if (key == 256 || key == 297) {
+        if (key == GLFW.GLFW_KEY_ESCAPE || key == 297) {
             method_25419();
             return true;
         }

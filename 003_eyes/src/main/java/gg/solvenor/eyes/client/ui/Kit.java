@@ -235,8 +235,7 @@ public final class Kit {
         }
         // Trimmed to leave room for the ellipsis. If w is narrower than the ellipsis itself, the
         // result is just "…", which can still overflow.
-        String t = font().method_27523(s, Math.max(0, w - largeur("\u2026")));
-        return t + "\u2026";
+        return font().method_27523(s, Math.max(0, w - largeur("\u2026"))) + "\u2026";
     }
 
     /**

@@ -133,10 +133,10 @@ public class VuePolitiques extends Vue {
             } else if (survol) {
                 ctx.method_25294(x + 2, ly, x + ll - 4, ly + LIGNE, 0x28AFD0FF);
             }
-            boolean a = pol.containsKey(c);
+            boolean aPolitique = pol.containsKey(c);
             Kit.texte(ctx, Kit.tronque(c, ll - 40), x + 6, ly + 3,
-                    a ? Kit.ACCENT : c.endsWith(":*") ? Kit.SOURD : Kit.TEXTE);
-            if (a) Kit.texteDroite(ctx, "●", x + ll - 8, ly + 3, Kit.VERT);
+                    aPolitique ? Kit.ACCENT : c.endsWith(":*") ? Kit.SOURD : Kit.TEXTE);
+            if (aPolitique) Kit.texteDroite(ctx, "●", x + ll - 8, ly + 3, Kit.VERT);
         }
         ctx.method_44380();
         if (cles.isEmpty()) {
