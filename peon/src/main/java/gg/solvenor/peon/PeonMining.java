@@ -160,9 +160,9 @@ public final class PeonMining {
         double mult = multiplicateur(c.n);
         double cashSec = PeonEconomy.cashPerSec(m.shafts, m.pickTier, m.speedLvl, m.elevatorLvl, m.warehouseLvl, m.prestige);
         // la BOUSSOLE : ta prochaine faille frappe le DOUBLE.
-        double busse = 1.0;
+        double multBoussole = 1.0;
         // The compass is used up only by a faille hit; ordinary hits leave it set.
-        if (faille && m.boussole) { busse = 2.0; m.boussole = false; }
+        if (faille && m.boussole) { multBoussole = 2.0; m.boussole = false; }
         // les PROFONDEURS : frapper plus d'un bloc sous la base paie plus, par paliers de 4 blocs.
         double profond = 1.0;
         if (m.built()) {
@@ -178,7 +178,7 @@ public final class PeonMining {
         // With cashSec 0, a block worth 1.0 and combo 1, the gain is 2.0 × 1.08 = 2.16 when every
         // other factor is 1. A faille multiplies that by 4, on top of its triple weight in the
         // combo.
-        double gain = (2.0 + cashSec * 0.15) * valeurBloc * mult * busse * profond
+        double gain = (2.0 + cashSec * 0.15) * valeurBloc * mult * multBoussole * profond
                 * filon
                 * PeonAtelier.pioche(m)
                 * PeonGrades.bonus(m)
@@ -254,11 +254,11 @@ public final class PeonMining {
             level.method_14199(PeonParticules.ETINCELLE, player.method_23317(), player.method_23318() + 1.2, player.method_23321(), 20, 0.55, 0.7, 0.55, 0.04);
             level.method_14199(PeonParticules.PIECE, player.method_23317(), player.method_23318() + 1.6, player.method_23321(), 10, 0.4, 0.2, 0.4, 0.22);
             // l'anneau doré GRANDIT avec le combo
-            org.joml.Vector3f teinteRoche = new org.joml.Vector3f(1f, 0.82f, 0.32f);
+            org.joml.Vector3f teinteOr = new org.joml.Vector3f(1f, 0.82f, 0.32f);
             // The ring radius grows from 1.35 at combo 10 to its 3.1 cap from combo 80. The shake
             // grows from about 0.145 at combo 10 to its 0.32 cap from combo 49.
             gg.solvenor.peon.PeonChoc.anneau(level, player.method_19538().method_1031(0, 0.15, 0),
-                    1.1 + Math.min(2.0, c.n / 40.0), teinteRoche);
+                    1.1 + Math.min(2.0, c.n / 40.0), teinteOr);
             // LE MUR TREMBLE : plus la streak est haute, plus ça secoue.
             gg.solvenor.peon.PeonChoc.secoue(level, player.method_19538(), 0.10 + Math.min(0.22, c.n / 220.0));
         }
@@ -338,12 +338,12 @@ public final class PeonMining {
                 * PeonEconomy.piocheJoueurMult(m.pioche)
                 * (System.currentTimeMillis() < m.boostFin ? 2.0 : 1.0);
         // colonne et onde de choc à la teinte de la roche, l'onde grandit avec la veine
-        org.joml.Vector3f teinteLien = teinte(state.method_26204());
-        gg.solvenor.peon.PeonChoc.colonne(level, depart, teinteLien);
+        org.joml.Vector3f teinteRoche = teinte(state.method_26204());
+        gg.solvenor.peon.PeonChoc.colonne(level, depart, teinteRoche);
         gg.solvenor.peon.PeonChoc.frappe(level,
                 new class_243(depart.method_10263() + 0.5, depart.method_10264() + 0.5, depart.method_10260() + 0.5),
                 1.5 + blocs.size() * 0.18, 0.16 + blocs.size() * 0.035,
-                teinteLien);
+                teinteRoche);
         int i = 0;
         for (class_2338 b : blocs) {
             class_2680 s = level.method_8320(b);
