@@ -134,8 +134,8 @@ public final class PeonTraduction {
         sonder();
         brancherChat();
 
-        net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback.EVENT.register((dd, r, e) ->
-                dd.register(class_2170.method_9247("langue")
+        net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback.EVENT.register((dispatcher, registry, env) ->
+                dispatcher.register(class_2170.method_9247("langue")
                         // /langue — ouvre l'écran de choix de langue
                         .executes(c -> {
                             net.minecraft.class_3222 pl = c.getSource().method_9207();
@@ -183,7 +183,7 @@ public final class PeonTraduction {
                     PeonState.Mine mine = PeonState.get(srv).of(sender.method_5667());
                     // Three tints for the name marker: prestige 5 and above, 1 to 4, and 0 or
                     // below.
-                    int rang = mine.prestige >= 5 ? 0xE0A12A
+                    int teinteLosange = mine.prestige >= 5 ? 0xE0A12A
                             : mine.prestige >= 1 ? 0x4FB3C4 : 0x9A9A9A;
                     String losange = mine.prestige >= 1 ? "◆" : "◇";
                     PeonEquipe.Role role = PeonEquipe.de(sender.method_5667());
@@ -207,7 +207,7 @@ public final class PeonTraduction {
                     diffuser(sender, texte, dest, corps -> prefixe.method_27661()
                             .method_10852(net.minecraft.class_2561.method_43470(losange + " ")
                                     .method_10862(net.minecraft.class_2583.field_24360
-                                            .method_27703(net.minecraft.class_5251.method_27717(rang))))
+                                            .method_27703(net.minecraft.class_5251.method_27717(teinteLosange))))
                             .method_10852(net.minecraft.class_2561.method_43470(nom)
                                     .method_10862(net.minecraft.class_2583.field_24360
                                             .method_27703(net.minecraft.class_5251.method_27717(0xFFFFFF))
