@@ -87,30 +87,30 @@ public final class PeonFriche {
     }
 
     /** Le joueur revient : l'ile est nettoyée et un avis annonce le palier qu'elle avait atteint. */
-    public static void retour(class_3222 self, PeonState.Mine from) {
-        if (from.friche <= 0 || !from.built()) return;
-        class_3218 world = PeonWorlds.shared(self.field_13995);
-        if (world != null) nettoie(world, class_2338.method_10092(from.minePos));
+    public static void retour(class_3222 p, PeonState.Mine m) {
+        if (m.friche <= 0 || !m.built()) return;
+        class_3218 world = PeonWorlds.shared(p.field_13995);
+        if (world != null) nettoie(world, class_2338.method_10092(m.minePos));
         // The level is read before the reset so the notice key can name it, e.g.
         // "peon.avis.friche_sous_2".
-        int lv = from.friche;
-        from.friche = 0;
-        Peon.avis(self, 1, "peon.avis.friche", "", "peon.avis.friche_sous_" + lv, "");
+        int lv = m.friche;
+        m.friche = 0;
+        Peon.avis(p, 1, "peon.avis.friche", "", "peon.avis.friche_sous_" + lv, "");
     }
 
     /**
      * Force un niveau de friche : nettoie d'abord la parcelle, puis applique
      * le niveau voulu.
      */
-    public static void force(class_3218 world, PeonState.Mine from, int niveau) {
-        if (!from.built()) return;
-        class_2338 origin = class_2338.method_10092(from.minePos);
+    public static void force(class_3218 world, PeonState.Mine m, int niveau) {
+        if (!m.built()) return;
+        class_2338 origin = class_2338.method_10092(m.minePos);
         // applique only adds blocks, so cleaning first is what lets force lower a level as well as
         // raise it.
         nettoie(world, origin);
         if (niveau > 0) applique(world, origin, niveau);
         // Stored even for 0, which clears the level.
-        from.friche = niveau;
+        m.friche = niveau;
     }
 
     private static void applique(class_3218 world, class_2338 origin, int niveau) {
