@@ -95,7 +95,7 @@ public final class PeonFaille {
     public static void deplace(class_3218 w, class_2338 o, UUID owner, class_2338 eviter, PeonState.Mine mine) {
         // Called without a mine, the state is read from the server.
         var m = mine != null ? mine : PeonState.get(w.method_8503()).of(owner);
-        var ouest = new ArrayList<class_2338>();
+        var paroiNord = new ArrayList<class_2338>();
         var dessus = new ArrayList<class_2338>();
         for (int s = 0; s < m.shafts.length; s++) {
             // Unbought shafts, at level 0 or below, are skipped. Each bought shaft offers at most
@@ -107,10 +107,10 @@ public final class PeonFaille {
                     var p = o.method_10069(c.method_10263() + d, dy, -14);
                     // Un bloc qui rapporte, avec sa face sud dégagée.
                     if (!p.equals(eviter) && PeonMining.valeur(w.method_8320(p).method_26204()) > 0
-                            && w.method_8320(p.method_10072()).method_26215()) ouest.add(p);
+                            && w.method_8320(p.method_10072()).method_26215()) paroiNord.add(p);
                 }
         }
-        List<class_2338> choix = !ouest.isEmpty() ? ouest : dessus;
+        List<class_2338> choix = !paroiNord.isEmpty() ? paroiNord : dessus;
         // With no bought shaft or no suitable block, the faille disappears rather than staying
         // where it was.
         if (choix.isEmpty()) { efface(owner); return; }
@@ -132,8 +132,8 @@ public final class PeonFaille {
         var d = class_1299.field_42457.method_5883(w);
         if (d != null) d.method_5780(TAG);
         if (d != null) {
-            double dx = pos.method_10263() + 0.5, dy = pos.method_10264() + 0.5, dz = pos.method_10260() + 1.06; // légèrement devant la paroi, côté sud
-            d.method_5808(dx, dy, dz, 0, 0);
+            double x = pos.method_10263() + 0.5, y = pos.method_10264() + 0.5, z = pos.method_10260() + 1.06; // légèrement devant la paroi, côté sud
+            d.method_5808(x, y, z, 0, 0);
             d.method_5780(TAG);
             class_2487 nbt = d.method_5647(new class_2487());
             nbt.method_10582("billboard", "center");
