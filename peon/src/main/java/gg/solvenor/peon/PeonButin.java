@@ -38,97 +38,97 @@ public final class PeonButin {
     /** id item -> fiche. Une entrée redéfinie garde sa place mais prend la nouvelle fiche. */
     private static final Map<String, Fiche> FICHES = new LinkedHashMap<>();
 
-    private static void m(String id, int rar, int val) { FICHES.put(id, new Fiche(rar, val, false)); }
-    private static void o(String id, int rar, int val) { FICHES.put(id, new Fiche(rar, val, true)); }
+    private static void minerai(String id, int rar, int val) { FICHES.put(id, new Fiche(rar, val, false)); }
+    private static void outil(String id, int rar, int val) { FICHES.put(id, new Fiche(rar, val, true)); }
 
     static {
         // --- minerai & composants ---
-        m("charbon", COMMUN, 8);
-        m("poudre", COMMUN, 10);
-        m("meche", COMMUN, 10);
-        m("piece", COMMUN, 15);
-        m("engrenage", COMMUN, 18);
-        m("poulie", COMMUN, 18);
-        m("rail", COMMUN, 20);
-        m("fiole", COMMUN, 22);
-        m("amorce", COMMUN, 24);
-        m("fer_brut", COMMUN, 30);
-        m("petard", COMMUN, 34);
-        m("baton", COMMUN, 45);
+        minerai("charbon", COMMUN, 8);
+        minerai("poudre", COMMUN, 10);
+        minerai("meche", COMMUN, 10);
+        minerai("piece", COMMUN, 15);
+        minerai("engrenage", COMMUN, 18);
+        minerai("poulie", COMMUN, 18);
+        minerai("rail", COMMUN, 20);
+        minerai("fiole", COMMUN, 22);
+        minerai("amorce", COMMUN, 24);
+        minerai("fer_brut", COMMUN, 30);
+        minerai("petard", COMMUN, 34);
+        minerai("baton", COMMUN, 45);
         // --- rares ---
-        m("lingot_fer", RARE, 70);
-        m("charge", RARE, 80);
-        m("or_brut", RARE, 110);
-        m("pioche", RARE, 120);
-        m("casque", RARE, 130);
-        m("lampe", RARE, 140);
-        m("mine", RARE, 150);
-        m("wagonnet", RARE, 160);
-        m("baril", RARE, 220);
-        m("lingot_or", RARE, 260);
-        m("obsidienne", RARE, 300);
-        m("contrat", RARE, 320);
-        m("pioche_or", RARE, 340);
-        m("petard_anime", RARE, 60);
-        m("meche_animee", RARE, 40);
-        m("baton_anime", RARE, 90);
+        minerai("lingot_fer", RARE, 70);
+        minerai("charge", RARE, 80);
+        minerai("or_brut", RARE, 110);
+        minerai("pioche", RARE, 120);
+        minerai("casque", RARE, 130);
+        minerai("lampe", RARE, 140);
+        minerai("mine", RARE, 150);
+        minerai("wagonnet", RARE, 160);
+        minerai("baril", RARE, 220);
+        minerai("lingot_or", RARE, 260);
+        minerai("obsidienne", RARE, 300);
+        minerai("contrat", RARE, 320);
+        minerai("pioche_or", RARE, 340);
+        minerai("petard_anime", RARE, 60);
+        minerai("meche_animee", RARE, 40);
+        minerai("baton_anime", RARE, 90);
         // --- uniques ---
-        m("baril_anime", UNIQUE, 450);
-        m("nitro_animee", UNIQUE, 500);
-        m("gemme", UNIQUE, 480);
-        m("bombe_gemme", UNIQUE, 1100);
-        m("lingot_gemme", UNIQUE, 1400);
+        minerai("baril_anime", UNIQUE, 450);
+        minerai("nitro_animee", UNIQUE, 500);
+        minerai("gemme", UNIQUE, 480);
+        minerai("bombe_gemme", UNIQUE, 1100);
+        minerai("lingot_gemme", UNIQUE, 1400);
         // Worth 0, so selling it yields nothing.
-        m("jeton", UNIQUE, 0);
+        minerai("jeton", UNIQUE, 0);
         // --- outils ---
-        o("cle", RARE, 200);          // ouvre un coffre (en consomme un)
-        o("plan", RARE, 300);         // un cran d'ascenseur
-        o("cordage", RARE, 300);      // un cran d'entrepôt
-        o("gamelle", RARE, 150);      // remplit les gisements des puits ouverts
-        o("bidon", RARE, 350);        // bidon actif pendant une heure
-        o("ticket", RARE, 100);       // un coffre gratuit
-        o("boussole", RARE, 400);
-        o("insigne", UNIQUE, 900);    // un cran de pioche au premier puits pas au max
-        o("portebonheur", UNIQUE, 800); // chance pendant 24 h
-        o("permis", UNIQUE, 2500);    // ouvre le premier puits fermé
-        o("sceau", UNIQUE, 3000);
-        o("coffrefort", UNIQUE, 2000);
-        o("sablier", RARE, 600);      // fait avancer la mine d'un coup
-        o("masque", COMMUN, 40);
-        o("detonateur", UNIQUE, 1500);
+        outil("cle", RARE, 200);          // ouvre un coffre (en consomme un)
+        outil("plan", RARE, 300);         // un cran d'ascenseur
+        outil("cordage", RARE, 300);      // un cran d'entrepôt
+        outil("gamelle", RARE, 150);      // remplit les gisements des puits ouverts
+        outil("bidon", RARE, 350);        // bidon actif pendant une heure
+        outil("ticket", RARE, 100);       // un coffre gratuit
+        outil("boussole", RARE, 400);
+        outil("insigne", UNIQUE, 900);    // un cran de pioche au premier puits pas au max
+        outil("portebonheur", UNIQUE, 800); // chance pendant 24 h
+        outil("permis", UNIQUE, 2500);    // ouvre le premier puits fermé
+        outil("sceau", UNIQUE, 3000);
+        outil("coffrefort", UNIQUE, 2000);
+        outil("sablier", RARE, 600);      // fait avancer la mine d'un coup
+        outil("masque", COMMUN, 40);
+        outil("detonateur", UNIQUE, 1500);
         // --- parchemins : ouvrent une quête ---
-        o("parchemin_commun", COMMUN, 60);
-        o("parchemin_rare", RARE, 240);
-        o("parchemin_epique", UNIQUE, 900);
+        outil("parchemin_commun", COMMUN, 60);
+        outil("parchemin_rare", RARE, 240);
+        outil("parchemin_epique", UNIQUE, 900);
         // --- clés de caisse ---
-        o("cle_charbon", COMMUN, 0);
-        o("cle_cuivre", RARE, 0);
-        o("cle_cristal", RARE, 0);
-        o("cle_or_ancien", UNIQUE, 0);
+        outil("cle_charbon", COMMUN, 0);
+        outil("cle_cuivre", RARE, 0);
+        outil("cle_cristal", RARE, 0);
+        outil("cle_or_ancien", UNIQUE, 0);
         // --- explosifs (certains redéfinissent un minerai en outil) ---
-        o("petard", COMMUN, 34);
-        o("baton", COMMUN, 45);
-        o("dynamite", RARE, 90);
-        o("charge", RARE, 80);
-        o("mine", RARE, 150);
-        o("baril", RARE, 220);
-        o("nitro", UNIQUE, 260);
-        o("bombe_gemme", UNIQUE, 1100);
-        o("petard_anime", RARE, 60);
-        o("baton_anime", RARE, 90);
-        o("baril_anime", UNIQUE, 450);
-        o("nitro_animee", UNIQUE, 500);
-        o("mega_dynamite", UNIQUE, 2600);
-        o("bombe_demolition", UNIQUE, 2900);
-        o("grenade_miniere", UNIQUE, 2700);
-        o("charge_cristalline", UNIQUE, 3600);
-        o("bombe_ressort", UNIQUE, 2400);
-        o("foreuse", RARE, 700);
-        o("coupeuse", RARE, 750);
-        o("colonne", RARE, 800);
-        o("cone_souffle", UNIQUE, 950);
-        o("sismique", UNIQUE, 1800);
-        o("implosion", UNIQUE, 2100);
+        outil("petard", COMMUN, 34);
+        outil("baton", COMMUN, 45);
+        outil("dynamite", RARE, 90);
+        outil("charge", RARE, 80);
+        outil("mine", RARE, 150);
+        outil("baril", RARE, 220);
+        outil("nitro", UNIQUE, 260);
+        outil("bombe_gemme", UNIQUE, 1100);
+        outil("petard_anime", RARE, 60);
+        outil("baton_anime", RARE, 90);
+        outil("baril_anime", UNIQUE, 450);
+        outil("nitro_animee", UNIQUE, 500);
+        outil("mega_dynamite", UNIQUE, 2600);
+        outil("bombe_demolition", UNIQUE, 2900);
+        outil("grenade_miniere", UNIQUE, 2700);
+        outil("charge_cristalline", UNIQUE, 3600);
+        outil("bombe_ressort", UNIQUE, 2400);
+        outil("foreuse", RARE, 700);
+        outil("coupeuse", RARE, 750);
+        outil("colonne", RARE, 800);
+        outil("cone_souffle", UNIQUE, 950);
+        outil("sismique", UNIQUE, 1800);
+        outil("implosion", UNIQUE, 2100);
     }
 
     public static Fiche fiche(String id) {
@@ -151,8 +151,8 @@ public final class PeonButin {
         int palier = 0;
         // An unbuilt mine always draws from the first table.
         if (mine.built()) {
-            int der = class_2338.method_10092(mine.minePos).method_10264();
-            int dy = pos.method_10264() - der;
+            int yMine = class_2338.method_10092(mine.minePos).method_10264();
+            int dy = pos.method_10264() - yMine;
             // Depth tier below the mine's stored Y: dy of -2 to -7 gives 1, -8 to -11 gives 2, -12
             // gives 3. Java division truncates toward zero, so dy = -2 gives (2-4)/4 = 0 and tier
             // 1. At dy of -1 or above the tier stays 0.
@@ -198,9 +198,9 @@ public final class PeonButin {
 
     private static void montre(class_3222 joueur, PeonState.Mine mine, class_2338 pos, String id) {
         Fiche f = fiche(id);
-        class_3218 srv = joueur.method_51469();
+        class_3218 monde = joueur.method_51469();
         int nb = f.rarete == UNIQUE ? 30 : f.rarete == RARE ? 12 : 4;
-        srv.method_14199(f.rarete == UNIQUE ? class_2398.field_11220
+        monde.method_14199(f.rarete == UNIQUE ? class_2398.field_11220
                         : f.rarete == RARE ? class_2398.field_11207 : class_2398.field_11205,
                 pos.method_10263() + 0.5, pos.method_10264() + 0.6, pos.method_10260() + 0.5, nb, 0.3, 0.3, 0.3, 0.08);
         if (f.rarete == UNIQUE) {
@@ -472,9 +472,9 @@ public final class PeonButin {
         mine.cash += bourse;
         mine.totalEarned += bourse;
 
-        class_3218 srv = joueur.method_51469();
-        srv.method_14199(class_2398.field_11220, joueur.method_23317(), joueur.method_23318() + 1.2, joueur.method_23321(), 60, 0.7, 0.8, 0.7, 0.3);
-        srv.method_8396(null, joueur.method_24515(), class_3417.field_14982, class_3419.field_15248, 0.9F, 1.0F);
+        class_3218 monde = joueur.method_51469();
+        monde.method_14199(class_2398.field_11220, joueur.method_23317(), joueur.method_23318() + 1.2, joueur.method_23321(), 60, 0.7, 0.8, 0.7, 0.3);
+        monde.method_8396(null, joueur.method_24515(), class_3417.field_14982, class_3419.field_15248, 0.9F, 1.0F);
         Peon.avis(joueur, 0, "peon.coffre.ouvert",
             PeonEconomy.fmt(bourse), "item.peon." + outil, "");
         // The list always holds exactly two lots and one tool.
