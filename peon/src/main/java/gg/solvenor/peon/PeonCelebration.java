@@ -106,11 +106,11 @@ public final class PeonCelebration {
         PeonSocial.totem(w, m.plot, m.prestige);
 
         // Le verre du beacon se met à clignoter quelques secondes.
-        Pulse p2 = new Pulse();
+        Pulse pulse = new Pulse();
         // Lasts 80 ticks. tick decrements before testing, so the glass changes 15 times (restant
         // 75 down to 5) before the totem is handed back at 0.
-        p2.w = w; p2.verre = beaconGlass(m.plot, m.prestige); p2.prestige = m.prestige; p2.restant = 80;
-        PULSES.add(p2);
+        pulse.w = w; pulse.verre = beaconGlass(m.plot, m.prestige); pulse.prestige = m.prestige; pulse.restant = 80;
+        PULSES.add(pulse);
     }
 
     /** Position du verre du beacon du totem, selon le prestige. */
