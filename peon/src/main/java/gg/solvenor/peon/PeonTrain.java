@@ -108,30 +108,30 @@ public final class PeonTrain {
     if (!present()) { enGareAvant = false; retire(w); return; }
     // Deux plots par rang.
     int rangs = Math.max(1, (Peon.plotsOuverts(server) + 1) / 2);
-    double zz = z(rangs);
+    double zTrain = z(rangs);
 
     // Clearing before respawning keeps a leftover box or display from standing next to the new
     // pair.
     if (convoi == null || convoi.method_31481()) {
       retire(w);
-      naitre(w, zz);
+      naitre(w, zTrain);
     }
     // naitre leaves convoi null when the display cannot be created, and the next tick tries again.
     if (convoi == null) return;
-    convoi.method_5808(0.5, Y, zz, 0, 0);
+    convoi.method_5808(0.5, Y, zTrain, 0, 0);
     // The click box stays at y 64, under the display at 65.6.
-    if (boite != null && !boite.method_31481()) boite.method_5808(0.5, 64, zz, 0, 0);
+    if (boite != null && !boite.method_31481()) boite.method_5808(0.5, 64, zTrain, 0, 0);
 
     boolean gare = enGare();
     // The sound and the message fire once, on the tick the train enters the platform phase.
     if (gare && !enGareAvant) {
       // Son d'arrivée en gare.
-      w.method_43128(null, 0.5, 66, zz, (class_3414) class_3417.field_14989.comp_349(), class_3419.field_15256, 1.2f, 0.6f);
+      w.method_43128(null, 0.5, 66, zTrain, (class_3414) class_3417.field_14989.comp_349(), class_3419.field_15256, 1.2f, 0.6f);
       // Le message ne va qu'aux joueurs à moins de 120 blocs.
       for (class_3222 p : w.method_18456()) {
         if (PeonNpcs.isNpc(p.method_5667())) continue;
         // Squared distances are compared, so 14 400 stands for 120 blocks.
-        if (p.method_5649(0.5, 64, zz) > 120.0 * 120.0) continue;
+        if (p.method_5649(0.5, 64, zTrain) > 120.0 * 120.0) continue;
         p.method_7353(class_2561.method_43471("peon.train.arrive")
           .method_27692(class_124.field_1065), true);
       }
@@ -139,7 +139,7 @@ public final class PeonTrain {
     enGareAvant = gare;
     // Les étincelles n'ont de sens qu'en marche.
     if (!gare && w.method_8510() % 4 == 0) {
-      w.method_14199(class_2398.field_11204, 0.5, 68, zz - 7.5, 2, 0.2, 0.1, 0.2, 0.01);
+      w.method_14199(class_2398.field_11204, 0.5, 68, zTrain - 7.5, 2, 0.2, 0.1, 0.2, 0.01);
     }
   }
 
@@ -159,10 +159,10 @@ public final class PeonTrain {
     return p.method_5649(0.5, 64, QUAI_Z) < 26.0 * 26.0;
   }
 
-  private static void naitre(class_3218 w, double zz) {
+  private static void naitre(class_3218 w, double zTrain) {
     class_8113.class_8122 d = class_1299.field_42456.method_5883(w);
     if (d == null) return;
-    d.method_5808(0.5, Y, zz, 0, 0);
+    d.method_5808(0.5, Y, zTrain, 0, 0);
     d.method_5780(TAG);
 
     // Position and tag are set first, and the compound is edited and handed back before
@@ -188,13 +188,13 @@ public final class PeonTrain {
     // La boîte de collision. Un Interaction n'a pas de rendu : seulement la place.
     class_1297 b = class_1299.field_42623.method_5883(w);
     if (b != null) {
-      b.method_5808(0.5, 64, zz, 0, 0);
+      b.method_5808(0.5, 64, zTrain, 0, 0);
       b.method_5780(TAG);
-      class_2487 bn = b.method_5647(new class_2487());
-      bn.method_10548("width", 6.0f);
-      bn.method_10548("height", 4.0f);
-      bn.method_10556("response", true);
-      b.method_5651(bn);
+      class_2487 nbtBoite = b.method_5647(new class_2487());
+      nbtBoite.method_10548("width", 6.0f);
+      nbtBoite.method_10548("height", 4.0f);
+      nbtBoite.method_10556("response", true);
+      b.method_5651(nbtBoite);
       w.method_8649(b);
       boite = b;
     }
