@@ -209,14 +209,14 @@ public final class PeonFx {
                         .method_27692(class_124.field_1054));
 
         // 2 - new shaft (prochain puits, ou tout creusé)
-        int n0 = 0;
-        while (n0 < m.shafts.length && m.shafts[n0] > 0) n0++;
+        int ouverts = 0;
+        while (ouverts < m.shafts.length && m.shafts[ouverts] > 0) ouverts++;
         if (d.size() > 2) {
             // Eight is taken as the shaft count for the "all dug" text.
-            setText(world, d.get(2), n0 >= 8
+            setText(world, d.get(2), ouverts >= 8
                     ? class_2561.method_43471("peon.fx.all_dug").method_27692(class_124.field_1063)
-                    : class_2561.method_43469("peon.fx.dig_shaft", n0 + 1,
-                            PeonEconomy.fmt(PeonEconomy.newShaftCost(n0)))
+                    : class_2561.method_43469("peon.fx.dig_shaft", ouverts + 1,
+                            PeonEconomy.fmt(PeonEconomy.newShaftCost(ouverts)))
                             .method_27695(class_124.field_1060, class_124.field_1067));
         }
         // 3+ - un panneau par puits creusé
