@@ -136,11 +136,11 @@ public final class PeonCabine {
             } else {
                 if (t == 44L) PeonAscenseur.plancher(w, c.o(), m, c.de(), false);
                 // Animation time in seconds, capped at duree: t = 64 gives (64 - 44) / 20 = 1.0 s.
-                float tt = Math.min(c.duree(), (float) (t - 44L) / 20f);
+                float tAnim = Math.min(c.duree(), (float) (t - 44L) / 20f);
                 // Without the model the cabin offset is 0, which leaves the rider at y0 plus
                 // 0.6875.
                 double pos = mod == null ? 0
-                    : PeonSquelette.positionY(mod, "trajet_" + c.de() + "_" + c.vers(), "cabine", tt);
+                    : PeonSquelette.positionY(mod, "trajet_" + c.de() + "_" + c.vers(), "cabine", tAnim);
                 y = PeonAscenseur.y0(m) + 0.6875 + pos;
             }
 
