@@ -331,14 +331,14 @@ public final class PeonNet {
     }
 
     /** Coffre : trois textes et une bourse. */
-    public record Coffre(String a, String b, String c, double bourse) implements class_8710 {
+    public record Coffre(String lot1, String lot2, String outil, double bourse) implements class_8710 {
         public static final class_8710.class_9154<Coffre> ID =
                 new class_8710.class_9154<>(class_2960.method_60655("peon", "coffre"));
         public static final class_9139<class_9129, Coffre> CODEC = class_9139.method_56438(
                 (v, buf) -> {
                     // The 48-character limit is given on both the writing and the reading side, so
                     // the two stay in step.
-                    buf.method_10788(v.a, 48); buf.method_10788(v.b, 48); buf.method_10788(v.c, 48);
+                    buf.method_10788(v.lot1, 48); buf.method_10788(v.lot2, 48); buf.method_10788(v.outil, 48);
                     buf.method_52940(v.bourse);
                 },
                 buf -> new Coffre(buf.method_10800(48), buf.method_10800(48), buf.method_10800(48), buf.readDouble()));

@@ -110,7 +110,7 @@ public class PeonClient implements ClientModInitializer {
         });
         ClientPlayNetworking.registerGlobalReceiver(PeonNet.Coffre.ID, (payload, ctx) -> {
             ctx.client().execute(
-                    () -> ctx.client().method_1507(new PeonCoffreScreen(payload.a(), payload.b(), payload.c(), payload.bourse())));
+                    () -> ctx.client().method_1507(new PeonCoffreScreen(payload.lot1(), payload.lot2(), payload.outil(), payload.bourse())));
         });
         ClientPlayNetworking.registerGlobalReceiver(PeonNet.Choc.ID, (payload, ctx) -> {
             ctx.client().execute(() -> PeonSecousse.choc(payload.force()));
