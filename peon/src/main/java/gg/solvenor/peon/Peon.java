@@ -1468,8 +1468,8 @@ public class Peon implements ModInitializer {
     private static PeonNet.Plots carteDesPlots(PeonState state, net.minecraft.server.MinecraftServer server) {
         List<Integer> idx = new ArrayList<>();
         List<String> noms = new ArrayList<>();
-        List<Double> tot = new ArrayList<>();
-        List<Integer> gra = new ArrayList<>();
+        List<Double> totaux = new ArrayList<>();
+        List<Integer> grades = new ArrayList<>();
         state.mines.forEach((u, m) -> {
             if (m.plot < 0) return;
             // nom depuis le cache des profils, sinon depuis le joueur connecte
@@ -1479,13 +1479,13 @@ public class Peon implements ModInitializer {
             idx.add(m.plot);
             // Names longer than 24 characters are cut to 24.
             noms.add(nom.length() > 24 ? nom.substring(0, 24) : nom);
-            tot.add(m.totalEarned);
-            gra.add(PeonGrades.gradeDe(m.gradePoints));
+            totaux.add(m.totalEarned);
+            grades.add(PeonGrades.gradeDe(m.gradePoints));
         });
         // The four lists stay index-aligned, because each mine adds to all four or to none.
-        int[] a = new int[idx.size()]; String[] b = new String[idx.size()]; double[] c = new double[idx.size()]; int[] g = new int[idx.size()];
-        for (int i = 0; i < a.length; i++) { a[i] = idx.get(i); b[i] = noms.get(i); c[i] = tot.get(i); g[i] = gra.get(i); }
-        return new PeonNet.Plots(a, b, c, g);
+        int[] tabIndex = new int[idx.size()]; String[] tabNoms = new String[idx.size()]; double[] tabTotaux = new double[idx.size()]; int[] tabGrades = new int[idx.size()];
+        for (int i = 0; i < tabIndex.length; i++) { tabIndex[i] = idx.get(i); tabNoms[i] = noms.get(i); tabTotaux[i] = totaux.get(i); tabGrades[i] = grades.get(i); }
+        return new PeonNet.Plots(tabIndex, tabNoms, tabTotaux, tabGrades);
     }
 
     /** Donne n cles du palier a un joueur : pose directe, un seul message. */
