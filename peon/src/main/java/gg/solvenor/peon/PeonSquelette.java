@@ -200,17 +200,17 @@ public final class PeonSquelette {
         // The quad section follows the clips in both formats. Each quad holds a bone index
         // (unsigned short, which must be below nb), a face byte and 20 floats.
         int nq = d.readInt();
-        float[] s = new float[nq * 20];
-        byte[] f = new byte[nq];
+        float[] sommets = new float[nq * 20];
+        byte[] faces = new byte[nq];
         int[] osDuQuad = new int[nq];
         // Counting pass so each bone's quad array gets its exact size. For example, bones [2,0,2]
         // give compte [1,0,2] and quads[2] = {0, 2}.
         int[] compte = new int[nb];
         for (int i = 0; i < nq; i++) {
             osDuQuad[i] = d.readUnsignedShort();
-            f[i] = d.readByte();
+            faces[i] = d.readByte();
             for (int k = 0; k < 20; k++) {
-                s[i * 20 + k] = d.readFloat();
+                sommets[i * 20 + k] = d.readFloat();
             }
             compte[osDuQuad[i]]++;
         }
@@ -242,7 +242,7 @@ public final class PeonSquelette {
             os[i] = new Os(noms[i], parents[i], pivots[i][0], pivots[i][1], pivots[i][2],
                     quads[i], enfants.get(i));
         }
-        return new Modele(os, racines, clips, s, f);
+        return new Modele(os, racines, clips, sommets, faces);
     }
 
     /**
