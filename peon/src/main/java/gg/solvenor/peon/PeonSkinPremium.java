@@ -91,16 +91,16 @@ public final class PeonSkinPremium {
 
     private static Skin chercher(String nom) {
         try {
-            String r1 = get(System.getProperty("peon.mojang.api", "https://api.mojang.com") + "/users/profiles/minecraft/" + nom);
+            String profilJson = get(System.getProperty("peon.mojang.api", "https://api.mojang.com") + "/users/profiles/minecraft/" + nom);
             // A non-200 status or an empty body (for example an unknown name) ends the lookup. The
             // caller records that as a failure.
-            if (r1 == null || r1.isBlank()) return null;
-            String uuid = JsonParser.parseString(r1).getAsJsonObject().get("id").getAsString();
-            String r2 = get(System.getProperty("peon.mojang.session", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid + "?unsigned=false");
-            if (r2 == null || r2.isBlank()) return null;
+            if (profilJson == null || profilJson.isBlank()) return null;
+            String uuid = JsonParser.parseString(profilJson).getAsJsonObject().get("id").getAsString();
+            String sessionJson = get(System.getProperty("peon.mojang.session", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid + "?unsigned=false");
+            if (sessionJson == null || sessionJson.isBlank()) return null;
             // Only the first property is read. unsigned=false asks for the signature that Skin
             // needs. A missing field throws and is caught below.
-            JsonObject prop = JsonParser.parseString(r2).getAsJsonObject().getAsJsonArray("properties").get(0).getAsJsonObject();
+            JsonObject prop = JsonParser.parseString(sessionJson).getAsJsonObject().getAsJsonArray("properties").get(0).getAsJsonObject();
             return new Skin(prop.get("value").getAsString(), prop.get("signature").getAsString());
         } catch (Exception e) {
             return null;
