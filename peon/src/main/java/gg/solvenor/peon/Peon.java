@@ -137,10 +137,10 @@ public class Peon implements ModInitializer {
             if (!PeonGarde.passe(p, "butin")) return;
             PeonState.Mine m = PeonState.get(p.field_13995).of(p.method_5667());
             switch (payload.op()) {
-                case 0 -> PeonButin.vendre(p, m, payload.id(), false);
-                case 1 -> PeonButin.vendreTout(p, m);
-                case 2 -> PeonButin.utiliser(p, m, payload.id());
-                case 3 -> PeonButin.utiliser(p, m, "cle");
+                case PeonNet.ActionButin.VENDRE -> PeonButin.vendre(p, m, payload.id(), false);
+                case PeonNet.ActionButin.VENDRE_TOUT -> PeonButin.vendreTout(p, m);
+                case PeonNet.ActionButin.UTILISER -> PeonButin.utiliser(p, m, payload.id());
+                case PeonNet.ActionButin.OUVRIR -> PeonButin.utiliser(p, m, "cle");
             }
             // Every accepted bag action ends with a full sync, including a refused chest opening.
             sync(p, m);
@@ -154,8 +154,8 @@ public class Peon implements ModInitializer {
                     if (!PeonGarde.passe(p, "action")) return;
                 var m = PeonState.get(p.field_13995).of(p.method_5667());
                 switch (payload.op()) {
-                    case 0 -> PeonGarde.clickInterdit(p);
-                    case 1 -> {
+                    case PeonNet.Action.CLICK -> PeonGarde.clickInterdit(p);
+                    case PeonNet.Action.UP_SHAFT -> {
                         int i = payload.arg();
                         // PeonLot.repete returns how many purchases went through, stopping at the
                         // first refusal. Zero means the very first one was refused, and the
@@ -170,8 +170,8 @@ public class Peon implements ModInitializer {
                         refreshStaff(p, m);
                         if (n > 1) avisLot(p, n);
                     }
-                    case 2 -> newShaft(p, m);
-                    case 3 -> {
+                    case PeonNet.Action.NEW_SHAFT -> newShaft(p, m);
+                    case PeonNet.Action.UP_ELEVATOR -> {
                         int n = PeonLot.repete(m, () -> achatSimple(m, true));
                         if (n == 0) {
                             upgradeElevator(p, m);
@@ -181,7 +181,7 @@ public class Peon implements ModInitializer {
                         feedback(p, m, class_2561.method_43469("peon.msg.elevator_up", m.elevatorLvl));
                         if (n > 1) avisLot(p, n);
                     }
-                    case 4 -> {
+                    case PeonNet.Action.UP_WAREHOUSE -> {
                         int n = PeonLot.repete(m, () -> achatSimple(m, false));
                         if (n == 0) {
                             upgradeWarehouse(p, m);
@@ -190,7 +190,7 @@ public class Peon implements ModInitializer {
                         feedback(p, m, class_2561.method_43469("peon.msg.warehouse_up", m.warehouseLvl));
                         if (n > 1) avisLot(p, n);
                     }
-                    case 5 -> {
+                    case PeonNet.Action.PRESTIGE -> {
                         // un sceau divise le seuil de prestige par deux
                         if (m.totalEarned < PeonEconomy.prestigeGate(m.prestige) * (m.sceau ? 0.5 : 1))
                             return;
@@ -207,7 +207,7 @@ public class Peon implements ModInitializer {
                         PeonCelebration.prestige(p.field_13995, p, m);
                         sync(p, m);
                     }
-                    case 6 -> {
+                    case PeonNet.Action.UP_PICK -> {
                         int i = payload.arg();
                         // Only shafts 0 to 7 that are already open can take a pick upgrade, and
                         // never past PeonEconomy.MAX_PICK.
@@ -220,7 +220,7 @@ public class Peon implements ModInitializer {
                                 i + 1, pickName(m.pickTier[i]), PeonEconomy.fmt(PeonEconomy.pickMult(m.pickTier[i]))));
                         refreshStaff(p, m);
                     }
-                    case 7 -> {
+                    case PeonNet.Action.UP_SPEED -> {
                         int i = payload.arg();
                         // Same bounds as the pick upgrade; the lot loop below repeats the purchase
                         // until cash runs short.
@@ -242,12 +242,12 @@ public class Peon implements ModInitializer {
                                 i + 1, m.speedLvl[i], PeonEconomy.fmt(PeonEconomy.speedMult(m.speedLvl[i]))));
                         if (n > 1) avisLot(p, n);
                     }
-                    case 8 -> PeonBoutique.acheterPioche(p, m);
-                    case 9 -> PeonBoutique.kitDuJour(p, m);
-                    case 10 -> PeonBoutique.acheterBoost(p, m);
-                    case 11 -> PeonBoutique.acheterConso(p, m, payload.arg());
-                    case 13 -> PeonTraduction.choisir(p, payload.arg());
-                    case 14 -> { // go to my plot
+                    case PeonNet.Action.BUY_PIOCHE -> PeonBoutique.acheterPioche(p, m);
+                    case PeonNet.Action.KIT -> PeonBoutique.kitDuJour(p, m);
+                    case PeonNet.Action.BOOST -> PeonBoutique.acheterBoost(p, m);
+                    case PeonNet.Action.BUY_CONSO -> PeonBoutique.acheterConso(p, m, payload.arg());
+                    case PeonNet.Action.SET_LANGUE -> PeonTraduction.choisir(p, payload.arg());
+                    case PeonNet.Action.GO_MINE -> { // go to my plot
                         class_3218 mine = PeonWorlds.shared(p.field_13995);
                         int plot = PeonPlots.assign(PeonState.get(p.field_13995), p.method_5667());
                         var sp = PeonPlots.spawn(plot);
@@ -256,26 +256,26 @@ public class Peon implements ModInitializer {
                         PeonSons.teleport(p.method_51469(), p, () ->
                                 p.method_14251(mine, sp.method_10263() + .5, sp.method_10264(), sp.method_10260() + .5, 180, 0));
                     }
-                    case 15 -> PeonSons.teleport(p.method_51469(), p, () ->
+                    case PeonNet.Action.GO_ALLEE -> PeonSons.teleport(p.method_51469(), p, () ->
                             p.method_14251(PeonWorlds.shared(p.field_13995), 0.5, 64, 0.5, 90, 0));
-                    case 16 -> { PeonSons.classement(p); PeonClassement.afficher(p); }
-                    case 17 -> { // achat a l etabli
+                    case PeonNet.Action.TOP -> { PeonSons.classement(p); PeonClassement.afficher(p); }
+                    case PeonNet.Action.ATELIER -> { // achat a l etabli
                         if (PeonAtelier.achete(m, payload.arg())) {
                             PeonTuto.geste(p, m, PeonTuto.Geste.ATELIER);
                             PeonSons.reglage(p);
                             PeonChoc.secoue(p.method_51469(), p.method_19538(), 0.25);
                         } else PeonSons.refus(p);
                     }
-                    case 18 -> PeonTuto.ecran(p, m, payload.arg());
-                    case 19 -> PeonTreuil.regle(p, m, payload.arg());
-                    case 20 -> PeonTreuil.collier(p, m);
-                    case 21 -> rideElevator(p);
+                    case PeonNet.Action.TUTO_ECRAN -> PeonTuto.ecran(p, m, payload.arg());
+                    case PeonNet.Action.TREUIL_MODE -> PeonTreuil.regle(p, m, payload.arg());
+                    case PeonNet.Action.TREUIL_COLLIER -> PeonTreuil.collier(p, m);
+                    case PeonNet.Action.TREUIL_DESCENDRE -> rideElevator(p);
                     // Contracts, quests and comfort settings are sent back whether or not the
                     // contract action was accepted, so the screen always reflects the server
                     // state.
-                    case 22 -> { if (!PeonContrats.touche(p, m, payload.arg())) PeonSons.refus(p); PeonContrats.envoie(p, m); PeonQuetes.envoie(p, m); PeonNet.envoie(p, new PeonNet.Confort(m.lot, m.autoVente)); }
-                    case 23 -> PeonLot.regle(p, m, payload.arg());
-                    case 24 -> {
+                    case PeonNet.Action.CONTRAT -> { if (!PeonContrats.touche(p, m, payload.arg())) PeonSons.refus(p); PeonContrats.envoie(p, m); PeonQuetes.envoie(p, m); PeonNet.envoie(p, new PeonNet.Confort(m.lot, m.autoVente)); }
+                    case PeonNet.Action.LOT -> PeonLot.regle(p, m, payload.arg());
+                    case PeonNet.Action.AUTO_VENTE -> {
                         // Cycles the auto-sell setting 0, 1, 2, 0; floorMod keeps the result
                         // inside 0..2 even if a stored value was negative.
                         m.autoVente = Math.floorMod(m.autoVente + 1, 3);
@@ -285,8 +285,8 @@ public class Peon implements ModInitializer {
                     }
                     // The client numbers floors from 0 for the surface. Subtracting one maps 0 to
                     // the -1 surface target and 1 to gallery 0.
-                    case 25 -> rideElevatorVers(p, payload.arg() - 1); // un etage du tableau : 0 = surface
-                    case 26 -> { if (!PeonTrain.descend(p, payload.arg())) PeonSons.refus(p); }
+                    case PeonNet.Action.ASCENSEUR_ETAGE -> rideElevatorVers(p, payload.arg() - 1); // un etage du tableau : 0 = surface
+                    case PeonNet.Action.TRAIN -> { if (!PeonTrain.descend(p, payload.arg())) PeonSons.refus(p); }
                 }
             });
 
