@@ -211,7 +211,7 @@ public class Peon implements ModInitializer {
                         int i = payload.arg();
                         // Only shafts 0 to 7 that are already open can take a pick upgrade, and
                         // never past PeonEconomy.MAX_PICK.
-                        if (i < 0 || i >= 8 || m.shafts[i] <= 0 || m.pickTier[i] >= PeonEconomy.MAX_PICK)
+                        if (i < 0 || i >= PeonEconomy.MAX_SHAFTS || m.shafts[i] <= 0 || m.pickTier[i] >= PeonEconomy.MAX_PICK)
                             return;
                         double cost = PeonEconomy.pickCost(i, m.pickTier[i]);
                         if (!pay(p, m, cost)) return;
@@ -224,7 +224,7 @@ public class Peon implements ModInitializer {
                         int i = payload.arg();
                         // Same bounds as the pick upgrade; the lot loop below repeats the purchase
                         // until cash runs short.
-                        if (i < 0 || i >= 8 || m.shafts[i] <= 0) return;
+                        if (i < 0 || i >= PeonEconomy.MAX_SHAFTS || m.shafts[i] <= 0) return;
                         int n = PeonLot.repete(m, () -> {
                             double c = PeonEconomy.speedCost(i, m.speedLvl[i]);
                             if (m.cash < c) return false;
@@ -1058,7 +1058,7 @@ public class Peon implements ModInitializer {
     }
 
     private static void upgradeShaft(class_3222 p, PeonState.Mine m, int i) {
-        if (i < 0 || i >= 8 || m.shafts[i] <= 0)
+        if (i < 0 || i >= PeonEconomy.MAX_SHAFTS || m.shafts[i] <= 0)
             return;
         double cost = PeonEconomy.shaftUpCost(i, m.shafts[i]);
         if (!pay(p, m, cost))
@@ -1129,7 +1129,7 @@ public class Peon implements ModInitializer {
         int open = 0;
         // Counts the leading run of opened shafts, capped at 8, the length the rest of this file
         // assumes for the shaft arrays.
-        while (open < 8 && m.shafts[open] > 0)
+        while (open < PeonEconomy.MAX_SHAFTS && m.shafts[open] > 0)
             open++; // puits ouverts
 
         // Feet height relative to the mine origin, compared with each gallery's Y offset.
@@ -1159,7 +1159,7 @@ public class Peon implements ModInitializer {
             return;
         class_2338 o = class_2338.method_10092(m.minePos);
         int open = 0;
-        while (open < 8 && m.shafts[open] > 0)
+        while (open < PeonEconomy.MAX_SHAFTS && m.shafts[open] > 0)
             open++; // puits ouverts
         // Only an opened gallery, or -1 for the surface, is a valid target; an index at or past
         // the open count is ignored without any message.
@@ -1351,9 +1351,9 @@ public class Peon implements ModInitializer {
     /** Creuse le prochain puits ; au maximum, ouvre l ecran de la coupe. */
     private static void newShaft(class_3222 p, PeonState.Mine m) {
         int open = 0;
-        while (open < 8 && m.shafts[open] > 0) open++;
+        while (open < PeonEconomy.MAX_SHAFTS && m.shafts[open] > 0) open++;
         // Eight shafts is the maximum; at that point the coupe screen opens instead of a purchase.
-        if (open >= 8) {
+        if (open >= PeonEconomy.MAX_SHAFTS) {
             PeonNet.envoie(p, new PeonNet.OuvreCoupe());
             PeonSons.reglage(p);
             p.method_7353(class_2561.method_43471("peon.msg.shafts_max").method_27692(class_124.field_1065), true);
@@ -1399,7 +1399,7 @@ public class Peon implements ModInitializer {
     private static boolean achatPuits(PeonState.Mine m, int i) {
         // Lot purchases only move cash and levels. The caller sends one message, and the tutorial
         // notes and the every-10-level celebration of upgradeShaft are not triggered here.
-        if (i < 0 || i >= 8 || m.shafts[i] <= 0) return false;
+        if (i < 0 || i >= PeonEconomy.MAX_SHAFTS || m.shafts[i] <= 0) return false;
         double c = PeonEconomy.shaftUpCost(i, m.shafts[i]);
         if (m.cash < c) return false;
         m.cash -= c;

@@ -368,8 +368,8 @@ public final class PeonButin {
             }
             case "permis" -> {   // ouvre le premier puits fermé
                 int ouvert = 0;
-                while (ouvert < 8 && mine.shafts[ouvert] > 0) ouvert++;
-                if (ouvert >= 8) { ok = false; break; }
+                while (ouvert < PeonEconomy.MAX_SHAFTS && mine.shafts[ouvert] > 0) ouvert++;
+                if (ouvert >= PeonEconomy.MAX_SHAFTS) { ok = false; break; }
                 mine.shafts[ouvert] = 1;
                 // Stored 1-based, like the shaft number in the notice.
                 mine.permisDemande = ouvert + 1;

@@ -213,7 +213,7 @@ public final class PeonFx {
         while (ouverts < m.shafts.length && m.shafts[ouverts] > 0) ouverts++;
         if (d.size() > 2) {
             // Eight is taken as the shaft count for the "all dug" text.
-            setText(world, d.get(2), ouverts >= 8
+            setText(world, d.get(2), ouverts >= PeonEconomy.MAX_SHAFTS
                     ? class_2561.method_43471("peon.fx.all_dug").method_27692(class_124.field_1063)
                     : class_2561.method_43469("peon.fx.dig_shaft", ouverts + 1,
                             PeonEconomy.fmt(PeonEconomy.newShaftCost(ouverts)))

@@ -153,8 +153,8 @@ public final class PeonReperes {
             return mine.cash >= PeonEconomy.elevatorUpCost(mine.elevatorLvl);
         if (relatif.equals(PeonMineBuilder.NEW_SHAFT_PANEL)) {
             int ouverts = 0;
-            while (ouverts < 8 && mine.shafts[ouverts] > 0) ouverts++;
-            return ouverts < 8 && mine.cash >= PeonEconomy.newShaftCost(ouverts);
+            while (ouverts < PeonEconomy.MAX_SHAFTS && mine.shafts[ouverts] > 0) ouverts++;
+            return ouverts < PeonEconomy.MAX_SHAFTS && mine.cash >= PeonEconomy.newShaftCost(ouverts);
         }
         return false;
     }

@@ -25,10 +25,10 @@ public class PeonState extends class_18 {
         /**
          * Per-shaft arrays all hold 8 entries, indexed by shaft number.
          */
-        public int[] shafts = new int[8];
-        public double[] shaftOre = new double[8];
-        public int[] pickTier = new int[8];
-        public int[] speedLvl = new int[8];
+        public int[] shafts = new int[PeonEconomy.MAX_SHAFTS];
+        public double[] shaftOre = new double[PeonEconomy.MAX_SHAFTS];
+        public int[] pickTier = new int[PeonEconomy.MAX_SHAFTS];
+        public int[] speedLvl = new int[PeonEconomy.MAX_SHAFTS];
         public int elevatorLvl = 0;
         public int warehouseLvl = 0;
         public double elevatorBuffer;
@@ -100,11 +100,11 @@ public class PeonState extends class_18 {
             coffreFort = false;
             sceau = false;
             cash = 20 + garde;
-            shafts = new int[8];
+            shafts = new int[PeonEconomy.MAX_SHAFTS];
             shafts[0] = 1;
-            shaftOre = new double[8];
-            pickTier = new int[8];
-            speedLvl = new int[8];
+            shaftOre = new double[PeonEconomy.MAX_SHAFTS];
+            pickTier = new int[PeonEconomy.MAX_SHAFTS];
+            speedLvl = new int[PeonEconomy.MAX_SHAFTS];
             elevatorLvl = 1;
             warehouseLvl = 1;
             elevatorBuffer = 0;
