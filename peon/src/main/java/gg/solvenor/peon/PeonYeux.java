@@ -46,9 +46,9 @@ public final class PeonYeux {
 	 */
 	private static String action(class_3222 player, class_8710 payload) {
 		if (!(payload instanceof PeonNet.Action act)) return null;
-		if (act.op() == 0)
+		if (act.op() == PeonNet.Action.CLICK)
 			return "CLICK : paquet d'un client modifie";
-		if (act.op() == 1 && (act.arg() < 0 || act.arg() >= 8))
+		if (act.op() == PeonNet.Action.UP_SHAFT && (act.arg() < 0 || act.arg() >= PeonEconomy.MAX_SHAFTS))
 			return "UP_SHAFT hors des puits";
 		return null;
 	}
