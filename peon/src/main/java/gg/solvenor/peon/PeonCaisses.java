@@ -126,7 +126,7 @@ public final class PeonCaisses {
     /** Pose les quatre caisses de la plaque, chacune à son poste. */
     public static void poseTous(class_3218 w, class_2338 o) {
         // Chest i gets tier i, so POSTES needs one entry per tier.
-        for (int i = 0; i < NB; i++) pose(w, o.method_10081(POSTES[i]), i, 2);
+        for (int i = 0; i < NB; i++) pose(w, o.method_10081(POSTES[i]), i, QUART);
     }
 
     /** Caisse la plus proche dans un cube d'interaction autour d'un point. */
@@ -180,7 +180,7 @@ public final class PeonCaisses {
             Course c = EN_COURS.get(k);
             long dt = c.monde().method_8510() - c.depuis();
             class_3222 p = srv.method_3760().method_14602(c.joueur());
-            if (dt == 20) c.monde().method_8396(null, c.pos(), class_3417.field_14982,
+            if (dt == T_COUVERCLE) c.monde().method_8396(null, c.pos(), class_3417.field_14982,
                 class_3419.field_15245, 0.9f, 0.9f);
             // The reward is drawn only if the player is online at that exact tick; else the key goes
             // back to the bag.

@@ -96,7 +96,7 @@ public final class PeonGarde {
         long now = System.currentTimeMillis();
         // dernierTicket starts at 0, so the first ticket always passes. A refused ticket also
         // counts as a fault.
-        if (now - c.dernierTicket < 30_000L) {
+        if (now - c.dernierTicket < TICKET_INTERVALLE) {
             faute(p, c, "ticket");
             return false;
         }

@@ -299,7 +299,7 @@ public final class PeonSurface {
      */
     private static void ciel(class_3218 world, class_2338 o) {
         // On retire les anciens personnages de l'espace aérien avant de reposer.
-        for (class_2338 c : class_2338.method_10097(o.method_10069(-34, 10, -34), o.method_10069(34, 52, 34))) {
+        for (class_2338 c : class_2338.method_10097(o.method_10069(-CIEL_R, 10, -CIEL_R), o.method_10069(CIEL_R, 52, CIEL_R))) {
             // Only figure blocks are removed, so clouds and birds from an earlier run do not pile
             // up when the sky is redrawn. Other blocks in the box stay as they are.
             if (world.method_8320(c).method_27852(PeonPersonnages.BLOC)) {
