@@ -69,8 +69,8 @@ public class PeonState extends class_18 {
         public int lot = 1;
         public int autoVente = 0;
         public long jourContrats = 0L;
-        public int[] contratFait = new int[3];
-        public boolean[] contratPris = new boolean[3];
+        public int[] contratFait = new int[PeonContrats.NB];
+        public boolean[] contratPris = new boolean[PeonContrats.NB];
         public long gradePoints = 0L;
         public double gradeReste = 0.0;
         public long effortFin = 0L;
@@ -86,7 +86,7 @@ public class PeonState extends class_18 {
             shafts[0] = 1;
             elevatorLvl = 1;
             warehouseLvl = 1;
-            cash = 20;
+            cash = PeonEconomy.START_CASH;
         }
 
         /**
@@ -99,7 +99,7 @@ public class PeonState extends class_18 {
             double garde = coffreFort ? cash / 3 : 0.0;
             coffreFort = false;
             sceau = false;
-            cash = 20 + garde;
+            cash = PeonEconomy.START_CASH + garde;
             shafts = new int[PeonEconomy.MAX_SHAFTS];
             shafts[0] = 1;
             shaftOre = new double[PeonEconomy.MAX_SHAFTS];
@@ -148,7 +148,7 @@ public class PeonState extends class_18 {
                     if (shafts[i] > 0) {
                         double part = Math.min(shaftOre[i], PeonTreuil.debit(this) * dt);
                         trop += part;
-                        if (treuilMode == 2) {
+                        if (treuilMode == PeonTreuil.SECOURS) {
                             shaftOre[i] -= part;
                         }
                     }
@@ -275,7 +275,7 @@ public class PeonState extends class_18 {
             c.method_10539("contratFait", m.contratFait);
             // The boolean flags are stored as a byte array of 1 and 0. fromNbt treats any nonzero
             // byte as true.
-            byte[] pris = new byte[3];
+            byte[] pris = new byte[PeonContrats.NB];
             for (int i = 0; i < pris.length; i++) {
                 pris[i] = (byte) (m.contratPris[i] ? 1 : 0);
             }
@@ -358,10 +358,10 @@ public class PeonState extends class_18 {
             m.autoVente = c.method_10550("autoVente");
             m.jourContrats = c.method_10537("jourContrats");
             int[] cf = c.method_10561("contratFait");
-            m.contratFait = new int[3];
+            m.contratFait = new int[PeonContrats.NB];
             System.arraycopy(cf, 0, m.contratFait, 0, Math.min(cf.length, m.contratFait.length));
             byte[] cp = c.method_10547("contratPris");
-            m.contratPris = new boolean[3];
+            m.contratPris = new boolean[PeonContrats.NB];
             for (int i = 0; i < Math.min(cp.length, m.contratPris.length); i++) {
                 m.contratPris[i] = cp[i] != 0;
             }
