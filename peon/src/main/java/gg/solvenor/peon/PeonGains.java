@@ -93,7 +93,7 @@ public final class PeonGains {
                 .method_10862(class_2583.field_24360
                         .method_27703(class_5251.method_27717(couleur)).method_10982(rang > 0))
                 // la pièce, dans sa propre fonte
-                .method_10852(class_2561.method_43470("\uF010")
+                .method_10852(class_2561.method_43470(PIECE)
                         .method_10862(class_2583.field_24360
                                 .method_27704(SMOOTH)));
         // Jitter of up to ±0.25 block in x and z, so gains shown at the same spot don't stack

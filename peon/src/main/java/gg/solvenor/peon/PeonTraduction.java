@@ -361,7 +361,7 @@ public final class PeonTraduction {
         pl.method_7353(net.minecraft.class_2561
                 .method_43471("peon.langue.aide_echap")
                 .method_10862(net.minecraft.class_2583.field_24360
-                        .method_27703(net.minecraft.class_5251.method_27717(0x5A6470))), false);
+                        .method_27703(net.minecraft.class_5251.method_27717(GRIS))), false);
         net.minecraft.class_5250 r = net.minecraft.class_2561.method_43470("   ")
                 .method_10862(net.minecraft.class_2583.field_24360.method_27703(net.minecraft.class_5251.method_27717(BLEU)));
         for (String c : ORDRE) {
