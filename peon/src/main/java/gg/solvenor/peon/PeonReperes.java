@@ -25,7 +25,7 @@ import net.minecraft.class_8113;
  */
 public final class PeonReperes {
     /**
-     * The constant is kept as is; the code below writes the literal "peon_repere" directly.
+     * Tag common to every sign; a sign with an owner also carries TAG + "_" + the owner's UUID.
      */
     private static final String TAG = "peon_repere";
 
@@ -303,7 +303,7 @@ public final class PeonReperes {
      */
     private static void orphelins(class_3218 monde, class_2338 origine, java.util.UUID owner,
                                   java.util.List<Balise> garder) {
-        final String mien = "peon_repere_" + owner;
+        final String mien = TAG + "_" + owner;
         java.util.Set<Integer> vivants = new java.util.HashSet<>();
         for (Balise balise : garder) vivants.add(balise.entite().method_5628());
         // The box reaches 56 blocks on each side horizontally, 72 below the origin and 56 above.
@@ -314,10 +314,10 @@ public final class PeonReperes {
         for (class_1297 e : monde.method_8333(null, boite, entite -> {
             // An entity passes if it carries the common tag and no other player's owner tag; signs
             // with no owner tag pass too, except the live ones valide() makes.
-            if (!entite.method_5752().contains("peon_repere")) return false;
+            if (!entite.method_5752().contains(TAG)) return false;
             if (EPHEMERES.containsKey(entite)) return false;
             for (String tag : entite.method_5752())
-                if (tag.startsWith("peon_repere_") && !tag.equals(mien)) return false;
+                if (tag.startsWith(TAG + "_") && !tag.equals(mien)) return false;
             return true;
         })) {
             // Kept signs are matched by the number method_5628 returns, not by object.
@@ -330,8 +330,8 @@ public final class PeonReperes {
         if (entite == null) return null;
         entite.method_5808(pose.x(), pose.y(), pose.z(), pose.lacet(), 0f);
         // Tag commun à tous les signes, plus le tag du propriétaire s'il y en a un.
-        entite.method_5780("peon_repere");
-        if (owner != null) entite.method_5780("peon_repere_" + owner);
+        entite.method_5780(TAG);
+        if (owner != null) entite.method_5780(TAG + "_" + owner);
         // The entity's current NBT is read, extended with the display keys and loaded back, so
         // keys not set here keep their values.
         class_2487 nbt = entite.method_5647(new class_2487());
@@ -428,7 +428,7 @@ public final class PeonReperes {
         java.util.List<class_1297> morts = new java.util.ArrayList<>();
         // Entities are collected first and discarded afterwards, so the world's entity iteration
         // does not change while it runs.
-        monde.method_27909().forEach(entite -> { if (entite.method_5752().contains("peon_repere")) morts.add(entite); });
+        monde.method_27909().forEach(entite -> { if (entite.method_5752().contains(TAG)) morts.add(entite); });
         for (class_1297 entite : morts) entite.method_31472();
         VIVANTS.clear(); PLANS.clear(); EPHEMERES.clear(); FRAIS.clear();
     }

@@ -58,7 +58,7 @@ public final class PeonSocial {
         // on collecte d'abord dans une liste : pas de retrait pendant l'itération.
         List<class_1297> morts = new ArrayList<>();
         w.method_27909().forEach(entity -> {
-            if (entity.method_5752().contains("peon_social")) morts.add(entity);
+            if (entity.method_5752().contains(TAG)) morts.add(entity);
         });
         // Entities are removed only after the scan, as the existing comment requires.
         for (class_1297 e : morts) e.method_31472();
@@ -105,11 +105,11 @@ public final class PeonSocial {
 
     private static class_8113.class_8123 display(class_3218 w, double x, double y, double z, float scale) {
         var d = class_1299.field_42457.method_5883(w);
-        if (d != null) d.method_5780("peon_social");
+        if (d != null) d.method_5780(TAG);
         // Returns null when the entity cannot be created. ecrire accepts a null display.
         if (d == null) return null;
         d.method_5808(x, y, z, 0f, 0f);
-        d.method_5780("peon_social");
+        d.method_5780(TAG);
         // A compound is filled from d, edited, and passed back to d. Only the keys set here
         // change.
         var nbt = d.method_5647(new class_2487());
