@@ -295,7 +295,7 @@ public class Peon implements ModInitializer {
             if (world.field_9236 || !(player instanceof class_3222 p)) return class_1269.field_5811;
             // The train is recognised by its "peon_train" tag, and the click is consumed whether
             // or not the train is at the station.
-            if (entity.method_5752().contains("peon_train")) {
+            if (entity.method_5752().contains(PeonTrain.TAG)) {
                 if (PeonTrain.enGare()) {
                     PeonNet.envoie(p, new PeonNet.OuvreTrain(PeonTrain.resteEnGare()));
                     PeonSons.reglage(p);
@@ -340,9 +340,9 @@ public class Peon implements ModInitializer {
             if (world.method_8320(touchePos).method_27852(PeonPersonnages.BLOC)) {
                 PeonPersonnages.reagit(p.method_51469(), touchePos, 100);
                 if (world.method_8321(touchePos) instanceof PeonPersonnages.PersonnageEntity pe) {
-                    int quel = "maurice_ventes".equals(pe.modele()) ? 0
-                            : "basile_ascenseur".equals(pe.modele()) ? 1
-                            : "oscar_foreur".equals(pe.modele()) ? 2 : -1;
+                    int quel = PeonPersonnages.MAURICE.equals(pe.modele()) ? 0
+                            : PeonPersonnages.BASILE.equals(pe.modele()) ? 1
+                            : PeonPersonnages.OSCAR.equals(pe.modele()) ? 2 : -1;
                     if (quel >= 0) {
                         PeonNet.envoie(p, new PeonNet.OuvreResponsable(quel));
                         PeonSons.reglage(p);

@@ -115,7 +115,7 @@ public final class PeonEffaceur {
             for (class_238 box : ZONES) {
                 // Removes entities with a tag starting with "peon", unless they carry peon_train.
                 for (class_1297 e : w.method_8333(null, box,
-                        ent -> !ent.method_5752().contains("peon_train")
+                        ent -> !ent.method_5752().contains(PeonTrain.TAG)
                             && ent.method_5752().stream().anyMatch(t -> t.startsWith("peon")))) {
                     e.method_31472();
                     retires++;

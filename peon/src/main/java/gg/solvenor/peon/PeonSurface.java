@@ -393,7 +393,7 @@ public final class PeonSurface {
                     for (int y = 0; y <= 3; y++) set(world, o, p.method_10263() + dx, y, p.method_10260() + dz, class_2246.field_10124);
                 }
             }
-            String[] qui = {"maurice_ventes", "basile_ascenseur", "oscar_foreur"};
+            String[] qui = {PeonPersonnages.MAURICE, PeonPersonnages.BASILE, PeonPersonnages.OSCAR};
             PeonPersonnages.pose(world, o.method_10081(p), qui[i], 2);
         }
     }
