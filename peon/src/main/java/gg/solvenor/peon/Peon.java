@@ -791,14 +791,14 @@ public class Peon implements ModInitializer {
                                                     return 1;
                                                 }))))
                         // Pose un batiment geant devant le joueur.
-                        .then(class_2170.method_9247("batiment").requires(PeonPerms.req("peon.command.batiment"))
+                        .then(class_2170.method_9247("batiment").requires(PeonPerms.req(PeonPerms.CMD_BATIMENT))
                                 .then(class_2170.method_9244("nom", StringArgumentType.word())
                                         .suggests((c, b2) -> { for (String s : PeonGeants.NOMS) b2.suggest(s); return b2.buildFuture(); })
                                         .executes(ctx -> pose(ctx, 0))
                                         .then(class_2170.method_9244("quart", IntegerArgumentType.integer(0, 3))
                                                 .executes(ctx -> pose(ctx, IntegerArgumentType.getInteger(ctx, "quart"))))))
                         // Retire le batiment le plus proche, a 28 blocs au plus.
-                        .then(class_2170.method_9247("debatir").requires(PeonPerms.req("peon.command.batiment"))
+                        .then(class_2170.method_9247("debatir").requires(PeonPerms.req(PeonPerms.CMD_BATIMENT))
                                 .executes(ctx -> {
                                     class_3222 p = ctx.getSource().method_9207();
                                     var a = gg.solvenor.peon.PeonGeants.ancreProche(p.method_51469(), p.method_24515(), 28);
@@ -810,7 +810,7 @@ public class Peon implements ModInitializer {
                                     return 1;
                                 }))
                         // Pose la planche des decors a la position du joueur.
-                        .then(class_2170.method_9247("decors").requires(PeonPerms.req("peon.command.decors"))
+                        .then(class_2170.method_9247("decors").requires(PeonPerms.req(PeonPerms.CMD_DECORS))
                                 .executes(ctx -> {
                                     class_3222 p = ctx.getSource().method_9207();
                                     int n = gg.solvenor.peon.PeonDecors.planche(p.method_51469(), p.method_24515());
