@@ -141,7 +141,7 @@ public final class PeonCabine {
                 // 0.6875.
                 double pos = mod == null ? 0
                     : PeonSquelette.positionY(mod, "trajet_" + c.de() + "_" + c.vers(), "cabine", tAnim);
-                y = PeonAscenseur.y0(m) + 0.6875 + pos;
+                y = PeonAscenseur.y0(m) + PeonAscenseur.PLANCHER + pos;
             }
 
             // On garde le joueur dans l'emprise de la cabine : hors d'elle, on le ramène au bord
@@ -153,9 +153,9 @@ public final class PeonCabine {
             // Outside the ±1.1 square around the axis, the position is clamped to its edge and set
             // absolutely. The two flags keep the remaining components relative with a zero offset,
             // so they do not change.
-            if (Math.abs(dx) > 1.1 || Math.abs(dz) > 1.1) {
-                dx = Math.max(-1.1, Math.min(1.1, dx));
-                dz = Math.max(-1.1, Math.min(1.1, dz));
+            if (Math.abs(dx) > RAYON || Math.abs(dz) > RAYON) {
+                dx = Math.max(-RAYON, Math.min(RAYON, dx));
+                dz = Math.max(-RAYON, Math.min(RAYON, dz));
                 p.field_13987.method_14360(cx + dx, o.method_10264() + y, cz + dz, 0f, 0f,
                     Set.of(class_2709.field_12397, class_2709.field_12401));
             } else {
