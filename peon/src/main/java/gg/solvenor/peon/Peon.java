@@ -486,7 +486,7 @@ public class Peon implements ModInitializer {
                 if (syncNow) {
                     sync(p, m);           // full sync ~2x/s
                     PeonFilon.envoie(p);
-                    PeonNet.envoie(p, new PeonNet.Atelier((int[]) m.atelier.clone()));
+                    PeonNet.envoie(p, new PeonNet.Atelier(m.atelier.clone()));
                     PeonNet.envoie(p, new PeonNet.Treuil(m.treuilMode, m.effortFin, m.effortPret));
                     PeonContrats.envoie(p, m);
                     PeonQuetes.envoie(p, m);
@@ -1590,9 +1590,9 @@ public class Peon implements ModInitializer {
     static void sync(class_3222 p, PeonState.Mine m) {
         // Arrays are cloned, so later changes to the mine do not reach a packet already built.
         PeonNet.envoie(p, new PeonNet.Sync(m.cash, m.totalEarned, m.clicks,
-                (int[]) m.shafts.clone(), (double[]) m.shaftOre.clone(), m.elevatorLvl, m.warehouseLvl,
+                m.shafts.clone(), m.shaftOre.clone(), m.elevatorLvl, m.warehouseLvl,
                 m.elevatorBuffer, m.prestige, m.streak,
-                (int[]) m.pickTier.clone(), (int[]) m.speedLvl.clone(), m.pioche, m.boostFin,
+                m.pickTier.clone(), m.speedLvl.clone(), m.pioche, m.boostFin,
                 PeonBoutique.kitPret(m), m.style, m.minePos));
     }
 }
