@@ -209,7 +209,7 @@ public class PeonDynamite extends class_1792 {
         }
         w.method_14199(class_2398.field_17430, cx, cy, cz,
             40, r * 0.5, r * 0.4, r * 0.5, 0.02);
-        w.method_8396(null, c, (class_3414) class_3417.field_15152.comp_349(),
+        w.method_8396(null, c, class_3417.field_15152.comp_349(),
             class_3419.field_15245, 1.0f, 0.9f);
         w.method_8396(null, c, class_3417.field_15026,
             class_3419.field_15245, 1.2f, 0.6f);

@@ -90,9 +90,7 @@ public final class PeonSons {
 
     /** Clic de réglage : son bref et discret. */
     public static void reglage(class_3222 p) {
-        // This constant is passed through comp_349 and a cast to get a class_3414, unlike
-        // field_14879 above.
-        moi(p, (class_3414) class_3417.field_14793.comp_349(), 0.5f, 1.5f);
+        moi(p, class_3417.field_14793.comp_349(), 0.5f, 1.5f);
     }
 
     /** Cadeau reçu : deux sons. */
@@ -103,12 +101,12 @@ public final class PeonSons {
 
     /** Refus : son grave. */
     public static void refus(class_3222 p) {
-        moi(p, (class_3414) class_3417.field_14624.comp_349(), 0.6f, 0.7f);
+        moi(p, class_3417.field_14624.comp_349(), 0.6f, 0.7f);
     }
 
     /** Ouverture du classement. */
     public static void classement(class_3222 p) {
         moi(p, class_3417.field_17481, 0.8f, 1.1f);
-        moi(p, (class_3414) class_3417.field_15204.comp_349(), 0.4f, 1.7f);
+        moi(p, class_3417.field_15204.comp_349(), 0.4f, 1.7f);
     }
 }

@@ -126,7 +126,7 @@ public final class PeonTrain {
     // The sound and the message fire once, on the tick the train enters the platform phase.
     if (gare && !enGareAvant) {
       // Son d'arrivée en gare.
-      w.method_43128(null, 0.5, 66, zTrain, (class_3414) class_3417.field_14989.comp_349(), class_3419.field_15256, 1.2f, 0.6f);
+      w.method_43128(null, 0.5, 66, zTrain, class_3417.field_14989.comp_349(), class_3419.field_15256, 1.2f, 0.6f);
       // Le message ne va qu'aux joueurs à moins de 120 blocs.
       for (class_3222 p : w.method_18456()) {
         if (PeonNpcs.isNpc(p.method_5667())) continue;
