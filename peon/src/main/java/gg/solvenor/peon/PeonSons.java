@@ -81,9 +81,8 @@ public final class PeonSons {
         // + 0.5 centres the burst on the block rather than its corner.
         w.method_14199(class_2398.field_17430, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5,
             60, 1.2, 0.6, 1.2, 0.06);
-        double wy = pos.method_10264() + 0.5;
         // The shock and the column share the block-centred position used by the particles.
-        gg.solvenor.peon.PeonChoc.frappe(w, new class_243(pos.method_10263() + 0.5, wy, pos.method_10260() + 0.5),
+        gg.solvenor.peon.PeonChoc.frappe(w, new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5),
             7.0, 0.85, new Vector3f(0.75f, 0.70f, 0.62f));
         gg.solvenor.peon.PeonChoc.colonne(w, pos, new Vector3f(1.0f, 0.82f, 0.32f));
     }
