@@ -111,7 +111,7 @@ public final class PeonDialogue {
 
     private static Bulle creer(class_3218 w, class_3222 p) {
         net.minecraft.class_8113.class_8123 d =
-            (net.minecraft.class_8113.class_8123) class_1299.field_42457.method_5883(w);
+            class_1299.field_42457.method_5883(w);
         if (d != null) d.method_5780("peon_kee");
         if (d == null) return null;
         // Placée hors champ, sous le joueur, jusqu'à la première phrase.

@@ -74,7 +74,7 @@ public final class PeonFx {
     /** Crée un text-display tagué {@code peon_fx}, tourné vers le joueur, sur fond noir. */
     private static class_8113.class_8123 textDisplay(class_3218 world, double x, double y,
                                                  double z, float scale) {
-        class_8113.class_8123 e = (class_8113.class_8123) class_1299.field_42457.method_5883(world);
+        class_8113.class_8123 e = class_1299.field_42457.method_5883(world);
         if (e != null) e.method_5780("peon_fx");
         if (e == null) return null;
         e.method_5808(x, y, z, 0, 0);
@@ -110,7 +110,7 @@ public final class PeonFx {
 
     private static class_8113.class_8122 itemDisplay(class_3218 world, double x, double y,
                                                  double z, float scale, int cmd) {
-        class_8113.class_8122 e = (class_8113.class_8122) class_1299.field_42456.method_5883(world);
+        class_8113.class_8122 e = class_1299.field_42456.method_5883(world);
         if (e == null) return null;
         e.method_5808(x, y, z, 0, 0);
         class_2487 nbt = e.method_5647(new class_2487());

@@ -42,7 +42,7 @@ public final class PeonRoches {
                 .method_9626(son).method_29292();
         // The light level is the same constant for every state of the block.
         if (feu > 0) reglages = reglages.method_9631(etat -> feu);
-        class_2248 bloc = (class_2248) class_2378.method_10230(class_7923.field_41175, id(nom), new class_2248(reglages));
+        class_2248 bloc = class_2378.method_10230(class_7923.field_41175, id(nom), new class_2248(reglages));
         class_2378.method_10230(class_7923.field_41178, id(nom), new class_1747(bloc, new class_1792.class_1793()));
         return bloc;
     }

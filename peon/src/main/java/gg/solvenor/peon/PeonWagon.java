@@ -201,7 +201,7 @@ public final class PeonWagon {
 	}
 
 	private static class_8113.class_8123 creer(class_3218 world, class_2338 pos) {
-		var bulle = (class_8113.class_8123) class_1299.field_42457.method_5883(world);
+		var bulle = class_1299.field_42457.method_5883(world);
 		if (bulle == null) return null;
 		// Juste au-dessus du bloc.
 		bulle.method_5808(pos.method_10263() + 0.5, pos.method_10264() + 1.05, pos.method_10260() + 0.5, 0, 0);
