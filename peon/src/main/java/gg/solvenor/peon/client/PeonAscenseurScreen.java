@@ -125,7 +125,7 @@ public class PeonAscenseurScreen extends class_437 {
         // survole comes from the last drawn frame.
         if (survole == -2) return super.method_25402(mx, my, bouton);
         // Row target offset by one: the surface sends 0 and floor i sends i + 1.
-        ClientPlayNetworking.send(new PeonNet.Action(25, survole + 1));
+        ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.ASCENSEUR_ETAGE, survole + 1));
         if (this.field_22787 != null) {
             this.field_22787.field_1724.method_5783(
                 (class_3414) class_3417.field_15015.comp_349(), 0.6f, 1.4f);

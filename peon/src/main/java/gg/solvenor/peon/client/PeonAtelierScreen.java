@@ -217,12 +217,12 @@ public class PeonAtelierScreen extends class_437 {
             // cover it.
             boolean ok = cout >= 0 && PeonClientState.cash >= cout;
             if (ok) {
-                // The balance and rank change right away on this side only. Action 17 carries the
-                // lever index for the server to revalidate.
+                // The balance and rank change right away on this side only. The ATELIER action
+                // carries the lever index for the server to revalidate.
                 PeonClientState.cash -= cout;                       // prediction locale
                 PeonClientState.atelier[survole]++;
                 PeonSonsUi.clicPrincipal();
-                ClientPlayNetworking.send(new PeonNet.Action(17, survole));
+                ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.ATELIER, survole));
             } else {
                 PeonSonsUi.inactif();
             }

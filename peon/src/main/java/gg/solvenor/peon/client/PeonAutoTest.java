@@ -97,7 +97,7 @@ public final class PeonAutoTest {
         }, 30);
 
         // Le monde d'abord : les decors.
-        e("aucune", () -> envoie(14), 80);
+        e("aucune", () -> envoie(PeonNet.Action.GO_MINE), 80);
 
         // Le monde d'abord : la mine reconstruite.
         e("aucune", () -> {

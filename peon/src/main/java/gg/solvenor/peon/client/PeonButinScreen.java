@@ -280,13 +280,13 @@ public class PeonButinScreen extends class_437 {
 			// « Vendre tout ».
 			PeonSonsUi.clicPrincipal();
 			// Actions on the whole loot send an empty id.
-			ClientPlayNetworking.send(new PeonNet.ActionButin(1, ""));
+			ClientPlayNetworking.send(new PeonNet.ActionButin(PeonNet.ActionButin.VENDRE_TOUT, ""));
 			return true;
 		}
 		if (this.survole == -4) {
 			// L'auto-vente passe au reglage suivant (trois reglages).
 			PeonSonsUi.clic();
-			ClientPlayNetworking.send(new PeonNet.Action(24, 0));
+			ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.AUTO_VENTE, 0));
 			// The local setting cycles 0, 1, 2, 0 at once, without waiting for the server, so the
 			// label changes on the next frame.
 			PeonClientState.autoVente = (PeonClientState.autoVente + 1) % 3;
@@ -294,7 +294,7 @@ public class PeonButinScreen extends class_437 {
 		}
 		if (this.survole == -3) {
 			PeonSonsUi.clicPrincipal();
-			ClientPlayNetworking.send(new PeonNet.ActionButin(3, ""));
+			ClientPlayNetworking.send(new PeonNet.ActionButin(PeonNet.ActionButin.OUVRIR, ""));
 			return true;
 		}
 		// ids is read again here and may differ from the array of the last render; the bound check
@@ -304,8 +304,7 @@ public class PeonButinScreen extends class_437 {
 			boolean outil = PeonButin.fiche(id).outil();
 			// Un clic sur un outil l'utilise ; sur un minerai, il se vend.
 			PeonSonsUi.clic();
-			// 2 uses the tool, 0 sells the item.
-			ClientPlayNetworking.send(new PeonNet.ActionButin(outil ? 2 : 0, id));
+			ClientPlayNetworking.send(new PeonNet.ActionButin(outil ? PeonNet.ActionButin.UTILISER : PeonNet.ActionButin.VENDRE, id));
 			return true;
 		}
 		return super.method_25406(mx, my, bouton);

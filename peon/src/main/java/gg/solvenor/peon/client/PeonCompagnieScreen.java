@@ -281,11 +281,11 @@ public class PeonCompagnieScreen extends class_437 {
         if (b != 0)
             return super.method_25406(mx, my, b);
         presse = false;
-        // Acts on release, not press, using the card hovered in the last frame. It sends action 22
+        // Acts on release, not press, using the card hovered in the last frame. It sends CONTRAT
         // with the card index. The screen's own arrays are not changed here.
         if (survole >= 0) {
             PeonSonsUi.clicPrincipal();
-            ClientPlayNetworking.send(new PeonNet.Action(22, survole));
+            ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.CONTRAT, survole));
             return true;
         }
         return super.method_25406(mx, my, b);

@@ -172,7 +172,7 @@ public class PeonLangueScreen extends class_437 {
 			return super.method_25402(mx, my, bouton);
 		}
 		// Index envoyé : un index de CODES, CODES.length = Auto, CODES.length + 1 = Aucune.
-		ClientPlayNetworking.send(new PeonNet.Action(13, survole));
+		ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.SET_LANGUE, survole));
 		// choix is static, so the next opening of the screen highlights this pick.
 		choix = (survole == CODES.length) ? -1 : (survole == CODES.length + 1 ? -2 : survole);
 		if (this.field_22787 != null) {

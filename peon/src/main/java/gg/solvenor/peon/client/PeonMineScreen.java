@@ -59,7 +59,7 @@ public class PeonMineScreen extends class_437 {
     public PeonMineScreen() {
         super(class_2561.method_43471("peon.coupe.titre"));
         // Sent once per screen instance, before the first frame.
-        ClientPlayNetworking.send(new PeonNet.Action(18, 1));
+        ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.TUTO_ECRAN, 1));
     }
 
     public boolean method_25421() { return false; }
@@ -216,13 +216,13 @@ public class PeonMineScreen extends class_437 {
             class_2561.method_43470(PeonEconomy.fmt(PeonEconomy.elevatorSpeed(PeonClientState.elevatorLvl)) + "/s"
                 + "  \u2192 " + PeonEconomy.fmt(PeonEconomy.elevatorSpeed(PeonClientState.elevatorLvl + 1)) + "/s"),
             cap > 0 ? buf / cap : 0, PeonEconomy.elevatorUpCost(PeonClientState.elevatorLvl),
-            3, 0);
+            PeonNet.Action.UP_ELEVATOR, 0);
         machine(ctx, x + 8 + cw, y + 8, cw, mx, my, class_1802.field_8106,
             class_2561.method_43471("peon.coupe.entrepot"), PeonClientState.warehouseLvl,
             class_2561.method_43470(PeonEconomy.fmt(PeonEconomy.warehouseSpeed(PeonClientState.warehouseLvl))
                 + "/s  \u2192 " + PeonEconomy.fmt(PeonEconomy.warehouseSpeed(PeonClientState.warehouseLvl + 1)) + "/s"),
             -1, PeonEconomy.warehouseUpCost(PeonClientState.warehouseLvl),
-            4, 0);
+            PeonNet.Action.UP_WAREHOUSE, 0);
         // Warns when the buffer is above 98% of its capacity.
         if (cap > 0 && buf > cap * 0.98) {
             ctx.method_51439(field_22793, class_2561.method_43471("peon.coupe.bouchon"), x + 4, y + 72, -877947, false);
@@ -395,7 +395,7 @@ public class PeonMineScreen extends class_437 {
         // Never narrower than 112 or the label plus 16, except that the gallery's right edge minus
         // 8 always wins.
         int bw = Math.min(Math.max(112, field_22793.method_27525(libelle) + 16), x + gw - 8 - ax);
-        bouton(ctx, ax, ay, bw, 18, mx, my, libelle, cu, 1, i, PeonSobre.Genre.PRIMAIRE);
+        bouton(ctx, ax, ay, bw, 18, mx, my, libelle, cu, PeonNet.Action.UP_SHAFT, i, PeonSobre.Genre.PRIMAIRE);
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(ax + bw + 5, ay + 6, 0);
         ctx.method_51448().method_22905(0.8f, 0.8f, 1f);
@@ -408,11 +408,11 @@ public class PeonMineScreen extends class_437 {
         bouton(ctx, ax, ay + 18 + 4, (bw - 4) / 2, 18, mx, my,
             piocheMax ? class_2561.method_43471("peon.coupe.max")
                 : class_2561.method_43470("\u26cf " + PeonEconomy.fmt(cp)),
-            piocheMax ? -1 : cp, 6, i, PeonSobre.Genre.SECONDAIRE);
+            piocheMax ? -1 : cp, PeonNet.Action.UP_PICK, i, PeonSobre.Genre.SECONDAIRE);
         double cs = PeonEconomy.speedCost(i, PeonClientState.speedLvl[i]);
         bouton(ctx, ax + (bw - 4) / 2 + 4, ay + 18 + 4, (bw - 4) / 2, 18, mx, my,
             class_2561.method_43470("\u26a1 " + PeonEconomy.fmt(cs)),
-            cs, 7, i, PeonSobre.Genre.SECONDAIRE);
+            cs, PeonNet.Action.UP_SPEED, i, PeonSobre.Genre.SECONDAIRE);
     }
 
     /** Fiche technique d'un puits, déroulée à hauteur de la souris. */
@@ -524,7 +524,7 @@ public class PeonMineScreen extends class_437 {
         double c = PeonEconomy.newShaftCost(n);
         int bw = 190, bx = x + (w - bw) / 2, by = y + 28;
         bouton(ctx, bx, by, bw, 22, mx, my, class_2561.method_43469("peon.coupe.ouvrir", PeonEconomy.fmt(c)), c,
-            2, 0, PeonSobre.Genre.PRIMAIRE);
+            PeonNet.Action.NEW_SHAFT, 0, PeonSobre.Genre.PRIMAIRE);
     }
 
     private void mineur(class_332 ctx, int x, int sol, int pioche, boolean creuse, long ms) {
@@ -596,7 +596,7 @@ public class PeonMineScreen extends class_437 {
         // Un bouton de lot survolé prend le clic.
         if (survoleLot >= 0) {
             PeonSonsUi.clic();
-            ClientPlayNetworking.send(new PeonNet.Action(23, survoleLot));
+            ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.LOT, survoleLot));
             PeonClientState.lot = survoleLot;
             return true;
         }

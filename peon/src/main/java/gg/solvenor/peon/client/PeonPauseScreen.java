@@ -181,9 +181,9 @@ public class PeonPauseScreen extends class_437 {
             case 3 -> mc.method_1507(new PeonCompagnieScreen());
             case 4 -> mc.method_1507(new PeonButinScreen());
             // Sends the op, then closes the pause screen.
-            case 5 -> { envoie(14); this.method_25419(); }
-            case 6 -> { envoie(15); this.method_25419(); }
-            case 7 -> { envoie(16); this.method_25419(); }
+            case 5 -> { envoie(PeonNet.Action.GO_MINE); this.method_25419(); }
+            case 6 -> { envoie(PeonNet.Action.GO_ALLEE); this.method_25419(); }
+            case 7 -> { envoie(PeonNet.Action.TOP); this.method_25419(); }
             case 8 -> mc.method_1507(new class_429(this, mc.field_1690));
             case 9 -> mc.method_1507(new PeonLangueScreen());
             case 10 -> mc.method_1507(new PeonTicketScreen());

@@ -214,7 +214,7 @@ public class PeonPiocheScreen extends class_437 {
             if (survole) {
                 // Sent only on release over the enabled button. The close cross is not checked
                 // after a purchase click.
-                ClientPlayNetworking.send(new PeonNet.Action(8, 0));
+                ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.BUY_PIOCHE, 0));
                 PeonSonsUi.clicPrincipal();
                 return true;
             }

@@ -82,7 +82,7 @@ public class PeonResponsableScreen extends class_437 {
                 apres = PeonEconomy.warehouseSpeed(niveau + 1);
                 cout = PeonEconomy.warehouseUpCost(niveau);
                 unite = class_2561.method_43471("peon.resp.unite_vente");
-                op = 4;
+                op = PeonNet.Action.UP_WAREHOUSE;
             }
             case 1 -> {
                 niveau = PeonClientState.elevatorLvl;
@@ -90,7 +90,7 @@ public class PeonResponsableScreen extends class_437 {
                 apres = PeonEconomy.elevatorSpeed(niveau + 1);
                 cout = PeonEconomy.elevatorUpCost(niveau);
                 unite = class_2561.method_43471("peon.resp.unite_cage");
-                op = 3;
+                op = PeonNet.Action.UP_ELEVATOR;
             }
             default -> {
                 int n = ouverts();
@@ -101,7 +101,7 @@ public class PeonResponsableScreen extends class_437 {
                 apres = possible ? PeonEconomy.shaftProd(n, 1) : 0;
                 cout = possible ? PeonEconomy.newShaftCost(n) : 0;
                 unite = class_2561.method_43471("peon.resp.unite_puits");
-                op = 2;
+                op = PeonNet.Action.NEW_SHAFT;
             }
         }
 

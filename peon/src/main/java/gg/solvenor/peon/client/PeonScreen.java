@@ -58,14 +58,14 @@ public class PeonScreen extends class_437 {
                         ? class_2561.method_43471("peon.up.elevator_first")
                         : class_2561.method_43469("peon.up.next_rate", PeonClientState.elevatorLvl,
                         PeonEconomy.fmt(PeonEconomy.elevatorSpeed(PeonClientState.elevatorLvl + 1))),
-                ce, cash >= ce, 3, 0));
+                ce, cash >= ce, PeonNet.Action.UP_ELEVATOR, 0));
         double cw = PeonEconomy.warehouseUpCost(PeonClientState.warehouseLvl);
         lignes.add(new Ligne(new class_1799(class_1802.field_8106), class_2561.method_43471("peon.up.warehouse"),
                 PeonClientState.warehouseLvl <= 0
                         ? class_2561.method_43471("peon.up.warehouse_first")
                         : class_2561.method_43469("peon.up.next_rate", PeonClientState.warehouseLvl,
                         PeonEconomy.fmt(PeonEconomy.warehouseSpeed(PeonClientState.warehouseLvl + 1))),
-                cw, cash >= cw, 4, 0));
+                cw, cash >= cw, PeonNet.Action.UP_WAREHOUSE, 0));
         // One block per open shaft (from the second one on): everything you can still improve, in one column.
         for (int i = 1; i < PeonClientState.shafts.length; i++) {
             // The loop starts at 1, so the first shaft gets no block here. Closed shafts are
@@ -78,7 +78,7 @@ public class PeonScreen extends class_437 {
                     class_2561.method_43469("peon.up.shaft", i + 1),
                     class_2561.method_43469("peon.up.shaft_next", lvl, PeonEconomy.fmt(PeonEconomy.shaftProd(i, lvl + 1)))
                             .method_10852(lvl % 10 == 9 ? class_2561.method_43471("peon.up.x2") : class_2561.method_43473()),
-                    c, cash >= c, 1, i));
+                    c, cash >= c, PeonNet.Action.UP_SHAFT, i));
             int t = PeonClientState.pickTier[i];
             // PICKS is read at t + 1, so it needs at least MAX_PICK + 1 entries.
             if (t < PeonEconomy.MAX_PICK) {
@@ -87,13 +87,13 @@ public class PeonScreen extends class_437 {
                         class_2561.method_43469("peon.up.pick", i + 1),
                         class_2561.method_43470("x" + PeonEconomy.fmt(PeonEconomy.pickMult(t + 1)) + "  ")
                                 .method_10852(class_2561.method_43471("peon.up.pick_hint")),
-                        cp, cash >= cp, 6, i));
+                        cp, cash >= cp, PeonNet.Action.UP_PICK, i));
             }
             double cs = PeonEconomy.speedCost(i, PeonClientState.speedLvl[i]);
             lignes.add(new Ligne(new class_1799(class_1802.field_8479),
                     class_2561.method_43469("peon.up.speed", i + 1),
                     class_2561.method_43470("×" + PeonEconomy.fmt(PeonEconomy.speedMult(PeonClientState.speedLvl[i] + 1))),
-                    cs, cash >= cs, 7, i));
+                    cs, cash >= cs, PeonNet.Action.UP_SPEED, i));
         }
         // Counts leading open shafts with the same rule as the responsable screen. A new shaft is
         // offered only below 8.
@@ -104,7 +104,7 @@ public class PeonScreen extends class_437 {
             lignes.add(new Ligne(new class_1799(class_1802.field_8687),
                     class_2561.method_43469("peon.up.new_shaft", ouverts + 1),
                     class_2561.method_43471("peon.up.new_shaft_hint"),
-                    cn, cash >= cn, 2, 0));
+                    cn, cash >= cn, PeonNet.Action.NEW_SHAFT, 0));
         }
         double gate = PeonEconomy.prestigeGate(PeonClientState.prestige);
         // Prestige has a cost of 0. Its button shows "go" or "locked" depending on totalEarned
@@ -112,7 +112,7 @@ public class PeonScreen extends class_437 {
         lignes.add(new Ligne(new class_1799(class_1802.field_8137), class_2561.method_43471("peon.up.prestige"),
                 class_2561.method_43470(PeonEconomy.fmt(PeonClientState.totalEarned) + " / " + PeonEconomy.fmt(gate)
                         + "  →  ×" + PeonEconomy.fmt(PeonEconomy.prestigeMult(PeonClientState.prestige + 1))),
-                0, PeonClientState.totalEarned >= gate, 5, 0));
+                0, PeonClientState.totalEarned >= gate, PeonNet.Action.PRESTIGE, 0));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PeonScreen extends class_437 {
                 : (l.possible() ? class_2561.method_43471("peon.up.buy") : class_2561.method_43470(PeonEconomy.fmt(l.cout()) + SOU));
         PeonSobre.Genre genre = !l.possible()
                 ? PeonSobre.Genre.INACTIF
-                : (l.op() == 5 ? PeonSobre.Genre.DANGER : PeonSobre.Genre.PRIMAIRE);
+                : (l.op() == PeonNet.Action.PRESTIGE ? PeonSobre.Genre.DANGER : PeonSobre.Genre.PRIMAIRE);
         // Jamais enfoncé ici : seul le survol compte.
         PeonSobre.bouton(g, field_22793, bx, by, bw, bh, action, genre,
                 PeonSobre.etat(mx, my, bx, by, bw, bh, false));

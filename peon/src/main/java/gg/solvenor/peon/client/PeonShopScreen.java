@@ -198,11 +198,11 @@ public class PeonShopScreen extends class_437 {
             boolean possible = actifs[i] || i == 0;
             sonneClic(possible);
             if (!possible) return true;
-            if (i >= 3) ClientPlayNetworking.send(new PeonNet.Action(11, i - 3)); // achat conso
+            if (i >= 3) ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.BUY_CONSO, i - 3)); // achat conso
             else {
                 // The pick row opens its own screen instead of sending an action.
                 if (i == 0) { field_22787.method_1507(new PeonPiocheScreen()); return true; }
-                int op = i == 1 ? 9 : 10; // kit = 9, boost = 10
+                int op = i == 1 ? PeonNet.Action.KIT : PeonNet.Action.BOOST;
                 ClientPlayNetworking.send(new PeonNet.Action(op, 0));
             }
             // The first matching zone consumes the click, so the base class never receives it.

@@ -154,7 +154,7 @@ public class PeonTrainScreen extends class_437 {
         if (bouton == 0 && survole >= 0 && survole < arrets.size()) {
             // quel is negative for fixed stops (-1, -2, -3) and the plot index for other players'
             // plots.
-            ClientPlayNetworking.send(new PeonNet.Action(26, arrets.get(survole).quel()));
+            ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.TRAIN, arrets.get(survole).quel()));
             PeonSonsUi.clicPrincipal();
             method_25419();
             return true;

@@ -466,12 +466,12 @@ public class PeonTreuilScreen extends class_437 {
                 // The mode is set locally before sending, so the next frame already shows the
                 // choice.
                 PeonClientState.treuilMode = survole;
-                envoie(19, survole);
+                envoie(PeonNet.Action.TREUIL_MODE, survole);
             }
-            case 3 -> envoie(20, 0);
-            case 4 -> envoie(3, 0);
+            case 3 -> envoie(PeonNet.Action.TREUIL_COLLIER, 0);
+            case 4 -> envoie(PeonNet.Action.UP_ELEVATOR, 0);
             case 5 -> {
-                envoie(21, 0);
+                envoie(PeonNet.Action.TREUIL_DESCENDRE, 0);
                 // The screen closes right after asking to go down.
                 method_25419();
             }

@@ -91,7 +91,7 @@ public final class PeonVitrine {
         photo("v_ouverture", 30);
         photo("v_ouverture_roche", 20);
 
-        p(() -> envoie(14), 80);
+        p(() -> envoie(PeonNet.Action.GO_MINE), 80);
         p(() -> mc.field_1690.field_1842 = false, 100);
 
         // Le tutoriel en jeu, etape par etape.
@@ -100,11 +100,11 @@ public final class PeonVitrine {
         photo("v_tuto_carte", 20);
         p(() -> commande("peon tuto 4"), 20);
         p(() -> commande("peon give @s 500"), 20);
-        p(() -> envoie(2), 30);
+        p(() -> envoie(PeonNet.Action.NEW_SHAFT), 30);
         photo("v_tuto_bascule", 20);
         p(() -> mc.field_1690.field_1842 = true, 10);
         p(() -> commande("peon give @s 40000"), 20);
-        p(() -> envoie(2), 60);
+        p(() -> envoie(PeonNet.Action.NEW_SHAFT), 60);
         p(() -> commande("peon quete 2"), 10);
         p(() -> commande("peon quete 1"), 10);
         p(() -> commande("peon quete 0"), 20);
@@ -144,7 +144,7 @@ public final class PeonVitrine {
         // Le monde.
         p(() -> vantageAbsolu(0, 3, 12, 180f, 14f), 35);
         photoMonde("v0_debut", 20);
-        p(() -> envoie(3), 40);
+        p(() -> envoie(PeonNet.Action.UP_ELEVATOR), 40);
         p(() -> vantageAbsolu(0, 18, 44, 180f, 34f), 35);
         photoMonde("v1_parcelle", 20);
         p(() -> commande("peon friche 3"), 30);
@@ -209,19 +209,19 @@ public final class PeonVitrine {
         photoMonde("v8_arrivee", 20);
         // En jeu, a pied.
         p(() -> commande("gamemode survival"), 30);
-        p(() -> envoie(14), 90);
+        p(() -> envoie(PeonNet.Action.GO_MINE), 90);
         p(() -> { cap(90f, 0f); marche = 30; }, 50);
         p(() -> viseStation("peon:treuil", 2.5), 25);
         photoMonde("vitrine_1_parcelle", 20);
         p(() -> { cap(-90f, 0f); marche = 22; }, 45);
         p(() -> viseStation("peon:depot", 1.8), 25);
         photoMonde("vitrine_2_stations", 20);
-        p(() -> envoie(15), 90);
+        p(() -> envoie(PeonNet.Action.GO_ALLEE), 90);
         p(() -> cap(90f, -4f), 25);
         photoMonde("vitrine_3_allee", 20);
-        p(() -> envoie(14), 90);
-        p(() -> envoie(21), 60);
-        p(() -> envoie(21), 60);
+        p(() -> envoie(PeonNet.Action.GO_MINE), 90);
+        p(() -> envoie(PeonNet.Action.TREUIL_DESCENDRE), 60);
+        p(() -> envoie(PeonNet.Action.TREUIL_DESCENDRE), 60);
         p(() -> { cap(-90f, 0f); marche = 120; }, 140);
         p(() -> { cap(90f, 0f); marche = 26; }, 45);
         p(() -> { cap(-90f, 0f); viseLaVeine(); }, 25);
@@ -233,8 +233,8 @@ public final class PeonVitrine {
         p(() -> mc.field_1690.method_41808().method_41748(70), 10);
         p(() -> { mc.field_1690.field_1842 = false; cap(-90f, -2f); }, 25);
         photoMonde("vitrine_6_hud", 20);
-        p(() -> { mc.field_1690.field_1842 = false; envoie(14); }, 80);
-        p(() -> envoie(21), 60);
+        p(() -> { mc.field_1690.field_1842 = false; envoie(PeonNet.Action.GO_MINE); }, 80);
+        p(() -> envoie(PeonNet.Action.TREUIL_DESCENDRE), 60);
         // Le rituel en jeu : la vitrine martele la roche visee.
         p(() -> { cap(-90f, 0f); marche = 120; }, 140);
         p(PeonVitrine::viseEtMartele, 25);
@@ -277,7 +277,7 @@ public final class PeonVitrine {
             // it.
             p(() -> {
                 for (int i = 0; i < 30; i++) {
-                    ClientPlayNetworking.send(new PeonNet.Action(0, 40));
+                    ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.CLICK, 40));
                 }
             }, 40);
         }

@@ -409,10 +409,9 @@ public class PeonWorkerScreen extends class_437 {
         presse = false;
         if (survole < 0) return super.method_25406(mx, my, b);
         PeonSonsUi.clicPrincipal();
-        // The op code depends on the post: 3 for the lift operator and 4 for the seller. For a
-        // miner, 6 is sent when the Forge card (id 1) is hovered and 7 for the Train card. Staff
-        // posts send index 0 because gallery is negative for them.
-        int op = gallery == -1 ? 3 : gallery == -2 ? 4 : (survole == 1 ? 6 : 7);
+        // The op code depends on the post. For a miner, the Forge card (id 1) upgrades the pick and
+        // the Train card the speed. Staff posts send index 0 because gallery is negative for them.
+        int op = gallery == -1 ? PeonNet.Action.UP_ELEVATOR : gallery == -2 ? PeonNet.Action.UP_WAREHOUSE : (survole == 1 ? PeonNet.Action.UP_PICK : PeonNet.Action.UP_SPEED);
         ClientPlayNetworking.send(new PeonNet.Action(op, Math.max(gallery, 0)));
         return true;
     }
