@@ -131,7 +131,7 @@ public class PeonButinScreen extends class_437 {
 				class_2561 qty = class_2561.method_43470("x" + quantites[i]);
 				// The quantity is right-aligned 4 px in from the cell's right edge.
 				ctx.method_51439(this.field_22793, qty, caseX + CASE - 4 - this.field_22793.method_27525(qty),
-					caseY + CASE - 11, -4675, false);
+					caseY + CASE - 11, PeonSobre.CLAIR, false);
 				// La valeur (ou la mention d'outil), plus petite, dans le coin haut.
 				class_2561 sous = fiche.outil()
 					? class_2561.method_43471("peon.butin.outil")
@@ -142,7 +142,7 @@ public class PeonButinScreen extends class_437 {
 				ctx.method_51448().method_46416(caseX + 3, caseY + 3, 0.0f);
 				ctx.method_51448().method_22905(0.75f, 0.75f, 1.0f);
 				ctx.method_51439(this.field_22793, sous, 0, 0,
-					fiche.outil() ? -4675 : -541353, false);
+					fiche.outil() ? PeonSobre.CLAIR : PeonSobre.OR, false);
 				ctx.method_51448().method_22909();
 			}
 		}
@@ -159,7 +159,7 @@ public class PeonButinScreen extends class_437 {
 		ty += 12;
 		legende(ctx, this.cx + 10, ty, PeonCadre.RARE, "peon.butin.legende_rare", false);
 		ty += 12;
-		legende(ctx, this.cx + 10, ty, -4741176, "peon.butin.legende_commun", false);
+		legende(ctx, this.cx + 10, ty, PeonSobre.GRIS, "peon.butin.legende_commun", false);
 		ty += 18;
 
 		this.bw = this.cw - 20;
@@ -181,11 +181,11 @@ public class PeonButinScreen extends class_437 {
 		// Les coffres.
 		PeonSobre.separateur(ctx, this.cx + 10, ty, this.cw - 20);
 		ty += 8;
-		PeonCadre.losange(ctx, this.cx + 10, ty + 1, -541353);
+		PeonCadre.losange(ctx, this.cx + 10, ty + 1, PeonSobre.OR);
 		ctx.method_51439(this.field_22793, class_2561.method_43471("peon.butin.coffres"),
-			this.cx + 20, ty, -4741176, false);
+			this.cx + 20, ty, PeonSobre.GRIS, false);
 		class_2561 nb = class_2561.method_43470(String.valueOf(PeonClientState.coffres));
-		ctx.method_51439(this.field_22793, nb, (this.cx + this.cw - 10) - this.field_22793.method_27525(nb), ty, -541353, false);
+		ctx.method_51439(this.field_22793, nb, (this.cx + this.cw - 10) - this.field_22793.method_27525(nb), ty, PeonSobre.OR, false);
 		ty += 14;
 
 		// L'auto-vente : trois reglages, parcourus en cycle.
@@ -220,7 +220,7 @@ public class PeonButinScreen extends class_437 {
 			int vx = gx + (COLONNES * (CASE + 4) - 4 - vw) / 2;
 			int vy = gy + (lignes * (CASE + 4) - 4 - vh) / 2;
 			PeonKit.carte(ctx, "encre", vx, vy, vw, vh);
-			ctx.method_51439(this.field_22793, vide, vx + 14, vy + 9, -4675, false);
+			ctx.method_51439(this.field_22793, vide, vx + 14, vy + 9, PeonSobre.CLAIR, false);
 		}
 
 		// Tooltip de la case survolee.
@@ -230,10 +230,10 @@ public class PeonButinScreen extends class_437 {
 			lignesTip.add(class_2561.method_43471("item.peon." + id));
 			if (PeonButin.fiche(id).outil()) {
 				lignesTip.add(class_2561.method_43471("peon.effet." + id).method_27661()
-					.method_27694(st -> st.method_36139(-4741176)));
+					.method_27694(st -> st.method_36139(PeonSobre.GRIS)));
 			} else {
 				lignesTip.add(class_2561.method_43470(PeonEconomy.fmt(valeurs[this.survole]) + " x " + quantites[this.survole])
-					.method_27694(st -> st.method_36139(-541353)));
+					.method_27694(st -> st.method_36139(PeonSobre.OR)));
 			}
 			ctx.method_51434(this.field_22793, lignesTip, mx, my);
 		}
@@ -258,7 +258,7 @@ public class PeonButinScreen extends class_437 {
 		} else {
 			PeonCadre.losangeCreux(ctx, x, y + 1, couleur);
 		}
-		ctx.method_51439(this.field_22793, class_2561.method_43471(cle), x + 10, y, -4741176, false);
+		ctx.method_51439(this.field_22793, class_2561.method_43471(cle), x + 10, y, PeonSobre.GRIS, false);
 	}
 
 	@Override

@@ -100,10 +100,10 @@ public class PeonCompagnieScreen extends class_437 {
         // translate comes before the scale so the offset stays in screen pixels.
         g.method_51448().method_46416(x + w - 8 - this.field_22793.method_27525(total) * 0.75f, y + 6, 0f);
         g.method_51448().method_22905(0.75f, 0.75f, 1f);
-        g.method_51439(this.field_22793, total, 0, 0, -4741176, false);
+        g.method_51439(this.field_22793, total, 0, 0, PeonSobre.GRIS, false);
         g.method_51448().method_22909();
         if (n == 0) {
-            g.method_51439(this.field_22793, class_2561.method_43471("peon.quete.aucune"), x + 10, cy + 6, -4741176, false);
+            g.method_51439(this.field_22793, class_2561.method_43471("peon.quete.aucune"), x + 10, cy + 6, PeonSobre.GRIS, false);
             return;
         }
         for (int i = 0; i < Math.min(3, n); i++) {
@@ -121,7 +121,7 @@ public class PeonCompagnieScreen extends class_437 {
             g.method_51448().method_22903();
             g.method_51448().method_46416(x + 22, ly, 0f);
             g.method_51448().method_22905(0.8f, 0.8f, 1f);
-            g.method_51439(this.field_22793, ligne, 0, 0, -4675, false);
+            g.method_51439(this.field_22793, ligne, 0, 0, PeonSobre.CLAIR, false);
             g.method_51448().method_22909();
             // The objective is floored to 1 to avoid dividing by zero, and the ratio is clamped: 7
             // done of 5 gives 1.4, drawn as 1.
@@ -158,12 +158,12 @@ public class PeonCompagnieScreen extends class_437 {
                 PeonSobre.relief(g, x + 6, ligne - 2, w - 12, pas,
                         -13753326, -11912676, -15265526);
             if (atteint)
-                PeonCadre.losange(g, x + 10, ligne + 1, -541353);
+                PeonCadre.losange(g, x + 10, ligne + 1, PeonSobre.OR);
             else
-                PeonCadre.losangeCreux(g, x + 10, ligne + 1, suivant ? -4684242 : -15264749);
+                PeonCadre.losangeCreux(g, x + 10, ligne + 1, suivant ? PeonSobre.OR_SOMBRE : PeonSobre.NOIR);
             class_2561 nom = class_2561.method_43471("peon.grade." + PeonGrades.CLES[i]);
-            int teinte = courant ? -9846 : atteint ? -4741176
-                    : suivant ? -4675 : -15264749;
+            int teinte = courant ? PeonSobre.OR_CLAIR : atteint ? PeonSobre.GRIS
+                    : suivant ? PeonSobre.CLAIR : PeonSobre.NOIR;
             g.method_51448().method_22903();
             g.method_51448().method_46416(x + 22, ligne + 1, 0f);
             g.method_51448().method_22905(0.85f, 0.85f, 1f);
@@ -181,11 +181,11 @@ public class PeonCompagnieScreen extends class_437 {
             g.method_51448().method_22903();
             g.method_51448().method_46416(x + 8, by + 9, 0f);
             g.method_51448().method_22905(0.8f, 0.8f, 1f);
-            g.method_51439(this.field_22793, reste, 0, 0, -4741176, false);
+            g.method_51439(this.field_22793, reste, 0, 0, PeonSobre.GRIS, false);
             g.method_51448().method_22909();
         } else {
-            g.method_25294(x + 8, by, x + w - 8, by + 5, -541353);
-            g.method_51439(this.field_22793, class_2561.method_43471("peon.compagnie.sommet"), x + 8, by + 9, -541353, false);
+            g.method_25294(x + 8, by, x + w - 8, by + 5, PeonSobre.OR);
+            g.method_51439(this.field_22793, class_2561.method_43471("peon.compagnie.sommet"), x + 8, by + 9, PeonSobre.OR, false);
         }
     }
 
@@ -193,7 +193,7 @@ public class PeonCompagnieScreen extends class_437 {
         int cy = PeonCadre.carte(g, this.field_22793, x, y, w, h, class_2561.method_43471("peon.compagnie.contrats"));
         if (formes.length == 0) {
             g.method_51439(this.field_22793, class_2561.method_43471("peon.compagnie.vide"), x + 10, cy + 6,
-                    -4741176, false);
+                    PeonSobre.GRIS, false);
             return;
         }
         // At most three cards, matching the three slots of zones.
@@ -219,14 +219,14 @@ public class PeonCompagnieScreen extends class_437 {
             PeonSobre.relief(g, x, y, w, h, -14803426, -14013910, -15461356);
         else if (fini) {
             PeonSobre.relief(g, x, y, w, h, -13753326, -11912676, -15265526);
-            g.method_25294(x + 2, y + 2, x + w - 2, y + 3, -541353); // fil doré
+            g.method_25294(x + 2, y + 2, x + w - 2, y + 3, PeonSobre.OR); // fil doré
         } else
             PeonSobre.panneau(g, x, y, w, h);
         // Titre + description courte.
         PeonCadre.losange(g, x + 7, y + 7,
-                touche ? -15264749 : fini ? -541353 : -4741176);
+                touche ? PeonSobre.NOIR : fini ? PeonSobre.OR : PeonSobre.GRIS);
         g.method_51439(this.field_22793, PeonUi.bold(class_2561.method_43471("peon.contrat." + cle)), x + 17, y + 6,
-                touche ? -4741176 : fini ? -9846 : -4675, false);
+                touche ? PeonSobre.GRIS : fini ? PeonSobre.OR_CLAIR : PeonSobre.CLAIR, false);
         // Cards under 58 pixels drop the description to keep room for the gauge and count.
         boolean court = h < 58; // carte courte : pas de description, seulement jauge + compte
         if (!court) {
@@ -234,7 +234,7 @@ public class PeonCompagnieScreen extends class_437 {
             g.method_51448().method_46416(x + 7, y + 18, 0f);
             g.method_51448().method_22905(0.8f, 0.8f, 1f);
             g.method_51439(this.field_22793, class_2561.method_43469("peon.contrat." + cle + "_d", but),
-                    0, 0, -4741176, false);
+                    0, 0, PeonSobre.GRIS, false);
             g.method_51448().method_22909();
         }
         // Jauge.
@@ -245,12 +245,12 @@ public class PeonCompagnieScreen extends class_437 {
         g.method_51448().method_22903();
         g.method_51448().method_46416(x + 7, y + h - 15, 0f);
         g.method_51448().method_22905(0.8f, 0.8f, 1f);
-        g.method_51439(this.field_22793, compte, 0, 0, fini ? -541353 : -4741176, false);
+        g.method_51439(this.field_22793, compte, 0, 0, fini ? PeonSobre.OR : PeonSobre.GRIS, false);
         g.method_51448().method_22909();
         // Bouton PRENDRE.
         if (touche) {
             class_2561 t = class_2561.method_43471("peon.compagnie.touche");
-            g.method_51439(this.field_22793, t, x + w - 8 - this.field_22793.method_27525(t), y + h - 16, -4741176, false);
+            g.method_51439(this.field_22793, t, x + w - 8 - this.field_22793.method_27525(t), y + h - 16, PeonSobre.GRIS, false);
             zones[i] = new int[]{0, 0, 0, 0};
             return;
         }

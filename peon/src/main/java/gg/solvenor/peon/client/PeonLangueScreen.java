@@ -98,21 +98,21 @@ public class PeonLangueScreen extends class_437 {
 
 			PeonKit.carte(ctx, hov ? PeonKit.JADE : PeonKit.ARDOISE, r[0], r[1], caseL, CASE_H);
 			if (ici) { // bordure dorée autour de la case choisie
-				ctx.method_49601(r[0], r[1], caseL, CASE_H, -541353);
+				ctx.method_49601(r[0], r[1], caseL, CASE_H, PeonSobre.OR);
 			}
 			ctx.method_25293(drapeau(CODES[i]), r[0] + 8, r[1] + 4, DRAPEAU_L, DRAPEAU_H, 0.0f, 0.0f, 120, 80, 120, 80);
 			int tx = r[0] + 8 + DRAPEAU_L + 8;
 			// Nom en gras au-dessus, région plus petite au-dessous.
-			ctx.method_51439(this.field_22793, PeonUi.bold(class_2561.method_43470(NOMS[i])), tx, r[1] + 5, ici || hov ? -541353 : -4675, false);
+			ctx.method_51439(this.field_22793, PeonUi.bold(class_2561.method_43470(NOMS[i])), tx, r[1] + 5, ici || hov ? PeonSobre.OR : PeonSobre.CLAIR, false);
 			// The text is translated first, then scaled and drawn at (0,0), so the 0.7 scale
 			// shrinks it without moving its anchor. The pop restores the pose for the next card.
 			ctx.method_51448().method_22903();
 			ctx.method_51448().method_46416((float) tx, (float) (r[1] + 16), 0.0f);
 			ctx.method_51448().method_22905(0.7f, 0.7f, 1.0f);
-			ctx.method_51439(this.field_22793, class_2561.method_43470(REGIONS[i]), 0, 0, -4741176, false);
+			ctx.method_51439(this.field_22793, class_2561.method_43470(REGIONS[i]), 0, 0, PeonSobre.GRIS, false);
 			ctx.method_51448().method_22909();
 			if (ici) {
-				PeonCadre.losange(ctx, r[0] + caseL - 14, r[1] + CASE_H / 2 - 2, -541353);
+				PeonCadre.losange(ctx, r[0] + caseL - 14, r[1] + CASE_H / 2 - 2, PeonSobre.OR);
 			}
 		}
 
@@ -122,7 +122,7 @@ public class PeonLangueScreen extends class_437 {
 		ctx.method_51448().method_22903();
 		ctx.method_51448().method_46416((float) (x0 + 12), (float) (by + 2), 0.0f);
 		ctx.method_51448().method_22905(0.7f, 0.7f, 1.0f);
-		ctx.method_51439(this.field_22793, lib, 0, 0, -4741176, false);
+		ctx.method_51439(this.field_22793, lib, 0, 0, PeonSobre.GRIS, false);
 		ctx.method_51448().method_22909();
 		// A choix of 0 or more is a CODES index and -2 is Aucune. Any other value, -1 included,
 		// shows Auto with the client's current language.
@@ -131,7 +131,7 @@ public class PeonLangueScreen extends class_437 {
 				: (choix == -2
 					? class_2561.method_43471("peon.langue.off")
 					: class_2561.method_43469("peon.langue.auto", langueClient()));
-		ctx.method_51439(this.field_22793, PeonUi.bold(valeur), x0 + 12, by + 14, -541353, false);
+		ctx.method_51439(this.field_22793, PeonUi.bold(valeur), x0 + 12, by + 14, PeonSobre.OR, false);
 
 		int larg = Math.min(110, (cw - 12) / 2);
 		int[] br = {x0 + cw - 2 * larg - 8, by + 6, larg, 22};   // « Auto »

@@ -144,7 +144,7 @@ public class PeonMineScreen extends class_437 {
             // scroll 0 puts the thumb at the top, scroll == max at the bottom.
             int by = hautVue + (basVue - hautVue - bh) * scroll / max;
             ctx.method_25294(x + w - 6, hautVue, x + w - 4, basVue, -14671840);
-            ctx.method_25294(x + w - 6, by, x + w - 4, by + bh, -4684242);
+            ctx.method_25294(x + w - 6, by, x + w - 4, by + bh, PeonSobre.OR_SOMBRE);
         }
     }
 
@@ -201,10 +201,10 @@ public class PeonMineScreen extends class_437 {
         // Changes every 90 ms; the spoke sits top-left for 0 and 1, bottom-right for 2 and 3.
         int rot = (int) ((System.currentTimeMillis() / 90) % 4);
         ctx.method_25294(cx - 4, cy - 4, cx + 4, cy + 4, -14013910);
-        ctx.method_25294(cx - 3, cy - 3, cx + 3, cy + 3, -4684242);
-        ctx.method_25294(cx - 1 + (rot % 2 == 0 ? 0 : 0), cy - 1, cx + 1, cy + 1, -9846);
+        ctx.method_25294(cx - 3, cy - 3, cx + 3, cy + 3, PeonSobre.OR_SOMBRE);
+        ctx.method_25294(cx - 1 + (rot % 2 == 0 ? 0 : 0), cy - 1, cx + 1, cy + 1, PeonSobre.OR_CLAIR);
         ctx.method_25294(rot < 2 ? cx - 3 : cx + 1, rot < 2 ? cy - 3 : cy + 1,
-            rot < 2 ? cx - 1 : cx + 3, rot < 2 ? cy - 1 : cy + 3, -9846);
+            rot < 2 ? cx - 1 : cx + 3, rot < 2 ? cy - 1 : cy + 3, PeonSobre.OR_CLAIR);
 
         // À gauche, l'ascenseur avec sa matière en attente, puis l'entrepôt.
         double buf = PeonClientState.elevatorBuffer;
@@ -225,7 +225,7 @@ public class PeonMineScreen extends class_437 {
             PeonNet.Action.UP_WAREHOUSE, 0);
         // Warns when the buffer is above 98% of its capacity.
         if (cap > 0 && buf > cap * 0.98) {
-            ctx.method_51439(field_22793, class_2561.method_43471("peon.coupe.bouchon"), x + 4, y + 72, -877947, false);
+            ctx.method_51439(field_22793, class_2561.method_43471("peon.coupe.bouchon"), x + 4, y + 72, PeonSobre.DANGER_SURVOL, false);
         }
     }
 
@@ -235,12 +235,12 @@ public class PeonMineScreen extends class_437 {
         int h = 58;
         PeonSobre.plaque(ctx, x, y, w, h);
         ctx.method_51427(new class_1799(icone), x + 5, y + 5);
-        ctx.method_51439(field_22793, PeonUi.bold(nom), x + 25, y + 5, -4675, false);
+        ctx.method_51439(field_22793, PeonUi.bold(nom), x + 25, y + 5, PeonSobre.CLAIR, false);
         // Level 0 or below shows the machine as absent, and its button offers to build it.
         class_2561 lv = niveau <= 0 ? class_2561.method_43471("peon.coupe.absent")
             : class_2561.method_43469("peon.coupe.niveau", niveau);
-        ctx.method_51439(field_22793, lv, x + 25, y + 16, -4741176, false);
-        ctx.method_51439(field_22793, debit, x + w - 6 - field_22793.method_27525(debit), y + 16, -541353, false);
+        ctx.method_51439(field_22793, lv, x + 25, y + 16, PeonSobre.GRIS, false);
+        ctx.method_51439(field_22793, debit, x + w - 6 - field_22793.method_27525(debit), y + 16, PeonSobre.OR, false);
         if (part >= 0) PeonSobre.jauge(ctx, x + 5, y + 30, w - 10, 4, part);
         // The zone records whether cash covers the cost, so a click it cannot pay plays the
         // inactive sound.
@@ -321,9 +321,9 @@ public class PeonMineScreen extends class_437 {
         int pw = 116, pxp = x + 6, pyp = y + 8;
         PeonSobre.plaque(ctx, pxp, pyp, pw, 34);
         class_2561 titre = PeonUi.bold(class_2561.method_43469("peon.coupe.puits", i + 1));
-        ctx.method_51439(field_22793, titre, pxp + 5, pyp + 4, i == 0 ? -541353 : -4675, false);
+        ctx.method_51439(field_22793, titre, pxp + 5, pyp + 4, i == 0 ? PeonSobre.OR : PeonSobre.CLAIR, false);
         class_2561 nv = class_2561.method_43469("peon.coupe.niveau", niveau);
-        ctx.method_51439(field_22793, nv, pxp + pw - 5 - field_22793.method_27525(nv), pyp + 4, -4741176, false);
+        ctx.method_51439(field_22793, nv, pxp + pw - 5 - field_22793.method_27525(nv), pyp + 4, PeonSobre.GRIS, false);
 
         double ore = PeonClientState.shaftOre[i];
         // Same formula as in detail; keep the two in step or the gauge and the card will disagree.
@@ -334,12 +334,12 @@ public class PeonMineScreen extends class_437 {
         class_2561 prod = class_2561.method_43470("+"
             + PeonEconomy.fmt(PeonEconomy.fullProd(i, niveau, PeonClientState.pickTier[i],
                     PeonClientState.speedLvl[i]) * PeonEconomy.prestigeMult(PeonClientState.prestige)) + "/s");
-        ctx.method_51439(field_22793, prod, pxp + 5, pyp + 15, -541353, false);
+        ctx.method_51439(field_22793, prod, pxp + 5, pyp + 15, PeonSobre.OR, false);
 
         // Coffre du puits, en rouge quand il est presque plein.
         class_2561 sac = class_2561.method_43470(PeonEconomy.fmt(ore));
         ctx.method_51439(field_22793, sac, pxp + pw - 5 - field_22793.method_27525(sac), pyp + 15,
-            cap > 0 && ore > cap * 0.98 ? -877947 : -4675, false);
+            cap > 0 && ore > cap * 0.98 ? PeonSobre.DANGER_SURVOL : PeonSobre.CLAIR, false);
         PeonSobre.jauge(ctx, pxp + 5, pyp + 26, pw - 10, 4, cap > 0 ? ore / cap : 0);
 
         // Équipe : un mineur apparaît tous les vingt-cinq niveaux.
@@ -353,7 +353,7 @@ public class PeonMineScreen extends class_437 {
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(pxp + pw + 8, pyp + 42, 0);
         ctx.method_51448().method_22905(0.8f, 0.8f, 1f);
-        ctx.method_51439(field_22793, eq, 0, 0, -6647888, false);
+        ctx.method_51439(field_22793, eq, 0, 0, PeonSobre.TEXTE_ETEINT, false);
         ctx.method_51448().method_22909();
 
         // Survol : le détail du puits s'affiche.
@@ -367,7 +367,7 @@ public class PeonMineScreen extends class_437 {
             ctx.method_51448().method_22903();
             ctx.method_51448().method_46416(pxp + 1, pyp + 36, 0);
             ctx.method_51448().method_22905(0.8f, 0.8f, 1f);
-            ctx.method_51439(field_22793, tien, 0, 0, -4684242, false);
+            ctx.method_51439(field_22793, tien, 0, 0, PeonSobre.OR_SOMBRE, false);
             ctx.method_51448().method_22909();
         }
 
@@ -445,24 +445,24 @@ public class PeonMineScreen extends class_437 {
         int fx = Math.min(mx + 10, field_22789 - l - 6), fy = Math.min(my - 10, field_22790 - h - 6);
 
         PeonKit.carte(ctx, fx, fy, l, h);
-        ctx.method_51439(field_22793, PeonUi.bold(class_2561.method_43469("peon.coupe.puits", i + 1)), fx + 8, fy + 7, -541353, false);
+        ctx.method_51439(field_22793, PeonUi.bold(class_2561.method_43469("peon.coupe.puits", i + 1)), fx + 8, fy + 7, PeonSobre.OR, false);
 
         int ly = fy + 22;
         for (class_2561 t : lignes) {
             ctx.method_51448().method_22903();
             ctx.method_51448().method_46416(fx + 8, ly, 0);
             ctx.method_51448().method_22905(0.85f, 0.85f, 1f);
-            ctx.method_51439(field_22793, t, 0, 0, -6647888, false);
+            ctx.method_51439(field_22793, t, 0, 0, PeonSobre.TEXTE_ETEINT, false);
             ctx.method_51448().method_22909();
             ly += 10;
         }
-        ctx.method_25294(fx + 8, ly + 1, fx + l - 8, ly + 2, -4684242);
-        ctx.method_51439(field_22793, PeonUi.bold(class_2561.method_43469("peon.fiche.total", "+" + PeonEconomy.fmt(total) + "/s")), fx + 8, ly + 6, -9846, false);
+        ctx.method_25294(fx + 8, ly + 1, fx + l - 8, ly + 2, PeonSobre.OR_SOMBRE);
+        ctx.method_51439(field_22793, PeonUi.bold(class_2561.method_43469("peon.fiche.total", "+" + PeonEconomy.fmt(total) + "/s")), fx + 8, ly + 6, PeonSobre.OR_CLAIR, false);
         class_2561 coffre = class_2561.method_43469("peon.fiche.coffre", PeonEconomy.fmt(ore), PeonEconomy.fmt(cap));
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(fx + 8, ly + 17, 0);
         ctx.method_51448().method_22905(0.8f, 0.8f, 1f);
-        ctx.method_51439(field_22793, coffre, 0, 0, -4741176, false);
+        ctx.method_51439(field_22793, coffre, 0, 0, PeonSobre.GRIS, false);
         ctx.method_51448().method_22909();
     }
 
@@ -503,7 +503,7 @@ public class PeonMineScreen extends class_437 {
             double part = cap > 0 ? Math.min(1, PeonClientState.elevatorBuffer / cap) : 0;
             int fh = (int) (part * 13);
             if (fh > 0) ctx.method_25294(cx + 2, cy + 15 - fh, cx + cw - 2, cy + 15, filon(i));
-            ctx.method_25294(cx, cy + 17, cx + cw, cy + 18, -4684242);
+            ctx.method_25294(cx, cy + 17, cx + cw, cy + 18, PeonSobre.OR_SOMBRE);
         }
     }
 
@@ -519,7 +519,7 @@ public class PeonMineScreen extends class_437 {
         }
         ctx.method_25294(x, y, x + w, y + 2, -16777216);
         class_2561 t = PeonUi.bold(class_2561.method_43471("peon.coupe.scelle"));
-        ctx.method_51439(field_22793, t, x + (w - field_22793.method_27525(t)) / 2, y + 12, -4741176, false);
+        ctx.method_51439(field_22793, t, x + (w - field_22793.method_27525(t)) / 2, y + 12, PeonSobre.GRIS, false);
         // n is the index of the floor to open, which is the number already open.
         double c = PeonEconomy.newShaftCost(n);
         int bw = 190, bx = x + (w - bw) / 2, by = y + 28;

@@ -101,7 +101,7 @@ public class PeonTreuilScreen extends class_437 {
         // stale target never survives a frame.
         survole = -1;
         int w = field_22789, h = field_22790;
-        ctx.method_25294(0, 0, w, h, 0xFF1A1A1E);
+        ctx.method_25294(0, 0, w, h, PeonSobre.FOND);
 
         PeonState.Mine m = etatMine(PeonClientState.elevatorLvl);
         // The same state one level up, for the upgrade preview.

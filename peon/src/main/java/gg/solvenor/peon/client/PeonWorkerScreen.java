@@ -130,7 +130,7 @@ public class PeonWorkerScreen extends class_437 {
         // never trigger a purchase on release.
         survole = -1;
         // Assombrissement pleine fenêtre, sans le flou Mojang.
-        ctx.method_25294(0, 0, field_22789, field_22790, 0xFF1A1A1E);
+        ctx.method_25294(0, 0, field_22789, field_22790, PeonSobre.FOND);
 
         class_2561 titre = gallery == -1 ? class_2561.method_43471("peon.role.liftier")
                 : gallery == -2 ? class_2561.method_43471("peon.role.vendeur")
