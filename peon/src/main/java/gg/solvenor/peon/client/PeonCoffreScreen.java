@@ -126,7 +126,7 @@ public class PeonCoffreScreen extends class_437 {
 			if (cx + LARGEUR < fx || cx > fx + fenetre) continue;
 			String id = bande.get(i);
 			int rarete = PeonButin.fiche(id).rarete();
-			int couleur = rarete == 2 ? 0xFFFF55FF : rarete == 1 ? 0xFF55FFFF : 0;
+			int couleur = rarete == 2 ? PeonCadre.UNIQUE : rarete == 1 ? PeonCadre.RARE : 0;
 			boolean gagne = fini && i == HERO;
 			PeonCadre.logement(ctx, cx, fy + 10, LARGEUR, couleur, gagne);
 			ctx.method_51448().method_22903();
@@ -151,7 +151,7 @@ public class PeonCoffreScreen extends class_437 {
 			float progres = Math.min(1F, dt / 300F);
 			String id = lots[0];
 			int rarete = PeonButin.fiche(id).rarete();
-			int teinte = rarete == 2 ? 0xFFFF55FF : rarete == 1 ? 0xFF55FFFF : 0xFFFFEDBD;
+			int teinte = rarete == 2 ? PeonCadre.UNIQUE : rarete == 1 ? PeonCadre.RARE : 0xFFFFEDBD;
 			class_2561 nom = PeonUi.bold(class_2561.method_43471("item.peon." + id));
 			ctx.method_51448().method_22903();
 			ctx.method_51448().method_46416(this.field_22789 / 2F - this.field_22793.method_27525(nom) * 0.75F, fy + fh + 14, 0);
@@ -164,7 +164,7 @@ public class PeonCoffreScreen extends class_437 {
 			for (int i = 1; i < 3; i++) {
 				String lid = lots[i];
 				int rareteLot = PeonButin.fiche(lid).rarete();
-				int couleurLot = rareteLot == 2 ? 0xFFFF55FF : rareteLot == 1 ? 0xFF55FFFF : 0;
+				int couleurLot = rareteLot == 2 ? PeonCadre.UNIQUE : rareteLot == 1 ? PeonCadre.RARE : 0;
 				int cx = x0 + (i - 1) * (taille + 24);
 				int yy = y0 + (int) ((1F - progres) * 10);
 				PeonCadre.logement(ctx, cx, yy, taille, couleurLot, true);

@@ -110,7 +110,7 @@ public class PeonCompagnieScreen extends class_437 {
             int ly = cy + i * PAS_QUETE;
             // Rarity is clamped to 0..2, so an unknown value takes the nearest tint.
             int rar = Math.max(0, Math.min(2, qRaretes[i]));
-            int teinte = rar == 2 ? -43521 : rar == 1 ? -11141121 : -36608;
+            int teinte = rar == 2 ? PeonCadre.UNIQUE : rar == 1 ? PeonCadre.RARE : PeonCadre.COMMUN;
             PeonCadre.losange(g, x + 10, ly + 2, teinte);
             // An out-of-range goal id falls back to the first or last BUTS entry. The translation
             // key is the lowercase enum name.

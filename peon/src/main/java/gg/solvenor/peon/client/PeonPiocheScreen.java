@@ -104,7 +104,7 @@ public class PeonPiocheScreen extends class_437 {
         }
 
         if (!max) {
-            PeonCadre.logement(ctx, dx, py, taille, 0xFFFF55FF, true);
+            PeonCadre.logement(ctx, dx, py, taille, PeonCadre.UNIQUE, true);
             grosItem(ctx, PeonPioches.de(niveau + 1), dx, py, taille);
             ctx.method_51439(field_22793, PeonUi.bold(class_2561.method_43471(PeonPioches.cle(niveau + 1))),
                     dx + (taille - field_22793.method_27525(PeonUi.bold(class_2561.method_43471(PeonPioches.cle(niveau + 1))))) / 2,
