@@ -156,7 +156,7 @@ public class PeonCompagnieScreen extends class_437 {
             if (courant)
                 // Bandeau en relief derrière le grade courant.
                 PeonSobre.relief(g, x + 6, ligne - 2, w - 12, pas,
-                        -13753326, -11912676, -15265526);
+                        0xFF2E2412, 0xFF4A3A1C, 0xFF17110A);
             if (atteint)
                 PeonCadre.losange(g, x + 10, ligne + 1, PeonSobre.OR);
             else
@@ -216,9 +216,9 @@ public class PeonCompagnieScreen extends class_437 {
         boolean fini = fait >= but, touche = pris[i];
         // Carte : en relief, dorée quand finie (non touchée), atténuée quand touchée.
         if (touche)
-            PeonSobre.relief(g, x, y, w, h, -14803426, -14013910, -15461356);
+            PeonSobre.relief(g, x, y, w, h, 0xFF1E1E1E, 0xFF2A2A2A, 0xFF141414);
         else if (fini) {
-            PeonSobre.relief(g, x, y, w, h, -13753326, -11912676, -15265526);
+            PeonSobre.relief(g, x, y, w, h, 0xFF2E2412, 0xFF4A3A1C, 0xFF17110A);
             g.method_25294(x + 2, y + 2, x + w - 2, y + 3, PeonSobre.OR); // fil doré
         } else
             PeonSobre.panneau(g, x, y, w, h);

@@ -67,13 +67,13 @@ public class PeonMineScreen extends class_437 {
     @Override public void method_25420(class_332 ctx, int mx, int my, float delta) {}
 
     private static int roche(int i) {
-        int[] p = {-11908534, -12171706, -12500671, -12829634, -13092800, -13355968, -13619140, -13882312};
+        int[] p = {0xFF4A4A4A, 0xFF464646, 0xFF414141, 0xFF3C3C3E, 0xFF383840, 0xFF343440, 0xFF30303C, 0xFF2C2C38};
         // Indexes past the end take the last colour.
         return p[Math.min(i, p.length - 1)];
     }
 
     private static int filon(int i) {
-        int[] p = {-13421766, -2520510, -2963782, -2083788, -12556072, -1524162, -13971854, -12592934};
+        int[] p = {0xFF33333A, 0xFFD98A42, 0xFFD2C6BA, 0xFFE03434, 0xFF4068D8, 0xFFE8BE3E, 0xFF2ACE72, 0xFF3FD8DA};
         return p[Math.min(i, p.length - 1)];
     }
 
@@ -143,7 +143,7 @@ public class PeonMineScreen extends class_437 {
             int bh = Math.max(18, (basVue - hautVue) * (basVue - hautVue) / contenu);
             // scroll 0 puts the thumb at the top, scroll == max at the bottom.
             int by = hautVue + (basVue - hautVue - bh) * scroll / max;
-            ctx.method_25294(x + w - 6, hautVue, x + w - 4, basVue, -14671840);
+            ctx.method_25294(x + w - 6, hautVue, x + w - 4, basVue, 0xFF202020);
             ctx.method_25294(x + w - 6, by, x + w - 4, by + bh, PeonSobre.OR_SOMBRE);
         }
     }
@@ -177,30 +177,30 @@ public class PeonMineScreen extends class_437 {
 
     // -- Par le haut : ciel, ascenseur, treuil
     private void surface(class_332 ctx, int x, int y, int w, int mx, int my) {
-        ctx.method_25294(x, y, x + w, y + 26, -16052968);
-        ctx.method_25294(x, y + 26, x + w, y + 40, -15592156);
-        ctx.method_25294(x, y + 40, x + w, y + 66, -15000798);
+        ctx.method_25294(x, y, x + w, y + 26, 0xFF0B0D18);
+        ctx.method_25294(x, y + 26, x + w, y + 40, 0xFF121524);
+        ctx.method_25294(x, y + 40, x + w, y + 66, 0xFF1B1B22);
 
         for (int i = 0; i < 26; i++) {
             int sx = x + 4 + (bruit(i, 7) % Math.max(1, w - 8));
             int sy = y + 2 + (bruit(i, 11) % 22);
             // Nine steps of 700 ms each: 6 dim, 3 bright, shifted by star.
             long t = (System.currentTimeMillis() / 700 + i) % 9;
-            ctx.method_25294(sx, sy, sx + 1, sy + 1, t < 6 ? -12959915 : -9670000);
+            ctx.method_25294(sx, sy, sx + 1, sy + 1, t < 6 ? 0xFF3A3F55 : 0xFF6C7290);
         }
 
-        ctx.method_25294(x, y + 66, x + w, y + 70, -12964318);
-        ctx.method_25294(x, y + 70, x + w, y + H_CIEL, -14016231);
+        ctx.method_25294(x, y + 66, x + w, y + 70, 0xFF3A2E22);
+        ctx.method_25294(x, y + 70, x + w, y + H_CIEL, 0xFF2A2119);
 
         // Chevalement du puits, à droite : deux montants, une traverse, une roue qui tourne.
         int px = x + w - L_PUITS - 4;
-        ctx.method_25294(px + 4, y + 18, px + 6, y + 66, -10861006);
-        ctx.method_25294(px + L_PUITS - 6, y + 18, px + L_PUITS - 4, y + 66, -10861006);
-        ctx.method_25294(px + 4, y + 16, px + L_PUITS - 4, y + 18, -9743296);
+        ctx.method_25294(px + 4, y + 18, px + 6, y + 66, 0xFF5A4632);
+        ctx.method_25294(px + L_PUITS - 6, y + 18, px + L_PUITS - 4, y + 66, 0xFF5A4632);
+        ctx.method_25294(px + 4, y + 16, px + L_PUITS - 4, y + 18, 0xFF6B5440);
         int cx = px + L_PUITS / 2, cy = y + 12;
         // Changes every 90 ms; the spoke sits top-left for 0 and 1, bottom-right for 2 and 3.
         int rot = (int) ((System.currentTimeMillis() / 90) % 4);
-        ctx.method_25294(cx - 4, cy - 4, cx + 4, cy + 4, -14013910);
+        ctx.method_25294(cx - 4, cy - 4, cx + 4, cy + 4, 0xFF2A2A2A);
         ctx.method_25294(cx - 3, cy - 3, cx + 3, cy + 3, PeonSobre.OR_SOMBRE);
         ctx.method_25294(cx - 1 + (rot % 2 == 0 ? 0 : 0), cy - 1, cx + 1, cy + 1, PeonSobre.OR_CLAIR);
         ctx.method_25294(rot < 2 ? cx - 3 : cx + 1, rot < 2 ? cy - 3 : cy + 1,
@@ -268,13 +268,13 @@ public class PeonMineScreen extends class_437 {
 
         // Paroi.
         ctx.method_25294(x, y, x + gw, y + H_ETAGE, roche(i));
-        ctx.method_25294(x, y, x + gw, y + 4, -14803426);         // plafond
-        ctx.method_25294(x, y + H_ETAGE - 8, x + gw, y + H_ETAGE, -14803426); // sol
+        ctx.method_25294(x, y, x + gw, y + 4, 0xFF1E1E1E);         // plafond
+        ctx.method_25294(x, y + H_ETAGE - 8, x + gw, y + H_ETAGE, 0xFF1E1E1E); // sol
         // Traverses du sol.
         for (int k = 0; k < gw; k += 6) {
-            ctx.method_25294(x + k, y + H_ETAGE - 8, x + k + 1, y + H_ETAGE - 2, -14016231);
+            ctx.method_25294(x + k, y + H_ETAGE - 8, x + k + 1, y + H_ETAGE - 2, 0xFF2A2119);
         }
-        ctx.method_25294(x, y + H_ETAGE - 9, x + gw, y + H_ETAGE - 8, -10861006); // rail au sol
+        ctx.method_25294(x, y + H_ETAGE - 9, x + gw, y + H_ETAGE - 8, 0xFF5A4632); // rail au sol
 
         // Fissures et grains.
         for (int k = 0; k < 26; k++) {
@@ -287,13 +287,13 @@ public class PeonMineScreen extends class_437 {
 
         // Étais et lanternes.
         for (int k = 24; k < gw - 10; k += 42) {
-            ctx.method_25294(x + k, y + 4, x + k + 3, y + H_ETAGE - 9, -11912662);
-            ctx.method_25294(x + k - 6, y + 4, x + k + 9, y + 7, -10861006);
+            ctx.method_25294(x + k, y + 4, x + k + 3, y + H_ETAGE - 9, 0xFF4A3A2A);
+            ctx.method_25294(x + k - 6, y + 4, x + k + 9, y + 7, 0xFF5A4632);
             // Une petite lanterne qui scintille en changeant parfois.
             long t = (System.currentTimeMillis() / 160 + k + i * 7) % 12;
-            int feu = t < 7 ? -1527478 : t < 10 ? -735398 : -3567826;
+            int feu = t < 7 ? 0xFFE8B14A : t < 10 ? 0xFFF4C75A : 0xFFC98F2E;
             ctx.method_25294(x + k + 4, y + 9, x + k + 7, y + 13, feu);
-            ctx.method_25294(x + k + 5, y + 8, x + k + 6, y + 9, -8757184);
+            ctx.method_25294(x + k + 5, y + 8, x + k + 6, y + 9, 0xFF7A6040);
             ctx.method_25294(x + k + 2, y + 8, x + k + 9, y + 15, 417902922);
         }
 
@@ -399,7 +399,7 @@ public class PeonMineScreen extends class_437 {
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(ax + bw + 5, ay + 6, 0);
         ctx.method_51448().method_22905(0.8f, 0.8f, 1f);
-        ctx.method_51439(field_22793, gain, 0, 0, -9450625, false);
+        ctx.method_51439(field_22793, gain, 0, 0, 0xFF6FCB7F, false);
         ctx.method_51448().method_22909();
 
         int pt = PeonClientState.pickTier[i];
@@ -467,15 +467,15 @@ public class PeonMineScreen extends class_437 {
     }
 
     private void puits(class_332 ctx, int x, int y, int w, int i) {
-        ctx.method_25294(x, y, x + w, y + H_ETAGE, -15724524);
-        ctx.method_25294(x, y, x + 2, y + H_ETAGE, -14013910);
-        ctx.method_25294(x + w - 2, y, x + w, y + H_ETAGE, -14013910);
+        ctx.method_25294(x, y, x + w, y + H_ETAGE, 0xFF101014);
+        ctx.method_25294(x, y, x + 2, y + H_ETAGE, 0xFF2A2A2A);
+        ctx.method_25294(x + w - 2, y, x + w, y + H_ETAGE, 0xFF2A2A2A);
         for (int k = 0; k < H_ETAGE; k += 7) {
-            ctx.method_25294(x + 3, y + k, x + w - 3, y + k + 1, -14474465);
+            ctx.method_25294(x + 3, y + k, x + w - 3, y + k + 1, 0xFF23231F);
         }
         // Deux câbles verticaux.
-        ctx.method_25294(x + w / 2 - 5, y, x + w / 2 - 4, y + H_ETAGE, -12961222);
-        ctx.method_25294(x + w / 2 + 4, y, x + w / 2 + 5, y + H_ETAGE, -12961222);
+        ctx.method_25294(x + w / 2 - 5, y, x + w / 2 - 4, y + H_ETAGE, 0xFF3A3A3A);
+        ctx.method_25294(x + w / 2 + 4, y, x + w / 2 + 5, y + H_ETAGE, 0xFF3A3A3A);
 
         // Cage de l'ascenseur : elle parcourt tout le puits, aller et retour.
         int ouverts = 0;
@@ -495,8 +495,8 @@ public class PeonMineScreen extends class_437 {
         if (local >= -18 && local <= H_ETAGE) {
             int cy = y + local;
             int cw = w - 8, cx = x + 4;
-            ctx.method_25294(cx, cy, cx + cw, cy + 18, -16777216);
-            ctx.method_25294(cx + 1, cy + 1, cx + cw - 1, cy + 17, -12964318);
+            ctx.method_25294(cx, cy, cx + cw, cy + 18, 0xFF000000);
+            ctx.method_25294(cx + 1, cy + 1, cx + cw - 1, cy + 17, 0xFF3A2E22);
             // Son chargement en matière.
             double cap = PeonEconomy.elevatorCap(PeonClientState.elevatorLvl);
             // Clamped to 1, so an overfull buffer never fills the cage beyond its 13 px.
@@ -511,13 +511,13 @@ public class PeonMineScreen extends class_437 {
     private void etageFerme(class_332 ctx, int x, int y, int w, int n, int mx, int my) {
         // Only the bottom bound is tested, since this floor is the last of the content.
         if (y > basVue) { zonesVides(1); return; }
-        ctx.method_25294(x, y, x + w, y + H_ETAGE, -14671842);
+        ctx.method_25294(x, y, x + w, y + H_ETAGE, 0xFF20201E);
         for (int k = 0; k < 90; k++) {
             int bx = x + (bruit(k, n) % Math.max(1, w - 2));
             int by = y + (bruit(k, n + 5) % (H_ETAGE - 2));
-            ctx.method_25294(bx, by, bx + 2, by + 2, (bruit(k, n + 3) % 3 == 0) ? -14013914 : -15132393);
+            ctx.method_25294(bx, by, bx + 2, by + 2, (bruit(k, n + 3) % 3 == 0) ? 0xFF2A2A26 : 0xFF191917);
         }
-        ctx.method_25294(x, y, x + w, y + 2, -16777216);
+        ctx.method_25294(x, y, x + w, y + 2, 0xFF000000);
         class_2561 t = PeonUi.bold(class_2561.method_43471("peon.coupe.scelle"));
         ctx.method_51439(field_22793, t, x + (w - field_22793.method_27525(t)) / 2, y + 12, PeonSobre.GRIS, false);
         // n is the index of the floor to open, which is the number already open.
@@ -528,26 +528,26 @@ public class PeonMineScreen extends class_437 {
     }
 
     private void mineur(class_332 ctx, int x, int sol, int pioche, boolean creuse, long ms) {
-        int[] fers = {-9744333, -6645094, -2565928, -1523382, -8657952, -4149040};
+        int[] fers = {0xFF6B5033, 0xFF9A9A9A, 0xFFD8D8D8, 0xFFE8C14A, 0xFF7BE3E0, 0xFFC0B0D0};
         // Tiers past the end of the table take the last iron colour.
         int fer = fers[Math.min(pioche, fers.length - 1)];
         int y = sol - 11;
 
         // The legs swap every 220 ms.
         boolean pas = (ms / 220) % 2 == 0;
-        ctx.method_25294(x + 1, y + 8, x + 3, y + 11, -13747630);
-        ctx.method_25294(x + 4, y + 8, x + 6, y + 11, pas ? -13747630 : -14340022);
-        ctx.method_25294(x + 1, y + 4, x + 6, y + 9, -11900262);
-        ctx.method_25294(x + 1, y + 4, x + 6, y + 5, -10715212);
-        ctx.method_25294(x + 2, y, x + 6, y + 4, -3563398);
-        ctx.method_25294(x + 1, y - 1, x + 7, y + 1, -2514646);
-        ctx.method_25294(x + 6, y + 1, x + 7, y + 2, -735398);
+        ctx.method_25294(x + 1, y + 8, x + 3, y + 11, 0xFF2E3A52);
+        ctx.method_25294(x + 4, y + 8, x + 6, y + 11, pas ? 0xFF2E3A52 : 0xFF25304A);
+        ctx.method_25294(x + 1, y + 4, x + 6, y + 9, 0xFF4A6A9A);
+        ctx.method_25294(x + 1, y + 4, x + 6, y + 5, 0xFF5C7FB4);
+        ctx.method_25294(x + 2, y, x + 6, y + 4, 0xFFC9A07A);
+        ctx.method_25294(x + 1, y - 1, x + 7, y + 1, 0xFFD9A12A);
+        ctx.method_25294(x + 6, y + 1, x + 7, y + 2, 0xFFF4C75A);
 
         if (creuse) {
-            ctx.method_25294(x + 6, y - 3, x + 8, y + 2, -9744333);
+            ctx.method_25294(x + 6, y - 3, x + 8, y + 2, 0xFF6B5033);
             ctx.method_25294(x + 5, y - 4, x + 10, y - 3, fer);
         } else {
-            ctx.method_25294(x + 6, y + 2, x + 8, y + 7, -9744333);
+            ctx.method_25294(x + 6, y + 2, x + 8, y + 7, 0xFF6B5033);
             ctx.method_25294(x + 7, y + 1, x + 10, y + 2, fer);
         }
     }
