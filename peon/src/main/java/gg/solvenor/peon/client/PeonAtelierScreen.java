@@ -11,6 +11,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * L'Atelier : une case par levier, avec son rang et son cout. Le cash est
@@ -234,8 +235,8 @@ public class PeonAtelierScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is the Escape key code. The key that opens this screen also closes it.
-        if (code == 256 || PeonClient.toucheAtelier.method_1417(code, scan)) {
+        // The key that opens this screen also closes it.
+        if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.toucheAtelier.method_1417(code, scan)) {
             this.method_25419();
             return true;
         }

@@ -17,6 +17,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Le butin du Peon : une grille des objets recoltes et de leur valeur. Un clic sur un minerai
@@ -312,8 +313,8 @@ public class PeonButinScreen extends class_437 {
 
 	@Override
 	public boolean method_25404(int code, int scan, int mods) {
-		// 256 is GLFW's Escape key; the open key also closes the screen, so it works as a toggle.
-		if (code == 256 || PeonClient.toucheButin.method_1417(code, scan)) {
+		// The open key also closes the screen, so it works as a toggle.
+		if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.toucheButin.method_1417(code, scan)) {
 			this.method_25419();
 			return true;
 		}

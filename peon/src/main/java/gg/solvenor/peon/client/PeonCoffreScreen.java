@@ -16,6 +16,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Ouverture d'un coffre : une bande de lots defile puis s'arrete sur le lot
@@ -209,7 +210,7 @@ public class PeonCoffreScreen extends class_437 {
 	@Override
 	public boolean method_25404(int code, int scan, int mods) {
 		// Unlike the mouse, these keys close the screen even while the strip is still turning.
-		if (code == 256 || code == 257 || code == 32) {
+		if (code == GLFW.GLFW_KEY_ESCAPE || code == 257 || code == 32) {
 			this.method_25419();
 			return true;
 		}

@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Écran de la Compagnie : l'échelle de grades, les contrats du jour (bouton PRENDRE une fois
@@ -293,8 +294,8 @@ public class PeonCompagnieScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is the GLFW Escape key code. The open key also toggles the screen shut.
-        if (code == 256 || PeonClient.toucheCompagnie.method_1417(code, scan)) {
+        // The open key also toggles the screen shut.
+        if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.toucheCompagnie.method_1417(code, scan)) {
             this.method_25419();
             return true;
         }

@@ -17,6 +17,7 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * La mine. Des puits qui descendent dans la profondeur, et une cage qui
@@ -624,8 +625,8 @@ public class PeonMineScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is Escape, 264 the down arrow and 265 the up arrow in GLFW key codes.
-        if (code == 256 || PeonClient.toucheCoupe.method_1417(code, scan)) { method_25419(); return true; }
+        // 264 is the down arrow and 265 the up arrow in GLFW key codes.
+        if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.toucheCoupe.method_1417(code, scan)) { method_25419(); return true; }
         if (code == 264) { scroll += 22; return true; } // bas
         if (code == 265) { scroll -= 22; return true; } // haut
         return super.method_25404(code, scan, mods);

@@ -16,6 +16,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Écran de pause : état de la mine, filon en cours et boutons d'actions.
@@ -205,8 +206,7 @@ public class PeonPauseScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scan, int mods) {
-        // 256 is GLFW's Escape key.
-        if (key == 256) { this.method_25419(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { this.method_25419(); return true; }
         return super.method_25404(key, scan, mods);
     }
 

@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Fenêtre d'un responsable : ce qu'il donne, ce qu'il donnera au niveau suivant, ce que ça coûte,
@@ -212,8 +213,7 @@ public class PeonResponsableScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is the GLFW code for the Escape key.
-        if (code == 256) { method_25419(); return true; }
+        if (code == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(code, scan, mods);
     }
 }

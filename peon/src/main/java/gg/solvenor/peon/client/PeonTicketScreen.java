@@ -9,6 +9,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /** Le formulaire de ticket : une question, un envoi. */
 @Environment(EnvType.CLIENT)
@@ -130,8 +131,8 @@ public class PeonTicketScreen extends class_437 {
 			envoyer();
 			return true;
 		}
-		// 256 is Escape, which closes the screen without sending.
-		if (key == 256) {
+		// Escape closes the screen without sending.
+		if (key == GLFW.GLFW_KEY_ESCAPE) {
 			method_25419();
 			return true;
 		}

@@ -12,6 +12,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Écran du train : liste des arrêts (allée, podium, sa propre mine, parcelles des autres joueurs)
@@ -164,8 +165,7 @@ public class PeonTrainScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is the GLFW Escape key code.
-        if (code == 256) { method_25419(); return true; }
+        if (code == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(code, scan, mods);
     }
 }

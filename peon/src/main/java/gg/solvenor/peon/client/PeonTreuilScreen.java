@@ -19,6 +19,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7833;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Le poste de contrôle du treuil : on y choisit le mode, on améliore l'ascenseur,
@@ -486,8 +487,8 @@ public class PeonTreuilScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is GLFW's Escape. The key that opens this screen also closes it.
-        if (code == 256 || PeonClient.openKey.method_1417(code, scan)) { method_25419(); return true; }
+        // The key that opens this screen also closes it.
+        if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.openKey.method_1417(code, scan)) { method_25419(); return true; }
         return super.method_25404(code, scan, mods);
     }
 }

@@ -16,6 +16,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_490;
 import net.minecraft.class_742;
+import org.lwjgl.glfw.GLFW;
 
 /** Popup autonome du peon / liftier / vendeur : en-tête (identité + solde), vitrine à gauche,
  *  cartes chiffrées en haut à droite et cartes-actions en dessous. */
@@ -417,8 +418,8 @@ public class PeonWorkerScreen extends class_437 {
     }
 
     @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Échap (256) ou la touche d'ouverture ferme l'écran.
-        if (keyCode == 256 || PeonClient.openKey.method_1417(keyCode, scanCode)) { method_25419(); return true; }
+        // Échap ou la touche d'ouverture ferme l'écran.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || PeonClient.openKey.method_1417(keyCode, scanCode)) { method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 }
