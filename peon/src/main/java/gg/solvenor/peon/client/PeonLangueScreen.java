@@ -82,11 +82,11 @@ public class PeonLangueScreen extends class_437 {
 		x0 = (this.field_22789 - cw) / 2;
 		y0 = corps; // carnet sous l'en-tête de la page
 		int ch = this.field_22790 - corps - 14 - 8;
-		int cx = PeonCadre.carte(ctx, this.field_22793, x0, y0, cw, ch, class_2561.method_43471("peon.langue.section"));
+		int cy = PeonCadre.carte(ctx, this.field_22793, x0, y0, cw, ch, class_2561.method_43471("peon.langue.section"));
 
 		survole = -1;
 		for (int i = 0; i < CODES.length; i++) {
-			int[] r = caseDe(i, cx);
+			int[] r = caseDe(i, cy);
 			// Cards that would reach into the bottom 40 px are neither drawn nor hoverable, so on
 			// a short screen those languages cannot be picked from the grid.
 			if (r[1] + CASE_H > y0 + ch - 40) {
@@ -134,15 +134,15 @@ public class PeonLangueScreen extends class_437 {
 		ctx.method_51439(this.field_22793, PeonUi.bold(valeur), x0 + 12, by + 14, PeonSobre.OR, false);
 
 		int larg = Math.min(110, (cw - 12) / 2);
-		int[] br = {x0 + cw - 2 * larg - 8, by + 6, larg, 22};   // « Auto »
-		int[] teintes = {x0 + cw - larg - 4, by + 6, larg, 22};  // « Aucune »
-		boolean teintesHov = mx >= teintes[0] && mx < teintes[0] + teintes[2] && my >= teintes[1] && my < teintes[1] + teintes[3];
-		boolean hov = mx >= br[0] && mx < br[0] + br[2] && my >= br[1] && my < br[1] + br[3];
+		int[] rectAuto = {x0 + cw - 2 * larg - 8, by + 6, larg, 22};   // « Auto »
+		int[] rectAucune = {x0 + cw - larg - 4, by + 6, larg, 22};  // « Aucune »
+		boolean aucuneHov = mx >= rectAucune[0] && mx < rectAucune[0] + rectAucune[2] && my >= rectAucune[1] && my < rectAucune[1] + rectAucune[3];
+		boolean hov = mx >= rectAuto[0] && mx < rectAuto[0] + rectAuto[2] && my >= rectAuto[1] && my < rectAuto[1] + rectAuto[3];
 		if (hov) survole = CODES.length;
 		// This is checked after Auto, so if the two rectangles ever overlap, Aucune wins.
-		if (teintesHov) survole = CODES.length + 1;
-		PeonSobre.bouton(ctx, this.field_22793, br[0], br[1], br[2], br[3], class_2561.method_43471("peon.langue.auto_bouton"), PeonSobre.Genre.SECONDAIRE, hov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
-		PeonSobre.bouton(ctx, this.field_22793, teintes[0], teintes[1], teintes[2], teintes[3], class_2561.method_43471("peon.langue.off_bouton"), PeonSobre.Genre.DANGER, teintesHov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
+		if (aucuneHov) survole = CODES.length + 1;
+		PeonSobre.bouton(ctx, this.field_22793, rectAuto[0], rectAuto[1], rectAuto[2], rectAuto[3], class_2561.method_43471("peon.langue.auto_bouton"), PeonSobre.Genre.SECONDAIRE, hov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
+		PeonSobre.bouton(ctx, this.field_22793, rectAucune[0], rectAucune[1], rectAucune[2], rectAucune[3], class_2561.method_43471("peon.langue.off_bouton"), PeonSobre.Genre.DANGER, aucuneHov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
 
 		// Widgets are drawn last, over the page.
 		super.method_25394(ctx, mx, my, delta);

@@ -151,11 +151,11 @@ public class PeonPauseScreen extends class_437 {
         }
         by += hg * 2 + 8 + 6;
         // Three buttons sharing two 4 px gaps; the next row fits four in (bw − 12) / 4.
-        int ofdW = (bw - 8) / 3;
-        for (int i = 0; i < 3; i++) bouton(ctx, 5 + i, bx + i * (ofdW + 4), by, ofdW, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
+        int largeurTiers = (bw - 8) / 3;
+        for (int i = 0; i < 3; i++) bouton(ctx, 5 + i, bx + i * (largeurTiers + 4), by, largeurTiers, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
         by += 24;
-        int twentyW = (bw - 12) / 4;
-        for (int i = 0; i < 4; i++) bouton(ctx, 8 + i, bx + i * (twentyW + 4), by, twentyW, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
+        int largeurQuart = (bw - 12) / 4;
+        for (int i = 0; i < 4; i++) bouton(ctx, 8 + i, bx + i * (largeurQuart + 4), by, largeurQuart, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
         by += 28;
         bouton(ctx, 12, bx, by, bw, 22, mx, my, PeonSobre.Genre.DANGER);
     }

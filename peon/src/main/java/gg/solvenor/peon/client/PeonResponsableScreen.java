@@ -30,7 +30,7 @@ public class PeonResponsableScreen extends class_437 {
     }
 
     @Override public boolean method_25421() { return false; }
-    @Override public void method_25420(class_332 gg, int mx, int my, float pt) { }
+    @Override public void method_25420(class_332 ctx, int mx, int my, float pt) { }
 
     private int bx, by, bw, bh;
     private boolean presse = false;
@@ -118,16 +118,16 @@ public class PeonResponsableScreen extends class_437 {
         }
         // Shafts have no "before" value. The empty string makes the drawing skip the old value and
         // the arrow.
-        String sa = quel == 2 ? "" : PeonEconomy.fmt(avant);
+        String texteAvant = quel == 2 ? "" : PeonEconomy.fmt(avant);
         // Only used for the warehouse and the elevator. Speeds of 10 and 12 give "+" followed by
         // fmt(2).
-        String sb = "+" + PeonEconomy.fmt(apres - avant);
+        String texteGain = "+" + PeonEconomy.fmt(apres - avant);
         if (possible) {
             // Avant → après.
             int ax = x + 16, ay = ly + 18;
-            if (!sa.isEmpty()) {
-                g.method_51439(field_22793, class_2561.method_43470(sa), ax, ay + 3, 0xFF9A8FB0, false);
-                ax += field_22793.method_1727(sa) + 6;
+            if (!texteAvant.isEmpty()) {
+                g.method_51439(field_22793, class_2561.method_43470(texteAvant), ax, ay + 3, 0xFF9A8FB0, false);
+                ax += field_22793.method_1727(texteAvant) + 6;
                 // Une flèche dessinée colonne par colonne.
                 for (int i = 0; i < 4; i++) g.method_25294(ax + i, ay + 3 + i, ax + i + 1, ay + 10 - i, 0xFFB8862E);
                 // The arrow is 4 one-pixel columns of heights 7, 5, 3 and 1, which makes a
@@ -144,7 +144,7 @@ public class PeonResponsableScreen extends class_437 {
             ax += (int) (field_22793.method_27525(gros) * 1.5f) + 4;
             petit(g, unite, ax, ay + 5, 0xFFB7A7C8);
             if (quel < 2) {
-                class_2561 plus = class_2561.method_43470(sb);
+                class_2561 plus = class_2561.method_43470(texteGain);
                 // Right-aligned with 16 px of margin. The width is multiplied by 0.85 because
                 // petit draws at that scale.
                 petit(g, plus, x + w - 16 - (int) (field_22793.method_27525(plus) * 0.85f), ay + 5, 0xFF6FCB7F);

@@ -96,7 +96,7 @@ public final class PeonVitrine {
 
         // Le tutoriel en jeu, etape par etape.
         p(() -> commande("peon tuto 0"), 30);
-        p(() -> vantageAbsolu(0, 2, 26, 180f, 6f), 40);
+        p(() -> vantageMine(0, 2, 26, 180f, 6f), 40);
         photo("v_tuto_carte", 20);
         p(() -> commande("peon tuto 4"), 20);
         p(() -> commande("peon give @s 500"), 20);
@@ -115,7 +115,7 @@ public final class PeonVitrine {
         // after it run either way.
         if (!ecrans) {
         p(() -> commande("gamemode spectator"), 30);
-        p(() -> vantageAbsolu(0, 6, 0, 0f, 78f), 35); // le puits vu d'en haut
+        p(() -> vantageMine(0, 6, 0, 0f, 78f), 35); // le puits vu d'en haut
         photoMonde("hero_1_puits_haut", 20);
         p(() -> vantageBas(2, 0f, -72f), 35); // le puits vu d'en bas
         photoMonde("hero_2_puits_bas", 20);
@@ -126,7 +126,7 @@ public final class PeonVitrine {
         photoMonde("reve_1_puits_apres", 20);
         p(() -> vantageGalerie(1, 5), 35);
         photoMonde("hero_3_galerie", 20);
-        p(() -> vantageAbsolu(-16, 8, -16, -45f, 22f), 35);
+        p(() -> vantageMine(-16, 8, -16, -45f, 22f), 35);
         photoMonde("hero_4_parcelle", 20);
         p(() -> vantageMonde(4, 69, -4, 172f, 9f), 60);
         photoMonde("train_1_quai", 30);
@@ -136,45 +136,45 @@ public final class PeonVitrine {
         p(() -> PeonPrefs.reve = true, 5);
         photoMonde("reve_3_parcelle_apres", 20);
         // REVE : le ciel.
-        p(() -> vantageAbsolu(-16, 8, -16, -45f, -28f), 35);
+        p(() -> vantageMine(-16, 8, -16, -45f, -28f), 35);
         p(() -> PeonPrefs.reve = false, 5);
         photoMonde("reve_4_ciel_avant", 20);
         p(() -> PeonPrefs.reve = true, 5);
         photoMonde("reve_5_ciel_apres", 20);
         // Le monde.
-        p(() -> vantageAbsolu(0, 3, 12, 180f, 14f), 35);
+        p(() -> vantageMine(0, 3, 12, 180f, 14f), 35);
         photoMonde("v0_debut", 20);
         p(() -> envoie(PeonNet.Action.UP_ELEVATOR), 40);
-        p(() -> vantageAbsolu(0, 18, 44, 180f, 34f), 35);
+        p(() -> vantageMine(0, 18, 44, 180f, 34f), 35);
         photoMonde("v1_parcelle", 20);
         p(() -> commande("peon friche 3"), 30);
         photoMonde("v1b_friche", 20);
         p(() -> commande("peon friche 0"), 30);
-        p(() -> vantageAbsolu(0, 4, -1, 180f, 6f), 35);
+        p(() -> vantageMine(0, 4, -1, 180f, 6f), 35);
         photoMonde("v2_montagne", 20);
-        p(() -> vantageAbsolu(9, 3, 5, 100f, 6f), 35);
+        p(() -> vantageMine(9, 3, 5, 100f, 6f), 35);
         photoMonde("v3_maison", 20);
-        p(() -> vantageAbsolu(11, 3, 1, 90f, 4f), 35);
+        p(() -> vantageMine(11, 3, 1, 90f, 4f), 35);
         photoMonde("v4_ascenseur", 20);
-        p(() -> vantageAbsolu(-9, 6, 9, -129f, 16f), 35);
+        p(() -> vantageMine(-9, 6, 9, -129f, 16f), 35);
         photoMonde("v4b_tour", 20);
-        p(() -> vantageAbsolu(8, 1, -1, 90f, 12f), 35);
+        p(() -> vantageMine(8, 1, -1, 90f, 12f), 35);
         photoMonde("v4c_borne", 20);
-        p(() -> vantageAbsolu(21, 1, 1, 180f, 6f), 35);
+        p(() -> vantageMine(21, 1, 1, 180f, 6f), 35);
         photoMonde("v4d_hangar", 20);
-        p(() -> vantageAbsolu(21, 1, -2, 180f, 8f), 40);
+        p(() -> vantageMine(21, 1, -2, 180f, 8f), 40);
         photoMonde("v4f_hangar_dedans", 20);
         // Les reperes.
         p(() -> commande("peon tuto"), 15);
         p(() -> commande("peon give @s 40000"), 45);
-        p(() -> vantageAbsolu(21, 2, -3, 180f, 4f), 20);
+        p(() -> vantageMine(21, 2, -3, 180f, 4f), 20);
         p(() -> commande("peon give @s 3000000"), 10);
         p(() -> commande("kill @e[tag=peon_repere]"), 10);
         p(() -> commande("peon reperereset"), 50);
         photoMonde("v_reperes_hangar", 20);
-        p(() -> vantageAbsolu(21, 2, 9, 180f, 14f), 45);
+        p(() -> vantageMine(21, 2, 9, 180f, 14f), 45);
         photoMonde("v_reperes_chemin", 20);
-        p(() -> vantageAbsolu(0, 1, 34, 180f, 5f), 35);
+        p(() -> vantageMine(0, 1, 34, 180f, 5f), 35);
         photoMonde("v4e_portail", 20);
         p(() -> tp(0, 67, -10, 180f, -4f), 40);
         photoMonde("v4g_avenue_ville", 20);
@@ -201,11 +201,11 @@ public final class PeonVitrine {
         // An empty step, so 120 ticks pass between the two cage shots.
         p(() -> { }, 120);
         photoMonde("v7c_cage", 20);
-        p(() -> vantageAbsolu(-6, 5, 8, -139f, 18f), 35);
+        p(() -> vantageMine(-6, 5, 8, -139f, 18f), 35);
         photoMonde("v9_cour", 20);
-        p(() -> vantageAbsolu(8, 4, 20, -129f, 22f), 35);
+        p(() -> vantageMine(8, 4, 20, -129f, 22f), 35);
         photoMonde("v10_etang", 20);
-        p(() -> vantageAbsolu(0, 2, 26, 180f, 2f), 35);
+        p(() -> vantageMine(0, 2, 26, 180f, 2f), 35);
         photoMonde("v8_arrivee", 20);
         // En jeu, a pied.
         p(() -> commande("gamemode survival"), 30);
@@ -509,7 +509,7 @@ public final class PeonVitrine {
     }
 
     /** Une vue relative a l'origine de la mine. */
-    private static void vantageAbsolu(int dx, int y, int dz, float lacet, float tangage) {
+    private static void vantageMine(int dx, int y, int dz, float lacet, float tangage) {
         // A minePos of 0 is taken as "no mine known yet". Nothing is teleported and the step only
         // waits. The other mine-relative views do the same.
         if (PeonClientState.minePos == 0) {
@@ -521,7 +521,7 @@ public final class PeonVitrine {
     }
 
     /** Une vue relative a la derniere galerie ouverte. */
-    private static void vantageBas(int souslaGalerie, float lacet, float tangage) {
+    private static void vantageBas(int auDessusDuFond, float lacet, float tangage) {
         if (PeonClientState.minePos == 0) {
             return;
         }
@@ -534,7 +534,7 @@ public final class PeonVitrine {
         // open, ouverts - 1 is -1 and is clamped to gallery 0. Example: shafts {3, 5, 0, 2} gives
         // ouverts 2 and the view at gallery 1.
         int fond = PeonMineBuilder.galleryY(Math.max(0, ouverts - 1));
-        tp(origine.method_10263() + 1, origine.method_10264() + fond + souslaGalerie,
+        tp(origine.method_10263() + 1, origine.method_10264() + fond + auDessusDuFond,
                 origine.method_10260() + 1, lacet, tangage);
     }
 
