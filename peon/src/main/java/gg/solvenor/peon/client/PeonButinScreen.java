@@ -127,7 +127,7 @@ public class PeonButinScreen extends class_437 {
 					// 10.
 					totalVendable += valeurs[i] * quantites[i];
 				}
-				class_1792 item = (class_1792) class_7923.field_41178.method_10223(class_2960.method_60655("peon", ids[i]));
+				class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60655("peon", ids[i]));
 				ctx.method_51427(new class_1799(item), caseX + 10, caseY + 8);
 				class_2561 qty = class_2561.method_43470("x" + quantites[i]);
 				// The quantity is right-aligned 4 px in from the cell's right edge.

@@ -78,11 +78,10 @@ public class PeonLangueScreen extends class_437 {
 		caseL = (w - (colonnes + 1) * ECART) / colonnes; // largeur réelle de la case
 		int lignes = (CODES.length + colonnes - 1) / colonnes;
 
-		int cw = w;
-		x0 = (this.field_22789 - cw) / 2;
+		x0 = (this.field_22789 - w) / 2;
 		y0 = corps; // carnet sous l'en-tête de la page
 		int ch = this.field_22790 - corps - 14 - 8;
-		int cy = PeonCadre.carte(ctx, this.field_22793, x0, y0, cw, ch, class_2561.method_43471("peon.langue.section"));
+		int cy = PeonCadre.carte(ctx, this.field_22793, x0, y0, w, ch, class_2561.method_43471("peon.langue.section"));
 
 		survole = -1;
 		for (int i = 0; i < CODES.length; i++) {
@@ -133,9 +132,9 @@ public class PeonLangueScreen extends class_437 {
 					: class_2561.method_43469("peon.langue.auto", langueClient()));
 		ctx.method_51439(this.field_22793, PeonUi.bold(valeur), x0 + 12, by + 14, PeonSobre.OR, false);
 
-		int larg = Math.min(110, (cw - 12) / 2);
-		int[] rectAuto = {x0 + cw - 2 * larg - 8, by + 6, larg, 22};   // « Auto »
-		int[] rectAucune = {x0 + cw - larg - 4, by + 6, larg, 22};  // « Aucune »
+		int larg = Math.min(110, (w - 12) / 2);
+		int[] rectAuto = {x0 + w - 2 * larg - 8, by + 6, larg, 22};   // « Auto »
+		int[] rectAucune = {x0 + w - larg - 4, by + 6, larg, 22};  // « Aucune »
 		boolean aucuneHov = mx >= rectAucune[0] && mx < rectAucune[0] + rectAucune[2] && my >= rectAucune[1] && my < rectAucune[1] + rectAucune[3];
 		boolean hov = mx >= rectAuto[0] && mx < rectAuto[0] + rectAuto[2] && my >= rectAuto[1] && my < rectAuto[1] + rectAuto[3];
 		if (hov) survole = CODES.length;

@@ -203,7 +203,7 @@ public class PeonMineScreen extends class_437 {
         int rot = (int) ((System.currentTimeMillis() / 90) % 4);
         ctx.method_25294(cx - 4, cy - 4, cx + 4, cy + 4, 0xFF2A2A2A);
         ctx.method_25294(cx - 3, cy - 3, cx + 3, cy + 3, PeonSobre.OR_SOMBRE);
-        ctx.method_25294(cx - 1 + (rot % 2 == 0 ? 0 : 0), cy - 1, cx + 1, cy + 1, PeonSobre.OR_CLAIR);
+        ctx.method_25294(cx - 1, cy - 1, cx + 1, cy + 1, PeonSobre.OR_CLAIR);
         ctx.method_25294(rot < 2 ? cx - 3 : cx + 1, rot < 2 ? cy - 3 : cy + 1,
             rot < 2 ? cx - 1 : cx + 3, rot < 2 ? cy - 1 : cy + 3, PeonSobre.OR_CLAIR);
 

@@ -123,7 +123,7 @@ public class PeonTrainScreen extends class_437 {
             if (sur) survole = i;
             PeonKit.bouton(ctx, "prune", sur ? "hover" : "normal", x0 + 10, y, w - 20, LIGNE - 3);
             ctx.method_25294(x0 + 12, y + 2, x0 + 15, y + LIGNE - 5, arret.teinte());
-            ctx.method_51439(field_22793, PeonUi.bold(arret.titre()), x0 + 20, y + 4, sur ? 0xFFFFEDBD : 0xFFFFEDBD, false);
+            ctx.method_51439(field_22793, PeonUi.bold(arret.titre()), x0 + 20, y + 4, 0xFFFFEDBD, false);
             petit(ctx, arret.detail(), x0 + 20, y + 14, 0xFF9A8FB0);
         }
         // Exactly three stops means only the fixed ones (allée, podium, own mine) exist. The hint
