@@ -117,7 +117,7 @@ public class PeonWorkerScreen extends class_437 {
         if (gallery == -2) return PeonEconomy.warehouseUpCost(PeonClientState.warehouseLvl);
         int pick = PeonClientState.pickTier[gallery];
         // Double.MAX_VALUE marks a pick that is already at its top tier. The panel spots it by
-        // exact equality at line 263, so any other sentinel would break the "maxed" display.
+        // exact equality in panneau, so any other sentinel would break the "maxed" display.
         return pick >= PeonEconomy.MAX_PICK ? Double.MAX_VALUE : PeonEconomy.pickCost(gallery, pick);
     }
 
@@ -161,7 +161,7 @@ public class PeonWorkerScreen extends class_437 {
         vitrine(ctx, MARGIN, y0, lw, bas - y0, mx, my);
 
         int rx = MARGIN + lw + MARGIN, rw = field_22789 - MARGIN - rx;
-        // A height below 50 also lowers the base value size in plaques (line 221).
+        // A height below 50 also lowers the base value size in plaques.
         int hc = field_22790 < 300 ? 40 : 52; // plus basse quand l'écran est court
         plaques(ctx, rx, y0, rw, hc);
         int py = y0 + hc + MARGIN, ph = bas - py;
@@ -388,7 +388,7 @@ public class PeonWorkerScreen extends class_437 {
         // The world is null when no level is loaded, and findNpc then returns null so the caller
         // falls back to the item.
         if (field_22787 == null || field_22787.field_1687 == null) return null;
-        // These strings must match those shown at line 161 and the exact profile name. The first
+        // These strings must match those shown in vitrine and the exact profile name. The first
         // player with that name is returned.
         String wanted = gallery == -1 ? "Liftier" : gallery == -2 ? "Vendeur" : "Peon_" + (gallery + 1);
         for (class_742 p : field_22787.field_1687.method_18456())
