@@ -17,6 +17,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Le butin du Peon : une grille des objets recoltes et de leur valeur. Un clic sur un minerai
@@ -126,12 +127,12 @@ public class PeonButinScreen extends class_437 {
 					// 10.
 					totalVendable += valeurs[i] * quantites[i];
 				}
-				class_1792 item = (class_1792) class_7923.field_41178.method_10223(class_2960.method_60655("peon", ids[i]));
+				class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60655("peon", ids[i]));
 				ctx.method_51427(new class_1799(item), caseX + 10, caseY + 8);
 				class_2561 qty = class_2561.method_43470("x" + quantites[i]);
 				// The quantity is right-aligned 4 px in from the cell's right edge.
 				ctx.method_51439(this.field_22793, qty, caseX + CASE - 4 - this.field_22793.method_27525(qty),
-					caseY + CASE - 11, -4675, false);
+					caseY + CASE - 11, PeonSobre.CLAIR, false);
 				// La valeur (ou la mention d'outil), plus petite, dans le coin haut.
 				class_2561 sous = fiche.outil()
 					? class_2561.method_43471("peon.butin.outil")
@@ -142,7 +143,7 @@ public class PeonButinScreen extends class_437 {
 				ctx.method_51448().method_46416(caseX + 3, caseY + 3, 0.0f);
 				ctx.method_51448().method_22905(0.75f, 0.75f, 1.0f);
 				ctx.method_51439(this.field_22793, sous, 0, 0,
-					fiche.outil() ? -4675 : -541353, false);
+					fiche.outil() ? PeonSobre.CLAIR : PeonSobre.OR, false);
 				ctx.method_51448().method_22909();
 			}
 		}
@@ -159,7 +160,7 @@ public class PeonButinScreen extends class_437 {
 		ty += 12;
 		legende(ctx, this.cx + 10, ty, PeonCadre.RARE, "peon.butin.legende_rare", false);
 		ty += 12;
-		legende(ctx, this.cx + 10, ty, -4741176, "peon.butin.legende_commun", false);
+		legende(ctx, this.cx + 10, ty, PeonSobre.GRIS, "peon.butin.legende_commun", false);
 		ty += 18;
 
 		this.bw = this.cw - 20;
@@ -181,11 +182,11 @@ public class PeonButinScreen extends class_437 {
 		// Les coffres.
 		PeonSobre.separateur(ctx, this.cx + 10, ty, this.cw - 20);
 		ty += 8;
-		PeonCadre.losange(ctx, this.cx + 10, ty + 1, -541353);
+		PeonCadre.losange(ctx, this.cx + 10, ty + 1, PeonSobre.OR);
 		ctx.method_51439(this.field_22793, class_2561.method_43471("peon.butin.coffres"),
-			this.cx + 20, ty, -4741176, false);
+			this.cx + 20, ty, PeonSobre.GRIS, false);
 		class_2561 nb = class_2561.method_43470(String.valueOf(PeonClientState.coffres));
-		ctx.method_51439(this.field_22793, nb, (this.cx + this.cw - 10) - this.field_22793.method_27525(nb), ty, -541353, false);
+		ctx.method_51439(this.field_22793, nb, (this.cx + this.cw - 10) - this.field_22793.method_27525(nb), ty, PeonSobre.OR, false);
 		ty += 14;
 
 		// L'auto-vente : trois reglages, parcourus en cycle.
@@ -220,7 +221,7 @@ public class PeonButinScreen extends class_437 {
 			int vx = gx + (COLONNES * (CASE + 4) - 4 - vw) / 2;
 			int vy = gy + (lignes * (CASE + 4) - 4 - vh) / 2;
 			PeonKit.carte(ctx, "encre", vx, vy, vw, vh);
-			ctx.method_51439(this.field_22793, vide, vx + 14, vy + 9, -4675, false);
+			ctx.method_51439(this.field_22793, vide, vx + 14, vy + 9, PeonSobre.CLAIR, false);
 		}
 
 		// Tooltip de la case survolee.
@@ -230,10 +231,10 @@ public class PeonButinScreen extends class_437 {
 			lignesTip.add(class_2561.method_43471("item.peon." + id));
 			if (PeonButin.fiche(id).outil()) {
 				lignesTip.add(class_2561.method_43471("peon.effet." + id).method_27661()
-					.method_27694(st -> st.method_36139(-4741176)));
+					.method_27694(st -> st.method_36139(PeonSobre.GRIS)));
 			} else {
 				lignesTip.add(class_2561.method_43470(PeonEconomy.fmt(valeurs[this.survole]) + " x " + quantites[this.survole])
-					.method_27694(st -> st.method_36139(-541353)));
+					.method_27694(st -> st.method_36139(PeonSobre.OR)));
 			}
 			ctx.method_51434(this.field_22793, lignesTip, mx, my);
 		}
@@ -258,7 +259,7 @@ public class PeonButinScreen extends class_437 {
 		} else {
 			PeonCadre.losangeCreux(ctx, x, y + 1, couleur);
 		}
-		ctx.method_51439(this.field_22793, class_2561.method_43471(cle), x + 10, y, -4741176, false);
+		ctx.method_51439(this.field_22793, class_2561.method_43471(cle), x + 10, y, PeonSobre.GRIS, false);
 	}
 
 	@Override
@@ -280,13 +281,13 @@ public class PeonButinScreen extends class_437 {
 			// « Vendre tout ».
 			PeonSonsUi.clicPrincipal();
 			// Actions on the whole loot send an empty id.
-			ClientPlayNetworking.send(new PeonNet.ActionButin(1, ""));
+			ClientPlayNetworking.send(new PeonNet.ActionButin(PeonNet.ActionButin.VENDRE_TOUT, ""));
 			return true;
 		}
 		if (this.survole == -4) {
 			// L'auto-vente passe au reglage suivant (trois reglages).
 			PeonSonsUi.clic();
-			ClientPlayNetworking.send(new PeonNet.Action(24, 0));
+			ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.AUTO_VENTE, 0));
 			// The local setting cycles 0, 1, 2, 0 at once, without waiting for the server, so the
 			// label changes on the next frame.
 			PeonClientState.autoVente = (PeonClientState.autoVente + 1) % 3;
@@ -294,7 +295,7 @@ public class PeonButinScreen extends class_437 {
 		}
 		if (this.survole == -3) {
 			PeonSonsUi.clicPrincipal();
-			ClientPlayNetworking.send(new PeonNet.ActionButin(3, ""));
+			ClientPlayNetworking.send(new PeonNet.ActionButin(PeonNet.ActionButin.OUVRIR, ""));
 			return true;
 		}
 		// ids is read again here and may differ from the array of the last render; the bound check
@@ -304,8 +305,7 @@ public class PeonButinScreen extends class_437 {
 			boolean outil = PeonButin.fiche(id).outil();
 			// Un clic sur un outil l'utilise ; sur un minerai, il se vend.
 			PeonSonsUi.clic();
-			// 2 uses the tool, 0 sells the item.
-			ClientPlayNetworking.send(new PeonNet.ActionButin(outil ? 2 : 0, id));
+			ClientPlayNetworking.send(new PeonNet.ActionButin(outil ? PeonNet.ActionButin.UTILISER : PeonNet.ActionButin.VENDRE, id));
 			return true;
 		}
 		return super.method_25406(mx, my, bouton);
@@ -313,8 +313,8 @@ public class PeonButinScreen extends class_437 {
 
 	@Override
 	public boolean method_25404(int code, int scan, int mods) {
-		// 256 is GLFW's Escape key; the open key also closes the screen, so it works as a toggle.
-		if (code == 256 || PeonClient.toucheButin.method_1417(code, scan)) {
+		// The open key also closes the screen, so it works as a toggle.
+		if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.toucheButin.method_1417(code, scan)) {
 			this.method_25419();
 			return true;
 		}

@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Écran de la Compagnie : l'échelle de grades, les contrats du jour (bouton PRENDRE une fois
@@ -100,17 +101,17 @@ public class PeonCompagnieScreen extends class_437 {
         // translate comes before the scale so the offset stays in screen pixels.
         g.method_51448().method_46416(x + w - 8 - this.field_22793.method_27525(total) * 0.75f, y + 6, 0f);
         g.method_51448().method_22905(0.75f, 0.75f, 1f);
-        g.method_51439(this.field_22793, total, 0, 0, -4741176, false);
+        g.method_51439(this.field_22793, total, 0, 0, PeonSobre.GRIS, false);
         g.method_51448().method_22909();
         if (n == 0) {
-            g.method_51439(this.field_22793, class_2561.method_43471("peon.quete.aucune"), x + 10, cy + 6, -4741176, false);
+            g.method_51439(this.field_22793, class_2561.method_43471("peon.quete.aucune"), x + 10, cy + 6, PeonSobre.GRIS, false);
             return;
         }
         for (int i = 0; i < Math.min(3, n); i++) {
             int ly = cy + i * PAS_QUETE;
             // Rarity is clamped to 0..2, so an unknown value takes the nearest tint.
             int rar = Math.max(0, Math.min(2, qRaretes[i]));
-            int teinte = rar == 2 ? -43521 : rar == 1 ? -11141121 : -36608;
+            int teinte = rar == 2 ? PeonCadre.UNIQUE : rar == 1 ? PeonCadre.RARE : PeonCadre.COMMUN;
             PeonCadre.losange(g, x + 10, ly + 2, teinte);
             // An out-of-range goal id falls back to the first or last BUTS entry. The translation
             // key is the lowercase enum name.
@@ -121,7 +122,7 @@ public class PeonCompagnieScreen extends class_437 {
             g.method_51448().method_22903();
             g.method_51448().method_46416(x + 22, ly, 0f);
             g.method_51448().method_22905(0.8f, 0.8f, 1f);
-            g.method_51439(this.field_22793, ligne, 0, 0, -4675, false);
+            g.method_51439(this.field_22793, ligne, 0, 0, PeonSobre.CLAIR, false);
             g.method_51448().method_22909();
             // The objective is floored to 1 to avoid dividing by zero, and the ratio is clamped: 7
             // done of 5 gives 1.4, drawn as 1.
@@ -156,14 +157,14 @@ public class PeonCompagnieScreen extends class_437 {
             if (courant)
                 // Bandeau en relief derrière le grade courant.
                 PeonSobre.relief(g, x + 6, ligne - 2, w - 12, pas,
-                        -13753326, -11912676, -15265526);
+                        0xFF2E2412, 0xFF4A3A1C, 0xFF17110A);
             if (atteint)
-                PeonCadre.losange(g, x + 10, ligne + 1, -541353);
+                PeonCadre.losange(g, x + 10, ligne + 1, PeonSobre.OR);
             else
-                PeonCadre.losangeCreux(g, x + 10, ligne + 1, suivant ? -4684242 : -15264749);
+                PeonCadre.losangeCreux(g, x + 10, ligne + 1, suivant ? PeonSobre.OR_SOMBRE : PeonSobre.NOIR);
             class_2561 nom = class_2561.method_43471("peon.grade." + PeonGrades.CLES[i]);
-            int teinte = courant ? -9846 : atteint ? -4741176
-                    : suivant ? -4675 : -15264749;
+            int teinte = courant ? PeonSobre.OR_CLAIR : atteint ? PeonSobre.GRIS
+                    : suivant ? PeonSobre.CLAIR : PeonSobre.NOIR;
             g.method_51448().method_22903();
             g.method_51448().method_46416(x + 22, ligne + 1, 0f);
             g.method_51448().method_22905(0.85f, 0.85f, 1f);
@@ -181,11 +182,11 @@ public class PeonCompagnieScreen extends class_437 {
             g.method_51448().method_22903();
             g.method_51448().method_46416(x + 8, by + 9, 0f);
             g.method_51448().method_22905(0.8f, 0.8f, 1f);
-            g.method_51439(this.field_22793, reste, 0, 0, -4741176, false);
+            g.method_51439(this.field_22793, reste, 0, 0, PeonSobre.GRIS, false);
             g.method_51448().method_22909();
         } else {
-            g.method_25294(x + 8, by, x + w - 8, by + 5, -541353);
-            g.method_51439(this.field_22793, class_2561.method_43471("peon.compagnie.sommet"), x + 8, by + 9, -541353, false);
+            g.method_25294(x + 8, by, x + w - 8, by + 5, PeonSobre.OR);
+            g.method_51439(this.field_22793, class_2561.method_43471("peon.compagnie.sommet"), x + 8, by + 9, PeonSobre.OR, false);
         }
     }
 
@@ -193,7 +194,7 @@ public class PeonCompagnieScreen extends class_437 {
         int cy = PeonCadre.carte(g, this.field_22793, x, y, w, h, class_2561.method_43471("peon.compagnie.contrats"));
         if (formes.length == 0) {
             g.method_51439(this.field_22793, class_2561.method_43471("peon.compagnie.vide"), x + 10, cy + 6,
-                    -4741176, false);
+                    PeonSobre.GRIS, false);
             return;
         }
         // At most three cards, matching the three slots of zones.
@@ -216,17 +217,17 @@ public class PeonCompagnieScreen extends class_437 {
         boolean fini = fait >= but, touche = pris[i];
         // Carte : en relief, dorée quand finie (non touchée), atténuée quand touchée.
         if (touche)
-            PeonSobre.relief(g, x, y, w, h, -14803426, -14013910, -15461356);
+            PeonSobre.relief(g, x, y, w, h, 0xFF1E1E1E, 0xFF2A2A2A, 0xFF141414);
         else if (fini) {
-            PeonSobre.relief(g, x, y, w, h, -13753326, -11912676, -15265526);
-            g.method_25294(x + 2, y + 2, x + w - 2, y + 3, -541353); // fil doré
+            PeonSobre.relief(g, x, y, w, h, 0xFF2E2412, 0xFF4A3A1C, 0xFF17110A);
+            g.method_25294(x + 2, y + 2, x + w - 2, y + 3, PeonSobre.OR); // fil doré
         } else
             PeonSobre.panneau(g, x, y, w, h);
         // Titre + description courte.
         PeonCadre.losange(g, x + 7, y + 7,
-                touche ? -15264749 : fini ? -541353 : -4741176);
+                touche ? PeonSobre.NOIR : fini ? PeonSobre.OR : PeonSobre.GRIS);
         g.method_51439(this.field_22793, PeonUi.bold(class_2561.method_43471("peon.contrat." + cle)), x + 17, y + 6,
-                touche ? -4741176 : fini ? -9846 : -4675, false);
+                touche ? PeonSobre.GRIS : fini ? PeonSobre.OR_CLAIR : PeonSobre.CLAIR, false);
         // Cards under 58 pixels drop the description to keep room for the gauge and count.
         boolean court = h < 58; // carte courte : pas de description, seulement jauge + compte
         if (!court) {
@@ -234,7 +235,7 @@ public class PeonCompagnieScreen extends class_437 {
             g.method_51448().method_46416(x + 7, y + 18, 0f);
             g.method_51448().method_22905(0.8f, 0.8f, 1f);
             g.method_51439(this.field_22793, class_2561.method_43469("peon.contrat." + cle + "_d", but),
-                    0, 0, -4741176, false);
+                    0, 0, PeonSobre.GRIS, false);
             g.method_51448().method_22909();
         }
         // Jauge.
@@ -245,12 +246,12 @@ public class PeonCompagnieScreen extends class_437 {
         g.method_51448().method_22903();
         g.method_51448().method_46416(x + 7, y + h - 15, 0f);
         g.method_51448().method_22905(0.8f, 0.8f, 1f);
-        g.method_51439(this.field_22793, compte, 0, 0, fini ? -541353 : -4741176, false);
+        g.method_51439(this.field_22793, compte, 0, 0, fini ? PeonSobre.OR : PeonSobre.GRIS, false);
         g.method_51448().method_22909();
         // Bouton PRENDRE.
         if (touche) {
             class_2561 t = class_2561.method_43471("peon.compagnie.touche");
-            g.method_51439(this.field_22793, t, x + w - 8 - this.field_22793.method_27525(t), y + h - 16, -4741176, false);
+            g.method_51439(this.field_22793, t, x + w - 8 - this.field_22793.method_27525(t), y + h - 16, PeonSobre.GRIS, false);
             zones[i] = new int[]{0, 0, 0, 0};
             return;
         }
@@ -281,11 +282,11 @@ public class PeonCompagnieScreen extends class_437 {
         if (b != 0)
             return super.method_25406(mx, my, b);
         presse = false;
-        // Acts on release, not press, using the card hovered in the last frame. It sends action 22
+        // Acts on release, not press, using the card hovered in the last frame. It sends CONTRAT
         // with the card index. The screen's own arrays are not changed here.
         if (survole >= 0) {
             PeonSonsUi.clicPrincipal();
-            ClientPlayNetworking.send(new PeonNet.Action(22, survole));
+            ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.CONTRAT, survole));
             return true;
         }
         return super.method_25406(mx, my, b);
@@ -293,8 +294,8 @@ public class PeonCompagnieScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is the GLFW Escape key code. The open key also toggles the screen shut.
-        if (code == 256 || PeonClient.toucheCompagnie.method_1417(code, scan)) {
+        // The open key also toggles the screen shut.
+        if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.toucheCompagnie.method_1417(code, scan)) {
             this.method_25419();
             return true;
         }

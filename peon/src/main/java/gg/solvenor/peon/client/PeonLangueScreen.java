@@ -78,15 +78,14 @@ public class PeonLangueScreen extends class_437 {
 		caseL = (w - (colonnes + 1) * ECART) / colonnes; // largeur réelle de la case
 		int lignes = (CODES.length + colonnes - 1) / colonnes;
 
-		int cw = w;
-		x0 = (this.field_22789 - cw) / 2;
+		x0 = (this.field_22789 - w) / 2;
 		y0 = corps; // carnet sous l'en-tête de la page
 		int ch = this.field_22790 - corps - 14 - 8;
-		int cx = PeonCadre.carte(ctx, this.field_22793, x0, y0, cw, ch, class_2561.method_43471("peon.langue.section"));
+		int cy = PeonCadre.carte(ctx, this.field_22793, x0, y0, w, ch, class_2561.method_43471("peon.langue.section"));
 
 		survole = -1;
 		for (int i = 0; i < CODES.length; i++) {
-			int[] r = caseDe(i, cx);
+			int[] r = caseDe(i, cy);
 			// Cards that would reach into the bottom 40 px are neither drawn nor hoverable, so on
 			// a short screen those languages cannot be picked from the grid.
 			if (r[1] + CASE_H > y0 + ch - 40) {
@@ -98,21 +97,21 @@ public class PeonLangueScreen extends class_437 {
 
 			PeonKit.carte(ctx, hov ? PeonKit.JADE : PeonKit.ARDOISE, r[0], r[1], caseL, CASE_H);
 			if (ici) { // bordure dorée autour de la case choisie
-				ctx.method_49601(r[0], r[1], caseL, CASE_H, -541353);
+				ctx.method_49601(r[0], r[1], caseL, CASE_H, PeonSobre.OR);
 			}
 			ctx.method_25293(drapeau(CODES[i]), r[0] + 8, r[1] + 4, DRAPEAU_L, DRAPEAU_H, 0.0f, 0.0f, 120, 80, 120, 80);
 			int tx = r[0] + 8 + DRAPEAU_L + 8;
 			// Nom en gras au-dessus, région plus petite au-dessous.
-			ctx.method_51439(this.field_22793, PeonUi.bold(class_2561.method_43470(NOMS[i])), tx, r[1] + 5, ici || hov ? -541353 : -4675, false);
+			ctx.method_51439(this.field_22793, PeonUi.bold(class_2561.method_43470(NOMS[i])), tx, r[1] + 5, ici || hov ? PeonSobre.OR : PeonSobre.CLAIR, false);
 			// The text is translated first, then scaled and drawn at (0,0), so the 0.7 scale
 			// shrinks it without moving its anchor. The pop restores the pose for the next card.
 			ctx.method_51448().method_22903();
 			ctx.method_51448().method_46416((float) tx, (float) (r[1] + 16), 0.0f);
 			ctx.method_51448().method_22905(0.7f, 0.7f, 1.0f);
-			ctx.method_51439(this.field_22793, class_2561.method_43470(REGIONS[i]), 0, 0, -4741176, false);
+			ctx.method_51439(this.field_22793, class_2561.method_43470(REGIONS[i]), 0, 0, PeonSobre.GRIS, false);
 			ctx.method_51448().method_22909();
 			if (ici) {
-				PeonCadre.losange(ctx, r[0] + caseL - 14, r[1] + CASE_H / 2 - 2, -541353);
+				PeonCadre.losange(ctx, r[0] + caseL - 14, r[1] + CASE_H / 2 - 2, PeonSobre.OR);
 			}
 		}
 
@@ -122,7 +121,7 @@ public class PeonLangueScreen extends class_437 {
 		ctx.method_51448().method_22903();
 		ctx.method_51448().method_46416((float) (x0 + 12), (float) (by + 2), 0.0f);
 		ctx.method_51448().method_22905(0.7f, 0.7f, 1.0f);
-		ctx.method_51439(this.field_22793, lib, 0, 0, -4741176, false);
+		ctx.method_51439(this.field_22793, lib, 0, 0, PeonSobre.GRIS, false);
 		ctx.method_51448().method_22909();
 		// A choix of 0 or more is a CODES index and -2 is Aucune. Any other value, -1 included,
 		// shows Auto with the client's current language.
@@ -131,18 +130,18 @@ public class PeonLangueScreen extends class_437 {
 				: (choix == -2
 					? class_2561.method_43471("peon.langue.off")
 					: class_2561.method_43469("peon.langue.auto", langueClient()));
-		ctx.method_51439(this.field_22793, PeonUi.bold(valeur), x0 + 12, by + 14, -541353, false);
+		ctx.method_51439(this.field_22793, PeonUi.bold(valeur), x0 + 12, by + 14, PeonSobre.OR, false);
 
-		int larg = Math.min(110, (cw - 12) / 2);
-		int[] br = {x0 + cw - 2 * larg - 8, by + 6, larg, 22};   // « Auto »
-		int[] teintes = {x0 + cw - larg - 4, by + 6, larg, 22};  // « Aucune »
-		boolean teintesHov = mx >= teintes[0] && mx < teintes[0] + teintes[2] && my >= teintes[1] && my < teintes[1] + teintes[3];
-		boolean hov = mx >= br[0] && mx < br[0] + br[2] && my >= br[1] && my < br[1] + br[3];
+		int larg = Math.min(110, (w - 12) / 2);
+		int[] rectAuto = {x0 + w - 2 * larg - 8, by + 6, larg, 22};   // « Auto »
+		int[] rectAucune = {x0 + w - larg - 4, by + 6, larg, 22};  // « Aucune »
+		boolean aucuneHov = mx >= rectAucune[0] && mx < rectAucune[0] + rectAucune[2] && my >= rectAucune[1] && my < rectAucune[1] + rectAucune[3];
+		boolean hov = mx >= rectAuto[0] && mx < rectAuto[0] + rectAuto[2] && my >= rectAuto[1] && my < rectAuto[1] + rectAuto[3];
 		if (hov) survole = CODES.length;
 		// This is checked after Auto, so if the two rectangles ever overlap, Aucune wins.
-		if (teintesHov) survole = CODES.length + 1;
-		PeonSobre.bouton(ctx, this.field_22793, br[0], br[1], br[2], br[3], class_2561.method_43471("peon.langue.auto_bouton"), PeonSobre.Genre.SECONDAIRE, hov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
-		PeonSobre.bouton(ctx, this.field_22793, teintes[0], teintes[1], teintes[2], teintes[3], class_2561.method_43471("peon.langue.off_bouton"), PeonSobre.Genre.DANGER, teintesHov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
+		if (aucuneHov) survole = CODES.length + 1;
+		PeonSobre.bouton(ctx, this.field_22793, rectAuto[0], rectAuto[1], rectAuto[2], rectAuto[3], class_2561.method_43471("peon.langue.auto_bouton"), PeonSobre.Genre.SECONDAIRE, hov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
+		PeonSobre.bouton(ctx, this.field_22793, rectAucune[0], rectAucune[1], rectAucune[2], rectAucune[3], class_2561.method_43471("peon.langue.off_bouton"), PeonSobre.Genre.DANGER, aucuneHov ? PeonSobre.Etat.SURVOL : PeonSobre.Etat.REPOS);
 
 		// Widgets are drawn last, over the page.
 		super.method_25394(ctx, mx, my, delta);
@@ -172,7 +171,7 @@ public class PeonLangueScreen extends class_437 {
 			return super.method_25402(mx, my, bouton);
 		}
 		// Index envoyé : un index de CODES, CODES.length = Auto, CODES.length + 1 = Aucune.
-		ClientPlayNetworking.send(new PeonNet.Action(13, survole));
+		ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.SET_LANGUE, survole));
 		// choix is static, so the next opening of the screen highlights this pick.
 		choix = (survole == CODES.length) ? -1 : (survole == CODES.length + 1 ? -2 : survole);
 		if (this.field_22787 != null) {

@@ -16,6 +16,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Écran de pause : état de la mine, filon en cours et boutons d'actions.
@@ -150,11 +151,11 @@ public class PeonPauseScreen extends class_437 {
         }
         by += hg * 2 + 8 + 6;
         // Three buttons sharing two 4 px gaps; the next row fits four in (bw − 12) / 4.
-        int ofdW = (bw - 8) / 3;
-        for (int i = 0; i < 3; i++) bouton(ctx, 5 + i, bx + i * (ofdW + 4), by, ofdW, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
+        int largeurTiers = (bw - 8) / 3;
+        for (int i = 0; i < 3; i++) bouton(ctx, 5 + i, bx + i * (largeurTiers + 4), by, largeurTiers, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
         by += 24;
-        int twentyW = (bw - 12) / 4;
-        for (int i = 0; i < 4; i++) bouton(ctx, 8 + i, bx + i * (twentyW + 4), by, twentyW, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
+        int largeurQuart = (bw - 12) / 4;
+        for (int i = 0; i < 4; i++) bouton(ctx, 8 + i, bx + i * (largeurQuart + 4), by, largeurQuart, 18, mx, my, PeonSobre.Genre.SECONDAIRE);
         by += 28;
         bouton(ctx, 12, bx, by, bw, 22, mx, my, PeonSobre.Genre.DANGER);
     }
@@ -181,9 +182,9 @@ public class PeonPauseScreen extends class_437 {
             case 3 -> mc.method_1507(new PeonCompagnieScreen());
             case 4 -> mc.method_1507(new PeonButinScreen());
             // Sends the op, then closes the pause screen.
-            case 5 -> { envoie(14); this.method_25419(); }
-            case 6 -> { envoie(15); this.method_25419(); }
-            case 7 -> { envoie(16); this.method_25419(); }
+            case 5 -> { envoie(PeonNet.Action.GO_MINE); this.method_25419(); }
+            case 6 -> { envoie(PeonNet.Action.GO_ALLEE); this.method_25419(); }
+            case 7 -> { envoie(PeonNet.Action.TOP); this.method_25419(); }
             case 8 -> mc.method_1507(new class_429(this, mc.field_1690));
             case 9 -> mc.method_1507(new PeonLangueScreen());
             case 10 -> mc.method_1507(new PeonTicketScreen());
@@ -205,8 +206,7 @@ public class PeonPauseScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scan, int mods) {
-        // 256 is GLFW's Escape key.
-        if (key == 256) { this.method_25419(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { this.method_25419(); return true; }
         return super.method_25404(key, scan, mods);
     }
 

@@ -12,6 +12,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Écran du train : liste des arrêts (allée, podium, sa propre mine, parcelles des autres joueurs)
@@ -122,7 +123,7 @@ public class PeonTrainScreen extends class_437 {
             if (sur) survole = i;
             PeonKit.bouton(ctx, "prune", sur ? "hover" : "normal", x0 + 10, y, w - 20, LIGNE - 3);
             ctx.method_25294(x0 + 12, y + 2, x0 + 15, y + LIGNE - 5, arret.teinte());
-            ctx.method_51439(field_22793, PeonUi.bold(arret.titre()), x0 + 20, y + 4, sur ? 0xFFFFEDBD : 0xFFFFEDBD, false);
+            ctx.method_51439(field_22793, PeonUi.bold(arret.titre()), x0 + 20, y + 4, 0xFFFFEDBD, false);
             petit(ctx, arret.detail(), x0 + 20, y + 14, 0xFF9A8FB0);
         }
         // Exactly three stops means only the fixed ones (allée, podium, own mine) exist. The hint
@@ -154,7 +155,7 @@ public class PeonTrainScreen extends class_437 {
         if (bouton == 0 && survole >= 0 && survole < arrets.size()) {
             // quel is negative for fixed stops (-1, -2, -3) and the plot index for other players'
             // plots.
-            ClientPlayNetworking.send(new PeonNet.Action(26, arrets.get(survole).quel()));
+            ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.TRAIN, arrets.get(survole).quel()));
             PeonSonsUi.clicPrincipal();
             method_25419();
             return true;
@@ -164,8 +165,7 @@ public class PeonTrainScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is the GLFW Escape key code.
-        if (code == 256) { method_25419(); return true; }
+        if (code == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(code, scan, mods);
     }
 }

@@ -19,6 +19,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7833;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Le poste de contrôle du treuil : on y choisit le mode, on améliore l'ascenseur,
@@ -101,7 +102,7 @@ public class PeonTreuilScreen extends class_437 {
         // stale target never survives a frame.
         survole = -1;
         int w = field_22789, h = field_22790;
-        ctx.method_25294(0, 0, w, h, 0xFF1A1A1E);
+        ctx.method_25294(0, 0, w, h, PeonSobre.FOND);
 
         PeonState.Mine m = etatMine(PeonClientState.elevatorLvl);
         // The same state one level up, for the upgrade preview.
@@ -466,12 +467,12 @@ public class PeonTreuilScreen extends class_437 {
                 // The mode is set locally before sending, so the next frame already shows the
                 // choice.
                 PeonClientState.treuilMode = survole;
-                envoie(19, survole);
+                envoie(PeonNet.Action.TREUIL_MODE, survole);
             }
-            case 3 -> envoie(20, 0);
-            case 4 -> envoie(3, 0);
+            case 3 -> envoie(PeonNet.Action.TREUIL_COLLIER, 0);
+            case 4 -> envoie(PeonNet.Action.UP_ELEVATOR, 0);
             case 5 -> {
-                envoie(21, 0);
+                envoie(PeonNet.Action.TREUIL_DESCENDRE, 0);
                 // The screen closes right after asking to go down.
                 method_25419();
             }
@@ -486,8 +487,8 @@ public class PeonTreuilScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 256 is GLFW's Escape. The key that opens this screen also closes it.
-        if (code == 256 || PeonClient.openKey.method_1417(code, scan)) { method_25419(); return true; }
+        // The key that opens this screen also closes it.
+        if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.openKey.method_1417(code, scan)) { method_25419(); return true; }
         return super.method_25404(code, scan, mods);
     }
 }

@@ -91,20 +91,20 @@ public final class PeonVitrine {
         photo("v_ouverture", 30);
         photo("v_ouverture_roche", 20);
 
-        p(() -> envoie(14), 80);
+        p(() -> envoie(PeonNet.Action.GO_MINE), 80);
         p(() -> mc.field_1690.field_1842 = false, 100);
 
         // Le tutoriel en jeu, etape par etape.
         p(() -> commande("peon tuto 0"), 30);
-        p(() -> vantageAbsolu(0, 2, 26, 180f, 6f), 40);
+        p(() -> vantageMine(0, 2, 26, 180f, 6f), 40);
         photo("v_tuto_carte", 20);
         p(() -> commande("peon tuto 4"), 20);
         p(() -> commande("peon give @s 500"), 20);
-        p(() -> envoie(2), 30);
+        p(() -> envoie(PeonNet.Action.NEW_SHAFT), 30);
         photo("v_tuto_bascule", 20);
         p(() -> mc.field_1690.field_1842 = true, 10);
         p(() -> commande("peon give @s 40000"), 20);
-        p(() -> envoie(2), 60);
+        p(() -> envoie(PeonNet.Action.NEW_SHAFT), 60);
         p(() -> commande("peon quete 2"), 10);
         p(() -> commande("peon quete 1"), 10);
         p(() -> commande("peon quete 0"), 20);
@@ -115,7 +115,7 @@ public final class PeonVitrine {
         // after it run either way.
         if (!ecrans) {
         p(() -> commande("gamemode spectator"), 30);
-        p(() -> vantageAbsolu(0, 6, 0, 0f, 78f), 35); // le puits vu d'en haut
+        p(() -> vantageMine(0, 6, 0, 0f, 78f), 35); // le puits vu d'en haut
         photoMonde("hero_1_puits_haut", 20);
         p(() -> vantageBas(2, 0f, -72f), 35); // le puits vu d'en bas
         photoMonde("hero_2_puits_bas", 20);
@@ -126,7 +126,7 @@ public final class PeonVitrine {
         photoMonde("reve_1_puits_apres", 20);
         p(() -> vantageGalerie(1, 5), 35);
         photoMonde("hero_3_galerie", 20);
-        p(() -> vantageAbsolu(-16, 8, -16, -45f, 22f), 35);
+        p(() -> vantageMine(-16, 8, -16, -45f, 22f), 35);
         photoMonde("hero_4_parcelle", 20);
         p(() -> vantageMonde(4, 69, -4, 172f, 9f), 60);
         photoMonde("train_1_quai", 30);
@@ -136,45 +136,45 @@ public final class PeonVitrine {
         p(() -> PeonPrefs.reve = true, 5);
         photoMonde("reve_3_parcelle_apres", 20);
         // REVE : le ciel.
-        p(() -> vantageAbsolu(-16, 8, -16, -45f, -28f), 35);
+        p(() -> vantageMine(-16, 8, -16, -45f, -28f), 35);
         p(() -> PeonPrefs.reve = false, 5);
         photoMonde("reve_4_ciel_avant", 20);
         p(() -> PeonPrefs.reve = true, 5);
         photoMonde("reve_5_ciel_apres", 20);
         // Le monde.
-        p(() -> vantageAbsolu(0, 3, 12, 180f, 14f), 35);
+        p(() -> vantageMine(0, 3, 12, 180f, 14f), 35);
         photoMonde("v0_debut", 20);
-        p(() -> envoie(3), 40);
-        p(() -> vantageAbsolu(0, 18, 44, 180f, 34f), 35);
+        p(() -> envoie(PeonNet.Action.UP_ELEVATOR), 40);
+        p(() -> vantageMine(0, 18, 44, 180f, 34f), 35);
         photoMonde("v1_parcelle", 20);
         p(() -> commande("peon friche 3"), 30);
         photoMonde("v1b_friche", 20);
         p(() -> commande("peon friche 0"), 30);
-        p(() -> vantageAbsolu(0, 4, -1, 180f, 6f), 35);
+        p(() -> vantageMine(0, 4, -1, 180f, 6f), 35);
         photoMonde("v2_montagne", 20);
-        p(() -> vantageAbsolu(9, 3, 5, 100f, 6f), 35);
+        p(() -> vantageMine(9, 3, 5, 100f, 6f), 35);
         photoMonde("v3_maison", 20);
-        p(() -> vantageAbsolu(11, 3, 1, 90f, 4f), 35);
+        p(() -> vantageMine(11, 3, 1, 90f, 4f), 35);
         photoMonde("v4_ascenseur", 20);
-        p(() -> vantageAbsolu(-9, 6, 9, -129f, 16f), 35);
+        p(() -> vantageMine(-9, 6, 9, -129f, 16f), 35);
         photoMonde("v4b_tour", 20);
-        p(() -> vantageAbsolu(8, 1, -1, 90f, 12f), 35);
+        p(() -> vantageMine(8, 1, -1, 90f, 12f), 35);
         photoMonde("v4c_borne", 20);
-        p(() -> vantageAbsolu(21, 1, 1, 180f, 6f), 35);
+        p(() -> vantageMine(21, 1, 1, 180f, 6f), 35);
         photoMonde("v4d_hangar", 20);
-        p(() -> vantageAbsolu(21, 1, -2, 180f, 8f), 40);
+        p(() -> vantageMine(21, 1, -2, 180f, 8f), 40);
         photoMonde("v4f_hangar_dedans", 20);
         // Les reperes.
         p(() -> commande("peon tuto"), 15);
         p(() -> commande("peon give @s 40000"), 45);
-        p(() -> vantageAbsolu(21, 2, -3, 180f, 4f), 20);
+        p(() -> vantageMine(21, 2, -3, 180f, 4f), 20);
         p(() -> commande("peon give @s 3000000"), 10);
         p(() -> commande("kill @e[tag=peon_repere]"), 10);
         p(() -> commande("peon reperereset"), 50);
         photoMonde("v_reperes_hangar", 20);
-        p(() -> vantageAbsolu(21, 2, 9, 180f, 14f), 45);
+        p(() -> vantageMine(21, 2, 9, 180f, 14f), 45);
         photoMonde("v_reperes_chemin", 20);
-        p(() -> vantageAbsolu(0, 1, 34, 180f, 5f), 35);
+        p(() -> vantageMine(0, 1, 34, 180f, 5f), 35);
         photoMonde("v4e_portail", 20);
         p(() -> tp(0, 67, -10, 180f, -4f), 40);
         photoMonde("v4g_avenue_ville", 20);
@@ -201,27 +201,27 @@ public final class PeonVitrine {
         // An empty step, so 120 ticks pass between the two cage shots.
         p(() -> { }, 120);
         photoMonde("v7c_cage", 20);
-        p(() -> vantageAbsolu(-6, 5, 8, -139f, 18f), 35);
+        p(() -> vantageMine(-6, 5, 8, -139f, 18f), 35);
         photoMonde("v9_cour", 20);
-        p(() -> vantageAbsolu(8, 4, 20, -129f, 22f), 35);
+        p(() -> vantageMine(8, 4, 20, -129f, 22f), 35);
         photoMonde("v10_etang", 20);
-        p(() -> vantageAbsolu(0, 2, 26, 180f, 2f), 35);
+        p(() -> vantageMine(0, 2, 26, 180f, 2f), 35);
         photoMonde("v8_arrivee", 20);
         // En jeu, a pied.
         p(() -> commande("gamemode survival"), 30);
-        p(() -> envoie(14), 90);
+        p(() -> envoie(PeonNet.Action.GO_MINE), 90);
         p(() -> { cap(90f, 0f); marche = 30; }, 50);
         p(() -> viseStation("peon:treuil", 2.5), 25);
         photoMonde("vitrine_1_parcelle", 20);
         p(() -> { cap(-90f, 0f); marche = 22; }, 45);
         p(() -> viseStation("peon:depot", 1.8), 25);
         photoMonde("vitrine_2_stations", 20);
-        p(() -> envoie(15), 90);
+        p(() -> envoie(PeonNet.Action.GO_ALLEE), 90);
         p(() -> cap(90f, -4f), 25);
         photoMonde("vitrine_3_allee", 20);
-        p(() -> envoie(14), 90);
-        p(() -> envoie(21), 60);
-        p(() -> envoie(21), 60);
+        p(() -> envoie(PeonNet.Action.GO_MINE), 90);
+        p(() -> envoie(PeonNet.Action.TREUIL_DESCENDRE), 60);
+        p(() -> envoie(PeonNet.Action.TREUIL_DESCENDRE), 60);
         p(() -> { cap(-90f, 0f); marche = 120; }, 140);
         p(() -> { cap(90f, 0f); marche = 26; }, 45);
         p(() -> { cap(-90f, 0f); viseLaVeine(); }, 25);
@@ -233,8 +233,8 @@ public final class PeonVitrine {
         p(() -> mc.field_1690.method_41808().method_41748(70), 10);
         p(() -> { mc.field_1690.field_1842 = false; cap(-90f, -2f); }, 25);
         photoMonde("vitrine_6_hud", 20);
-        p(() -> { mc.field_1690.field_1842 = false; envoie(14); }, 80);
-        p(() -> envoie(21), 60);
+        p(() -> { mc.field_1690.field_1842 = false; envoie(PeonNet.Action.GO_MINE); }, 80);
+        p(() -> envoie(PeonNet.Action.TREUIL_DESCENDRE), 60);
         // Le rituel en jeu : la vitrine martele la roche visee.
         p(() -> { cap(-90f, 0f); marche = 120; }, 140);
         p(PeonVitrine::viseEtMartele, 25);
@@ -277,7 +277,7 @@ public final class PeonVitrine {
             // it.
             p(() -> {
                 for (int i = 0; i < 30; i++) {
-                    ClientPlayNetworking.send(new PeonNet.Action(0, 40));
+                    ClientPlayNetworking.send(new PeonNet.Action(PeonNet.Action.CLICK, 40));
                 }
             }, 40);
         }
@@ -509,7 +509,7 @@ public final class PeonVitrine {
     }
 
     /** Une vue relative a l'origine de la mine. */
-    private static void vantageAbsolu(int dx, int y, int dz, float lacet, float tangage) {
+    private static void vantageMine(int dx, int y, int dz, float lacet, float tangage) {
         // A minePos of 0 is taken as "no mine known yet". Nothing is teleported and the step only
         // waits. The other mine-relative views do the same.
         if (PeonClientState.minePos == 0) {
@@ -521,7 +521,7 @@ public final class PeonVitrine {
     }
 
     /** Une vue relative a la derniere galerie ouverte. */
-    private static void vantageBas(int souslaGalerie, float lacet, float tangage) {
+    private static void vantageBas(int auDessusDuFond, float lacet, float tangage) {
         if (PeonClientState.minePos == 0) {
             return;
         }
@@ -534,7 +534,7 @@ public final class PeonVitrine {
         // open, ouverts - 1 is -1 and is clamped to gallery 0. Example: shafts {3, 5, 0, 2} gives
         // ouverts 2 and the view at gallery 1.
         int fond = PeonMineBuilder.galleryY(Math.max(0, ouverts - 1));
-        tp(origine.method_10263() + 1, origine.method_10264() + fond + souslaGalerie,
+        tp(origine.method_10263() + 1, origine.method_10264() + fond + auDessusDuFond,
                 origine.method_10260() + 1, lacet, tangage);
     }
 

@@ -16,6 +16,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_490;
 import net.minecraft.class_742;
+import org.lwjgl.glfw.GLFW;
 
 /** Popup autonome du peon / liftier / vendeur : en-tête (identité + solde), vitrine à gauche,
  *  cartes chiffrées en haut à droite et cartes-actions en dessous. */
@@ -116,7 +117,7 @@ public class PeonWorkerScreen extends class_437 {
         if (gallery == -2) return PeonEconomy.warehouseUpCost(PeonClientState.warehouseLvl);
         int pick = PeonClientState.pickTier[gallery];
         // Double.MAX_VALUE marks a pick that is already at its top tier. The panel spots it by
-        // exact equality at line 263, so any other sentinel would break the "maxed" display.
+        // exact equality in panneau, so any other sentinel would break the "maxed" display.
         return pick >= PeonEconomy.MAX_PICK ? Double.MAX_VALUE : PeonEconomy.pickCost(gallery, pick);
     }
 
@@ -130,7 +131,7 @@ public class PeonWorkerScreen extends class_437 {
         // never trigger a purchase on release.
         survole = -1;
         // Assombrissement pleine fenêtre, sans le flou Mojang.
-        ctx.method_25294(0, 0, field_22789, field_22790, 0xFF1A1A1E);
+        ctx.method_25294(0, 0, field_22789, field_22790, PeonSobre.FOND);
 
         class_2561 titre = gallery == -1 ? class_2561.method_43471("peon.role.liftier")
                 : gallery == -2 ? class_2561.method_43471("peon.role.vendeur")
@@ -160,7 +161,7 @@ public class PeonWorkerScreen extends class_437 {
         vitrine(ctx, MARGIN, y0, lw, bas - y0, mx, my);
 
         int rx = MARGIN + lw + MARGIN, rw = field_22789 - MARGIN - rx;
-        // A height below 50 also lowers the base value size in plaques (line 221).
+        // A height below 50 also lowers the base value size in plaques.
         int hc = field_22790 < 300 ? 40 : 52; // plus basse quand l'écran est court
         plaques(ctx, rx, y0, rw, hc);
         int py = y0 + hc + MARGIN, ph = bas - py;
@@ -387,7 +388,7 @@ public class PeonWorkerScreen extends class_437 {
         // The world is null when no level is loaded, and findNpc then returns null so the caller
         // falls back to the item.
         if (field_22787 == null || field_22787.field_1687 == null) return null;
-        // These strings must match those shown at line 161 and the exact profile name. The first
+        // These strings must match those shown in vitrine and the exact profile name. The first
         // player with that name is returned.
         String wanted = gallery == -1 ? "Liftier" : gallery == -2 ? "Vendeur" : "Peon_" + (gallery + 1);
         for (class_742 p : field_22787.field_1687.method_18456())
@@ -409,17 +410,16 @@ public class PeonWorkerScreen extends class_437 {
         presse = false;
         if (survole < 0) return super.method_25406(mx, my, b);
         PeonSonsUi.clicPrincipal();
-        // The op code depends on the post: 3 for the lift operator and 4 for the seller. For a
-        // miner, 6 is sent when the Forge card (id 1) is hovered and 7 for the Train card. Staff
-        // posts send index 0 because gallery is negative for them.
-        int op = gallery == -1 ? 3 : gallery == -2 ? 4 : (survole == 1 ? 6 : 7);
+        // The op code depends on the post. For a miner, the Forge card (id 1) upgrades the pick and
+        // the Train card the speed. Staff posts send index 0 because gallery is negative for them.
+        int op = gallery == -1 ? PeonNet.Action.UP_ELEVATOR : gallery == -2 ? PeonNet.Action.UP_WAREHOUSE : (survole == 1 ? PeonNet.Action.UP_PICK : PeonNet.Action.UP_SPEED);
         ClientPlayNetworking.send(new PeonNet.Action(op, Math.max(gallery, 0)));
         return true;
     }
 
     @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Échap (256) ou la touche d'ouverture ferme l'écran.
-        if (keyCode == 256 || PeonClient.openKey.method_1417(keyCode, scanCode)) { method_25419(); return true; }
+        // Échap ou la touche d'ouverture ferme l'écran.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || PeonClient.openKey.method_1417(keyCode, scanCode)) { method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 }
