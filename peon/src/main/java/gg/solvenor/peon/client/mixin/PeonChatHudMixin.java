@@ -60,19 +60,19 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
         int bottom = field_2062.method_22683().method_4502() - 40;
         int lignes = Math.min(method_1813(), field_2064.size());
         // Chat width × scale plus 12 px of padding.
-        int w = (int) (method_1811() * scale) + 8 + 0 + 4;
+        int w = (int) (method_1811() * scale) + 8 + PeonChat.MARGE + 4;
         int bh = lignes * lh + 8;
         if (ouvert) {
-            int top = bottom - bh - 20;
-            PeonKit.panneau(ctx, 2, top, w, bh + 20 + 2);
+            int top = bottom - bh - PeonChat.ENTETE;
+            PeonKit.panneau(ctx, 2, top, w, bh + PeonChat.ENTETE + 2);
             class_2561 titre = PeonUi.bold(class_2561.method_43471("peon.chat.titre"));
             ctx.method_51439(field_2062.field_1772, titre, 14, top + 7, -4675, false);
             // Onglets Global / Système, à droite du titre.
             int ox = 14 + field_2062.field_1772.method_27525(titre) + 10;
             int oy = top + 4;
             int ol = 50, oh = 14;
-            peon$onglet(ctx, "global", 0, ox, oy, ol, oh, PeonChat.RECT_GLOBAL);
-            peon$onglet(ctx, "systeme", 1, ox + ol + 3, oy, ol, oh, PeonChat.RECT_SYSTEME);
+            peon$onglet(ctx, "global", PeonChat.GLOBAL, ox, oy, ol, oh, PeonChat.RECT_GLOBAL);
+            peon$onglet(ctx, "systeme", PeonChat.SYSTEME, ox + ol + 3, oy, ol, oh, PeonChat.RECT_SYSTEME);
             // Badge des messages système non lus.
             int totalSysteme = 0;
             // Counts system entries across the whole stored list, not just the visible lines.
@@ -98,7 +98,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
             PeonChat.RECT_GLOBAL[2] = 0; PeonChat.RECT_SYSTEME[2] = 0;
         }
         // Onglet Système : seuls les messages système sont dessinés, à la place du rendu vanilla.
-        if (ouvert && PeonChat.onglet == 1) {
+        if (ouvert && PeonChat.onglet == PeonChat.SYSTEME) {
             // Draws upward from the bottom, walking the list from index 0 and skipping non-system
             // entries.
             int y = bottom - 4 - lh;
@@ -106,7 +106,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
             for (class_303.class_7590 v : field_2064) {
                 if (!PeonChat.estSysteme(v.comp_897())) continue;
                 if (n >= lignes) break;
-                ctx.method_25294(4, y, w - 2, y + lh, 0x58000000);
+                ctx.method_25294(4, y, w - 2, y + lh, PeonChat.FOND_SYSTEME);
                 ctx.method_51448().method_22903();
                 ctx.method_51448().method_46416(4, y + (lh - 8.0F * scale) / 2.0F, 0);
                 ctx.method_51448().method_22905(scale, scale, 1.0F);
@@ -122,7 +122,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
         // Pushed on every path that reaches here, including closed chat, and popped in
         // peon$panelPop.
         ctx.method_51448().method_22903();
-        ctx.method_51448().method_46416(ouvert ? 0 : 0, PeonChat.slideOffset(method_44752() * scale), 0);
+        ctx.method_51448().method_46416(ouvert ? PeonChat.MARGE : 0, PeonChat.slideOffset(method_44752() * scale), 0);
         if (!ouvert) return;
         // Fond des lignes système et des mentions du joueur, avec une barre verticale à gauche.
         String moi = field_2062.field_1724 == null ? "" : field_2062.field_1724.method_5477().getString();
@@ -138,7 +138,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
             // "<name>". With no player the name is empty and nothing counts as a mention.
             boolean mention = !moi.isEmpty() && !systeme && txt.contains(moi) && !txt.trim().startsWith("<" + moi + ">");
             if (systeme || mention) {
-                ctx.method_25294(4, y, w - 2 - 0, y + lh, mention ? 0x66F7BD57 : 0x58000000);
+                ctx.method_25294(4, y, w - 2 - PeonChat.MARGE, y + lh, mention ? PeonChat.FOND_MENTION : PeonChat.FOND_SYSTEME);
                 ctx.method_25294(4, y, 6, y + lh, mention ? -541353 : -541353);
             }
         }
@@ -165,14 +165,14 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
         // With the chat open, the line count is capped at 12. If method_1818 returns 180, 180 / 9
         // = 20, which is capped to 12.
         if (method_1819()) cir.setReturnValue(
-                Math.min(12, class_338.method_1818(field_2062.field_1690.method_41803().method_41753()) / 9));
+                Math.min(PeonChat.LIGNES_MAX, class_338.method_1818(field_2062.field_1690.method_41803().method_41753()) / 9));
     }
 
     // Chat ouvert : colonne de la souris ramenée à l'échelle du chat, après la marge de 4.
     @Inject(method = "method_44722", at = @At("HEAD"), cancellable = true, require = 0)
     private void peon$colonne(double x, CallbackInfoReturnable<Double> cir) {
         // Removes the 4 px margin, then divides by scale. x = 104 at scale 0.5 gives 200.
-        if (method_1819()) cir.setReturnValue((x - 0 - 4.0) / method_1814());
+        if (method_1819()) cir.setReturnValue((x - PeonChat.MARGE - 4.0) / method_1814());
     }
 
     @Inject(method = "method_1805", at = @At("RETURN"))

@@ -109,13 +109,13 @@ public abstract class PeonChatScreenMixin extends class_437 {
             cir.setReturnValue(true);
             return;
         }
-        // A tab click sets onglet to 0 for RECT_GLOBAL or 1 for RECT_SYSTEME and is consumed. A
-        // click anywhere else falls through to vanilla.
+        // A tab click sets onglet to GLOBAL for RECT_GLOBAL or SYSTEME for RECT_SYSTEME and is
+        // consumed. A click anywhere else falls through to vanilla.
         if (PeonChat.dans(PeonChat.RECT_GLOBAL, mx, my)) {
-            PeonChat.onglet = 0;
+            PeonChat.onglet = PeonChat.GLOBAL;
             cir.setReturnValue(true);
         } else if (PeonChat.dans(PeonChat.RECT_SYSTEME, mx, my)) {
-            PeonChat.onglet = 1;
+            PeonChat.onglet = PeonChat.SYSTEME;
             cir.setReturnValue(true);
         }
     }
