@@ -51,9 +51,9 @@ public class PeonBossBarMixin {
             int cy = PeonCadre.carte(ctx, tr, x, y, w, h, class_2561.method_43471("peon.hud.objectif"));
             // The name starts after the label passed to carte: x + 18 + label width + 6. Both must
             // use the same translation key.
-            ctx.method_51439(tr, nom, x + 18 + tr.method_27525(class_2561.method_43471("peon.hud.objectif")) + 6, y + 9, -4675, false);
+            ctx.method_51439(tr, nom, x + 18 + tr.method_27525(class_2561.method_43471("peon.hud.objectif")) + 6, y + 9, PeonSobre.CLAIR, false);
             // Jauge fine de progression.
-            PeonSobre.jauge(ctx, x + 8, cy - 2, w - 16, 6, b.method_5412(), -541353);
+            PeonSobre.jauge(ctx, x + 8, cy - 2, w - 16, 6, b.method_5412(), PeonSobre.OR);
             // Cards stack 30 high with a 4 px gap, so the second card starts at y = 40.
             y += h + 4;
         }

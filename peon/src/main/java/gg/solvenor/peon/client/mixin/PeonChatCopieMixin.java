@@ -95,6 +95,6 @@ public abstract class PeonChatCopieMixin {
         // The hint sits 26 px above the bottom of the scaled window.
         int y = mc.method_22683().method_4502() - 26;
         PeonSobre.panneau(ctx, 2, y, w + 12, 13);
-        ctx.method_51439(mc.field_1772, t, 8, y + 3, -541353, false);
+        ctx.method_51439(mc.field_1772, t, 8, y + 3, PeonSobre.OR, false);
     }
 }

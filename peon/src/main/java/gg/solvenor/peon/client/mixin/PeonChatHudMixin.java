@@ -3,6 +3,7 @@ package gg.solvenor.peon.client.mixin;
 import gg.solvenor.peon.client.PeonChat;
 import gg.solvenor.peon.client.PeonCopieur;
 import gg.solvenor.peon.client.PeonKit;
+import gg.solvenor.peon.client.PeonSobre;
 import gg.solvenor.peon.client.PeonUi;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
             int top = bottom - bh - PeonChat.ENTETE;
             PeonKit.panneau(ctx, 2, top, w, bh + PeonChat.ENTETE + 2);
             class_2561 titre = PeonUi.bold(class_2561.method_43471("peon.chat.titre"));
-            ctx.method_51439(field_2062.field_1772, titre, 14, top + 7, -4675, false);
+            ctx.method_51439(field_2062.field_1772, titre, 14, top + 7, PeonSobre.CLAIR, false);
             // Onglets Global / Système, à droite du titre.
             int ox = 14 + field_2062.field_1772.method_27525(titre) + 10;
             int oy = top + 4;
@@ -85,7 +86,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
                 int bx = ox + ol + 3 + ol - 6, by = oy - 3;
                 // Text width at 0.8 scale plus 7 px of padding.
                 int bw = (int) (field_2062.field_1772.method_1727(n) * 0.8F) + 7;
-                ctx.method_25294(bx, by, bx + bw, by + 10, -6410443);
+                ctx.method_25294(bx, by, bx + bw, by + 10, 0xFF9E2F35);
                 ctx.method_25294(bx, by, bx + bw, by + 1, 0x50FFFFFF); // léger liseré clair
                 ctx.method_51448().method_22903();
                 ctx.method_51448().method_46416(bx + 3.5F, by + 1.5F, 0);
@@ -139,7 +140,7 @@ public abstract class PeonChatHudMixin implements PeonCopieur {
             boolean mention = !moi.isEmpty() && !systeme && txt.contains(moi) && !txt.trim().startsWith("<" + moi + ">");
             if (systeme || mention) {
                 ctx.method_25294(4, y, w - 2 - PeonChat.MARGE, y + lh, mention ? PeonChat.FOND_MENTION : PeonChat.FOND_SYSTEME);
-                ctx.method_25294(4, y, 6, y + lh, mention ? -541353 : -541353);
+                ctx.method_25294(4, y, 6, y + lh, PeonSobre.OR);
             }
         }
     }
