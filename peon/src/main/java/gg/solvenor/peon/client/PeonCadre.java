@@ -15,7 +15,7 @@ import net.minecraft.class_332;
 @Environment(EnvType.CLIENT)
 public final class PeonCadre {
 
-	public static final int FOND = -15066594;
+	public static final int FOND = 0xFF1A1A1E;
 	public static final int MARGE = 8;
 
 	/** Bandeau du haut : titre, somme, fermeture. */
@@ -25,9 +25,9 @@ public final class PeonCadre {
 	public static final int H_PIED = 14;
 
 	/** Couleurs de rarete. */
-	public static final int COMMUN = -36608;
-	public static final int RARE = -11141121;
-	public static final int UNIQUE = -43521;
+	public static final int COMMUN = 0xFFFF7100;
+	public static final int RARE = 0xFF55FFFF;
+	public static final int UNIQUE = 0xFFFF55FF;
 
 	private PeonCadre() {
 	}
@@ -52,13 +52,13 @@ public final class PeonCadre {
 		// The title is drawn at twice the size, from MARGE; the push and pop keep the scale local.
 		ctx.method_51448().method_46416(MARGE, MARGE, 0.0f);
 		ctx.method_51448().method_22905(2.0f, 2.0f, 1.0f);
-		ctx.method_51439(fonte, PeonUi.bold(titre), 0, 0, -4675, false);
+		ctx.method_51439(fonte, PeonUi.bold(titre), 0, 0, PeonSobre.CLAIR, false);
 		ctx.method_51448().method_22909();
 		if (sous != null) {
 			ctx.method_51448().method_22903();
 			ctx.method_51448().method_46416(MARGE + 1, MARGE + 18, 0.0f);
 			ctx.method_51448().method_22905(0.8f, 0.8f, 1.0f);
-			ctx.method_51439(fonte, PeonUi.bold(sous), 0, 0, -4741176, false);
+			ctx.method_51439(fonte, PeonUi.bold(sous), 0, 0, PeonSobre.GRIS, false);
 			ctx.method_51448().method_22909();
 		}
 
@@ -75,9 +75,9 @@ public final class PeonCadre {
 			// 10 px plus its own width left of the cross, and the diamond sits 9 px further left.
 			PeonKit.carte(ctx, "brun", cx - 6 - lw, 4, lw, 22);
 			cx -= 10 + fonte.method_27525(somme);
-			ctx.method_51439(fonte, somme, cx, MARGE + 3, -541353, false);
+			ctx.method_51439(fonte, somme, cx, MARGE + 3, PeonSobre.OR, false);
 			cx -= 9;
-			losange(ctx, cx, MARGE + 3, -541353);
+			losange(ctx, cx, MARGE + 3, PeonSobre.OR);
 		}
 
 		// Le filet sous l'entete.
@@ -85,10 +85,10 @@ public final class PeonCadre {
 
 		int py = hauteur - H_PIED + 2;
 		if (aide != null) {
-			ctx.method_51439(fonte, aide, MARGE, py, -4741176, false);
+			ctx.method_51439(fonte, aide, MARGE, py, PeonSobre.GRIS, false);
 		}
 		class_2561 esc = class_2561.method_43471("peon.cadre.fermer");
-		ctx.method_51439(fonte, esc, largeur - MARGE - fonte.method_27525(esc), py, -4741176, false);
+		ctx.method_51439(fonte, esc, largeur - MARGE - fonte.method_27525(esc), py, PeonSobre.GRIS, false);
 
 		// Always H_ENTETE: callers take the body as starting right under the header.
 		return H_ENTETE;
@@ -97,7 +97,7 @@ public final class PeonCadre {
 	/** Un filet horizontal marque d'un losange en son milieu. */
 	public static void regle(class_332 ctx, int x, int y, int w) {
 		PeonSobre.separateur(ctx, x, y, w);
-		losange(ctx, x + w / 2 - 2, y - 1, -541353);
+		losange(ctx, x + w / 2 - 2, y - 1, PeonSobre.OR);
 	}
 
 	/** Un losange plein de 5x5 pixels. */
@@ -120,12 +120,12 @@ public final class PeonCadre {
 
 	/** La croix de fermeture : un medaillon en relief de 16x16 et une croix dessinee dessus. */
 	public static void croix(class_332 ctx, int x, int y) {
-		PeonSobre.relief(ctx, x, y, 16, 16, -11241043, -4675, -12624761);
+		PeonSobre.relief(ctx, x, y, 16, 16, PeonSobre.FACE, PeonSobre.CLAIR, PeonSobre.BAS);
 		// Two 6 px diagonals, from (5,5) to (10,10) and from (10,5) to (5,10) inside the
 		// medallion.
 		for (int i = 0; i < 6; i++) {
-			ctx.method_25294(x + 5 + i, y + 5 + i, x + 6 + i, y + 6 + i, -4675);
-			ctx.method_25294(x + 10 - i, y + 5 + i, x + 11 - i, y + 6 + i, -4675);
+			ctx.method_25294(x + 5 + i, y + 5 + i, x + 6 + i, y + 6 + i, PeonSobre.CLAIR);
+			ctx.method_25294(x + 10 - i, y + 5 + i, x + 11 - i, y + 6 + i, PeonSobre.CLAIR);
 		}
 	}
 
@@ -136,8 +136,8 @@ public final class PeonCadre {
 			// Content starts 16 px down without a section title, 26 with one.
 			return y + 16;
 		}
-		losange(ctx, x + 10, y + 13, -541353);
-		ctx.method_51439(fonte, PeonUi.bold(section), x + 20, y + 12, -4675, false);
+		losange(ctx, x + 10, y + 13, PeonSobre.OR);
+		ctx.method_51439(fonte, PeonUi.bold(section), x + 20, y + 12, PeonSobre.CLAIR, false);
 		return y + 26;
 	}
 
@@ -172,7 +172,7 @@ public final class PeonCadre {
 		}
 		if (plein) {
 			// The fill marker sits 2 px above the slot, centered on it.
-			losange(ctx, x + taille / 2 - 2, y - 2, rarete == 0 ? -541353 : rarete);
+			losange(ctx, x + taille / 2 - 2, y - 2, rarete == 0 ? PeonSobre.OR : rarete);
 		}
 	}
 
@@ -188,25 +188,25 @@ public final class PeonCadre {
 		int pas = (w - 5) / (paliers - 1);
 		for (int i = 0; i < paliers - 1; i++) {
 			// Segment i, leading to step i + 1, is lit once step i is reached.
-			int couleur = i < atteints ? -541353 : -15264749;
+			int couleur = i < atteints ? PeonSobre.OR : PeonSobre.NOIR;
 			ctx.method_25294(x + 2 + i * pas, y + 2, x + 2 + (i + 1) * pas, y + 3, couleur);
 		}
 
 		for (int i = 0; i < paliers; i++) {
 			int px = x + i * pas;
 			if (i < atteints) {
-				losange(ctx, px, y, -541353);
+				losange(ctx, px, y, PeonSobre.OR);
 			} else if (i == atteints) {
-				losangeCreux(ctx, px, y, -541353);
+				losangeCreux(ctx, px, y, PeonSobre.OR);
 			} else {
-				losangeCreux(ctx, px, y, -4741176);
+				losangeCreux(ctx, px, y, PeonSobre.GRIS);
 			}
 			if (etiquettes != null && i < etiquettes.length) {
 				int lw = fonte.method_1727(etiquettes[i]);
 				// The label is centered on the diamond's middle column (px + 2); labels past the
 				// next step are dimmed.
 				ctx.method_51433(fonte, etiquettes[i], px + 2 - lw / 2, y + 8,
-					i <= atteints ? -4741176 : -15264749, false);
+					i <= atteints ? PeonSobre.GRIS : PeonSobre.NOIR, false);
 			}
 		}
 	}
@@ -214,9 +214,9 @@ public final class PeonCadre {
 	/** Une ligne « libelle … valeur » — une information, pas une action. */
 	public static void stat(class_332 ctx, class_327 fonte, int x, int y, int w,
 						   class_2561 nom, class_2561 valeur, boolean valeurDoree) {
-		ctx.method_51439(fonte, nom, x, y, -4741176, false);
+		ctx.method_51439(fonte, nom, x, y, PeonSobre.GRIS, false);
 		// The value is right-aligned to x + w.
 		ctx.method_51439(fonte, valeur, x + w - fonte.method_27525(valeur), y,
-			valeurDoree ? -541353 : -4675, false);
+			valeurDoree ? PeonSobre.OR : PeonSobre.CLAIR, false);
 	}
 }
