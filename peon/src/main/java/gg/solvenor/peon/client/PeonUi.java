@@ -84,7 +84,7 @@ public final class PeonUi {
         // The plate starts 10 px below the text top and extends 6 px past each end, so it
         // underlines the lower half of the headline.
         PeonShaders.rrect(ctx, x - 6, y + 10, tr.method_27525(b) + 12, 14, 5, accent);
-        ctx.method_51439(tr, b, x, y, 0xFF17242A, false);
+        ctx.method_51439(tr, b, x, y, INK, false);
     }
 
     /** Panneau jouet : ombre portée, contre-plaque d'encre, corps crème, embossage du haut. */
@@ -92,14 +92,14 @@ public final class PeonUi {
         // The body is w - 3 by h - 3 so the ink plate offset by 3 px still ends inside w by h.
         // Draw order matters, because each layer covers the previous one.
         PeonShaders.shadow(ctx, x + 2, y + 4, w - 3, h - 3, 10, 5, 0x3317242A);
-        PeonShaders.rrect(ctx, x + 3, y + 3, w - 3, h - 3, 10, 0xFF17242A);
+        PeonShaders.rrect(ctx, x + 3, y + 3, w - 3, h - 3, 10, INK);
         PeonShaders.rrect(ctx, x, y, w - 3, h - 3, 10, PeonUi.CREAM);
         PeonShaders.embossTop(ctx, x, y, w - 3, h - 3, 10);
     }
 
     /** Variante encre. */
     public static void inkCard(class_332 ctx, int x, int y, int w, int h) {
-        PeonShaders.rrect(ctx, x, y, w, h, 10, 0xFF17242A);
+        PeonShaders.rrect(ctx, x, y, w, h, 10, INK);
     }
 
     /** Case d'item (ombre portée, fond clair, embossage rentrant). */
@@ -138,7 +138,7 @@ public final class PeonUi {
             // Les languettes sont hautes et s'encastrent dans le front du corps ;
             // les inactives sont abaissées de 4 px.
             PeonShaders.rrect(ctx, tx, y + (sel ? 0 : 4), tw, tabH + 12, 8, sel ? color : colorDark, 0, 0, 0.1f);
-            ctx.method_51439(tr, t(tabs[i]), tx + 13, y + 6 + (sel ? 0 : 4), sel ? 0xFFF2E9DA : 0xCCF5E3B8, false);
+            ctx.method_51439(tr, t(tabs[i]), tx + 13, y + 6 + (sel ? 0 : 4), sel ? CREAM : 0xCCF5E3B8, false);
             tx += tw + 6;
         }
         PeonShaders.stamp(ctx, x, bodyY, w, h - tabH, color);
@@ -150,6 +150,6 @@ public final class PeonUi {
     public static void title(class_332 ctx, class_327 tr, int x, int y, String label) {
         int w = tr.method_27525(t(label));
         PeonShaders.rrect(ctx, x - 3, y + 5, w + 6, 6, 3, 0x66F2B33D);
-        ctx.method_51439(tr, t(label), x, y, 0xFF17242A, false);
+        ctx.method_51439(tr, t(label), x, y, INK, false);
     }
 }
