@@ -38,7 +38,7 @@ public final class PeonUi {
         WHITE = 0xFF17242A, CREAM = 0xFFF2E9DA, INK = 0xFF17242A,
         TEAL = 0xFF2AA88C, ORANGE = 0xFFF25C2A, YELLOW = 0xFFF2B33D, LILAC = 0xFFB2A2E8, RED = 0xFFD64538;
 
-    public static final int CYAN = 0xFF6B4708, CYAN_DARK = 0xFF4A3005, CYAN_PALE = 0xCCF5E3B8,
+    public static final int BRUN = 0xFF6B4708, BRUN_SOMBRE = 0xFF4A3005, PALE = 0xCCF5E3B8,
         NUGGET = 0xFFF7B722, NUGGET_DEEP = 0xFFE8890F;
 
     public static final int TAB_H = 22;
