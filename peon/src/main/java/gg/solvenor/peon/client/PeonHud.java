@@ -434,9 +434,9 @@ public final class PeonHud
 		{
 			// Text at 0.6 scale plus 12 px of padding.
 			larg[i] = (int) (mc.field_1772.method_1727(mots[i]) * 0.6f) + 12;
-			// The literal 3 must stay equal to the ECART step used below, or the row will no
-			// longer be centred.
-			total += larg[i] + (i > 0 ? 3 : 0);
+			// Every pill after the first adds the ECART gap that the drawing loop below leaves, so
+			// the row is centred.
+			total += larg[i] + (i > 0 ? ECART : 0);
 		}
 		int x = (ctx.method_51421() - total) / 2;
 		int y = ctx.method_51443() - 42;

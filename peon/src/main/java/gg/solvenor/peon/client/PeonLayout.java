@@ -76,12 +76,12 @@ public final class PeonLayout {
 
     /** Y du titre dans un corps commençant à {@code bodyY}. */
     public static int titleY(int bodyY) {
-        return bodyY + 8;
+        return bodyY + TITLE_DY;
     }
 
     /** Origine Y du contenu sous le titre. */
     public static int contentY(int bodyY) {
-        return bodyY + 40;
+        return bodyY + TITLE_BLOCK;
     }
 
     /** Libellé centré dans {@code (x,y,w,h)}. */

@@ -144,7 +144,7 @@ public final class PeonShaders {
         }
         // Edge thickness is 14 % of the shorter side, capped at 2.5 px: a 10×14 box gets 1.4 px,
         // and anything about 18 px or more on both sides gets 2.5.
-        float b = Math.min(2.5f, Math.min(w, h) * 0.14f);
+        float b = Math.min(TOON_BORDER, Math.min(w, h) * 0.14f);
         rrect(ctx, x, y, w, h, radius, argb, 0f, 0f, 0f, b, up ? 1f : -1f);
     }
 
@@ -174,7 +174,7 @@ public final class PeonShaders {
             return;
         }
         // Same thickness rule as toon: 14 % of the shorter side, at most 2.5 px.
-        float b = Math.min(2.5f, Math.min(w, h) * 0.14f);
+        float b = Math.min(TOON_BORDER, Math.min(w, h) * 0.14f);
         // Corner radius is forced to 0, so only the chamfer shapes the corners.
         rrect(ctx, x, y, w, h, 0f, argb, 0f, 0f, 0f, b, up ? 1f : -1f, chamfer, 0f, 0f, 0f);
     }
