@@ -174,7 +174,7 @@ public final class PeonPanneau {
 		ms.method_22903();
 		ms.method_22904(cx - cam.field_1352, cy - cam.field_1351, cz - cam.field_1350);
 		ms.method_22907(ctx.camera().method_23767());            // toujours face au joueur
-		float s = 0.036250003f;
+		float s = ECH * 1.45f;
 		// The negative y scale makes panel y grow downward. With y = -h the panel ends at the
 		// anchor point and the pointer hangs below it. This scale is 1.45 times ECH, so the
 		// register is drawn larger than the upgrade plates.
@@ -376,7 +376,7 @@ public final class PeonPanneau {
 			ms.method_22904(px - cam.field_1352, py - cam.field_1351, pz - cam.field_1350);
 			ms.method_22907(ctx.camera().method_23767());
 			// The podium scale is 1.6 times ECH.
-			float s = 0.040000003f;
+			float s = ECH * 1.6f;
 			ms.method_22905(s, -s, s);
 			Matrix4f mm = ms.method_23760().method_23761();
 			class_4588 vc = vcp.getBuffer(class_1921.method_49045());
@@ -410,7 +410,7 @@ public final class PeonPanneau {
 		ms.method_22904(px - cam.field_1352, py - cam.field_1351, pz - cam.field_1350);
 		ms.method_22907(ctx.camera().method_23767());
 		// 2.4 times ECH.
-		float s = 0.060000002f; // grande taille (lisible de loin)
+		float s = ECH * 2.4f; // grande taille (lisible de loin)
 		ms.method_22905(s, -s, s);
 		Matrix4f m = ms.method_23760().method_23761();
 		class_4588 vc = vcp.getBuffer(class_1921.method_49045());
