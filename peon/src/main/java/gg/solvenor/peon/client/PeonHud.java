@@ -181,7 +181,7 @@ public final class PeonHud
 		// bat > 0.35 holds for about the first 106 ms after a gain. During that time the plate
 		// turns gold, the text turns dark and the shadow is dropped.
 		boolean eclat = bat > 0.35f;
-		plaque(ctx, eclat ? "or" : "prune", x, y, l, h, eclat ? 0 : (doublon ? 0xFFF7BD57 : 0xFFF7BD57));
+		plaque(ctx, eclat ? "or" : "prune", x, y, l, h, eclat ? 0 : 0xFFF7BD57);
 
 		// Pièce, grossie au gain.
 		int t = (int) (13 + bat * 4);
