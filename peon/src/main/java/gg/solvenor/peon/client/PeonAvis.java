@@ -60,7 +60,7 @@ public final class PeonAvis {
         PILE.removeIf(c -> --c.restant <= 0);
     }
 
-    private static int ligneCulte(int g) {
+    private static int couleurLisere(int g) {
         return switch (g) {
             case 1 -> 0xFFF7BD57;
             case 2 -> 0xFF55FFFF;
@@ -86,7 +86,7 @@ public final class PeonAvis {
             // Fond, liseré selon le genre, et un losange dans son logement.
             String vernis = c.genre == 3 ? "corail" : "prune";
             PeonKit.carte(ctx, vernis, x + decalage, y, w, h);
-            int liseré = ligneCulte(c.genre);
+            int liseré = couleurLisere(c.genre);
             PeonCadre.logement(ctx, x + decalage + 6, y + 7, 14, liseré, false);
             PeonCadre.losange(ctx, x + decalage + 6 + 4, y + 7 + 4, liseré);
 
