@@ -124,7 +124,7 @@ public final class PeonPanneau {
 	 * Time of the last sale. Its initial value 0 makes the age huge, so no coin is drawn before a
 	 * first sale.
 	 */
-	private static long piece = 0;         // saut d'une piece a chaque vente
+	private static long pieceDepuis = 0;   // saut d'une piece a chaque vente
 
 	/**
 	 * Ecran de caisse au-dessus du vendeur : debit par seconde a 2x, serie de
@@ -147,7 +147,7 @@ public final class PeonPanneau {
 			// restarts at 1. The label needs serie > 1, so a lone sale keeps the title.
 			if (now - derniereVente < 1500) serie++; else serie = 1;
 			derniereVente = now;
-			piece = now;
+			pieceDepuis = now;
 		}
 		dernierCash = cash;
 		// Once 1.5 s pass with no sale, the streak drops to 0 and the title comes back on the next
@@ -203,7 +203,7 @@ public final class PeonPanneau {
 		MicroFonte.ecrit(m, vc, sDebit, x + 8, yd, 0.6f, T_GROS, OR);
 
 		// Piece qui saute a la vente (~0,6 s).
-		long age = now - piece;
+		long age = now - pieceDepuis;
 		if (age < 600) {
 			// The coin jump follows half a sine wave. At age 300 ms, u = 0.5 and the coin sits 22
 			// px above y - 6. It is back at y - 6 by 600 ms.
