@@ -101,7 +101,7 @@ public final class PeonHud
 			return;
 		}
 
-		echap(ctx, mc);
+		pastilles(ctx, mc);
 		PeonTutoHud.rendre(ctx, mc);
 		PeonClientState.predict();
 		double vraie = PeonClientState.cash;
@@ -387,7 +387,7 @@ public final class PeonHud
 
 	/// Rangée de pastilles centrée en bas d'écran : grade, prestige, nombre de
 	/// puits et, pendant les 5 premières minutes, un rappel.
-	private static void echap(class_332 ctx, class_310 mc)
+	private static void pastilles(class_332 ctx, class_310 mc)
 	{
 		long vie = System.currentTimeMillis() - PeonClient.debut;
 		// Counted from PeonClient.debut.
