@@ -7,7 +7,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4068;
 import net.minecraft.class_412;
@@ -94,7 +93,7 @@ public abstract class PeonTitleScreenMixin extends class_437 {
         PeonMenu.rouvre();
 
         // --- Bouton principal : rejoint directement le serveur ---
-        PeonMenu.marquerPrimaire(PeonMenu.enregistre((class_339) (Object) method_37063(class_4185
+        PeonMenu.marquerPrimaire(PeonMenu.enregistre(method_37063(class_4185
                 .method_46430(class_2561.method_43471("peon.menu.join"), b -> rejoindre(mc))
                 .method_46434(x, y, L, H).method_46431())));
         // Every y step must match the hColonne formula, or the column no longer ends 36 px from
@@ -102,23 +101,23 @@ public abstract class PeonTitleScreenMixin extends class_437 {
         y += H + ECART;
 
         // --- Multijoueur et solo (une option par ligne, en pleine largeur) ---
-        PeonMenu.enregistre((class_339) (Object) method_37063(class_4185
+        PeonMenu.enregistre(method_37063(class_4185
                 .method_46430(class_2561.method_43471("peon.menu.multi"), b -> mc.method_1507(new class_500(this)))
                 .method_46434(x, y, L, PETIT).method_46431()));
         y += PETIT + ECART;
 
-        PeonMenu.enregistre((class_339) (Object) method_37063(class_4185
+        PeonMenu.enregistre(method_37063(class_4185
                 .method_46430(class_2561.method_43471("peon.menu.single"), b -> mc.method_1507(new class_526(this)))
                 .method_46434(x, y, L, PETIT).method_46431()));
         y += PETIT + ECART;
 
         // --- Options et quitter ---
-        PeonMenu.enregistre((class_339) (Object) method_37063(class_4185
+        PeonMenu.enregistre(method_37063(class_4185
                 .method_46430(class_2561.method_43471("peon.menu.options"), b -> mc.method_1507(new class_429(this, mc.field_1690)))
                 .method_46434(x, y, L, PETIT).method_46431()));
         y += PETIT + ECART;
 
-        PeonMenu.enregistre((class_339) (Object) method_37063(class_4185
+        PeonMenu.enregistre(method_37063(class_4185
                 .method_46430(class_2561.method_43471("peon.menu.quit"), b -> mc.method_1592())
                 .method_46434(x, y, L, PETIT).method_46431()));
     }
