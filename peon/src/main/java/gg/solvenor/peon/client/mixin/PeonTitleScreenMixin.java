@@ -46,7 +46,7 @@ public abstract class PeonTitleScreenMixin extends class_437 {
 
     /** On remplace le fond vanilla par celui de PeonMenu. */
     @Inject(method = "method_25420", at = @At("HEAD"), cancellable = true)
-    private void peon$fondKee(class_332 ctx, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+    private void peon$fond(class_332 ctx, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         PeonMenu.fond(ctx, field_22789, field_22790);
         // Cancelling skips the vanilla background, so only PeonMenu.fond paints it.
         ci.cancel();
