@@ -161,7 +161,7 @@ public final class PeonTutoHud {
             int ya = y + 30;
             // Widths are taken at the scale each text is drawn (1 and 2). The 22 px gap holds the
             // 5 px arrow placed 8 px after the first text, and the whole group is centred.
-            int la = (int)(mc.field_1772.method_1727(revelAvant) * 1.0f);
+            int la = mc.field_1772.method_1727(revelAvant);
             int lb = (int)(mc.field_1772.method_1727(revelApres) * 2.0f);
             int total = la + 22 + lb;
             int xa = x + (w - total) / 2;
