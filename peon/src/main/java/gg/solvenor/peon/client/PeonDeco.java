@@ -385,12 +385,11 @@ public final class PeonDeco {
 
         // Code erreur, aligné à droite avec son libellé.
         if (code != null) {
-            String s = code;
-            int cw = tr.method_1727(s) + 16;
+            int cw = tr.method_1727(code) + 16;
             int cxx = x + w - 18 - cw;
             ctx.method_25294(cxx, ty - 6, cxx + cw, ty + 6, 0xff171413);
             ctx.method_25294(cxx, ty - 6, cxx + cw, ty - 5, cas.teinte);
-            ctx.method_51433(tr, s, cxx + 8, ty - 3, cas.teinte, false);
+            ctx.method_51433(tr, code, cxx + 8, ty - 3, cas.teinte, false);
             class_2561 lib = class_2561.method_43471("peon.deco.code");
             // The label is measured at 0.9 scale so its right edge ends 6 px left of the code box.
             petit(ctx, tr, lib, cxx - 6 - (int) (tr.method_27525(lib) * 0.9f), ty - 3, 0xffb7a7c8);
