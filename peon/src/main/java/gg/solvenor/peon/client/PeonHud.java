@@ -282,7 +282,7 @@ public final class PeonHud
 	}
 
 	/// Pioche suivante : l'étape suivante, son prix et la progression.
-	private static void piocheSuivante(class_332 ctx, class_310 mc, int px, int py)
+	private static void piocheSuivante(class_332 ctx, class_310 mc, int x, int y)
 	{
 		int t = PeonClientState.pioche;
 		// Nothing is shown once the pickaxe has reached the last tier.
@@ -309,18 +309,15 @@ public final class PeonHud
 		float puls = prete ? (float) (0.5 + 0.5 * Math.sin(now / 180.0)) : 0f;
 		int couleur = prete ? 0xFFF7BD57 : 0xFFB7A7C8;
 		// Même carte que le reste du HUD, liseré selon l'état.
-		int x = px;
-		int y = py;
-		int w = LARGEUR;
-		carte(ctx, x, y, w, 17, prete ? 0xFFF7BD57 : 0xFF7965A1);
+		carte(ctx, x, y, LARGEUR, 17, prete ? 0xFFF7BD57 : 0xFF7965A1);
 		// The width limit is divided by the 0.6 scale: (104 - 12) / 0.6 = 153 unscaled px.
-		String s = mc.field_1772.method_27523(ligne.getString(), (int) ((w - 12) / 0.6f));
+		String s = mc.field_1772.method_27523(ligne.getString(), (int) ((LARGEUR - 12) / 0.6f));
 		ctx.method_51448().method_22903();
 		ctx.method_51448().method_46416(x + 6, y + 4 - puls, 0.0f);
 		ctx.method_51448().method_22905(0.6f, 0.6f, 1.0f);
 		ctx.method_51433(mc.field_1772, s, 0, 0, couleur, false);
 		ctx.method_51448().method_22909();
-		PeonSobre.jauge(ctx, x + 5, y + 12, w - 10, 3, Math.min(1.0, cash / prix), prete ? 0xFFF7BD57 : 0xFF7965A1);
+		PeonSobre.jauge(ctx, x + 5, y + 12, LARGEUR - 10, 3, Math.min(1.0, cash / prix), prete ? 0xFFF7BD57 : 0xFF7965A1);
 	}
 
 	/// Avertissement "puits plein": explique visuellement pourquoi ça n'avance plus.
