@@ -101,7 +101,7 @@ public final class PeonHud
 			return;
 		}
 
-		echap(ctx, mc);
+		pastilles(ctx, mc);
 		PeonTutoHud.rendre(ctx, mc);
 		PeonClientState.predict();
 		double vraie = PeonClientState.cash;
@@ -181,7 +181,7 @@ public final class PeonHud
 		// bat > 0.35 holds for about the first 106 ms after a gain. During that time the plate
 		// turns gold, the text turns dark and the shadow is dropped.
 		boolean eclat = bat > 0.35f;
-		plaque(ctx, eclat ? "or" : "prune", x, y, l, h, eclat ? 0 : (doublon ? 0xFFF7BD57 : 0xFFF7BD57));
+		plaque(ctx, eclat ? "or" : "prune", x, y, l, h, eclat ? 0 : 0xFFF7BD57);
 
 		// Pièce, grossie au gain.
 		int t = (int) (13 + bat * 4);
@@ -282,7 +282,7 @@ public final class PeonHud
 	}
 
 	/// Pioche suivante : l'étape suivante, son prix et la progression.
-	private static void piocheSuivante(class_332 ctx, class_310 mc, int px, int py)
+	private static void piocheSuivante(class_332 ctx, class_310 mc, int x, int y)
 	{
 		int t = PeonClientState.pioche;
 		// Nothing is shown once the pickaxe has reached the last tier.
@@ -309,18 +309,15 @@ public final class PeonHud
 		float puls = prete ? (float) (0.5 + 0.5 * Math.sin(now / 180.0)) : 0f;
 		int couleur = prete ? 0xFFF7BD57 : 0xFFB7A7C8;
 		// Même carte que le reste du HUD, liseré selon l'état.
-		int x = px;
-		int y = py;
-		int w = LARGEUR;
-		carte(ctx, x, y, w, 17, prete ? 0xFFF7BD57 : 0xFF7965A1);
+		carte(ctx, x, y, LARGEUR, 17, prete ? 0xFFF7BD57 : 0xFF7965A1);
 		// The width limit is divided by the 0.6 scale: (104 - 12) / 0.6 = 153 unscaled px.
-		String s = mc.field_1772.method_27523(ligne.getString(), (int) ((w - 12) / 0.6f));
+		String s = mc.field_1772.method_27523(ligne.getString(), (int) ((LARGEUR - 12) / 0.6f));
 		ctx.method_51448().method_22903();
 		ctx.method_51448().method_46416(x + 6, y + 4 - puls, 0.0f);
 		ctx.method_51448().method_22905(0.6f, 0.6f, 1.0f);
 		ctx.method_51433(mc.field_1772, s, 0, 0, couleur, false);
 		ctx.method_51448().method_22909();
-		PeonSobre.jauge(ctx, x + 5, y + 12, w - 10, 3, Math.min(1.0, cash / prix), prete ? 0xFFF7BD57 : 0xFF7965A1);
+		PeonSobre.jauge(ctx, x + 5, y + 12, LARGEUR - 10, 3, Math.min(1.0, cash / prix), prete ? 0xFFF7BD57 : 0xFF7965A1);
 	}
 
 	/// Avertissement "puits plein": explique visuellement pourquoi ça n'avance plus.
@@ -387,7 +384,7 @@ public final class PeonHud
 
 	/// Rangée de pastilles centrée en bas d'écran : grade, prestige, nombre de
 	/// puits et, pendant les 5 premières minutes, un rappel.
-	private static void echap(class_332 ctx, class_310 mc)
+	private static void pastilles(class_332 ctx, class_310 mc)
 	{
 		long vie = System.currentTimeMillis() - PeonClient.debut;
 		// Counted from PeonClient.debut.
@@ -434,9 +431,9 @@ public final class PeonHud
 		{
 			// Text at 0.6 scale plus 12 px of padding.
 			larg[i] = (int) (mc.field_1772.method_1727(mots[i]) * 0.6f) + 12;
-			// The literal 3 must stay equal to the ECART step used below, or the row will no
-			// longer be centred.
-			total += larg[i] + (i > 0 ? 3 : 0);
+			// Every pill after the first adds the ECART gap that the drawing loop below leaves, so
+			// the row is centred.
+			total += larg[i] + (i > 0 ? ECART : 0);
 		}
 		int x = (ctx.method_51421() - total) / 2;
 		int y = ctx.method_51443() - 42;

@@ -124,7 +124,7 @@ public final class PeonPanneau {
 	 * Time of the last sale. Its initial value 0 makes the age huge, so no coin is drawn before a
 	 * first sale.
 	 */
-	private static long piece = 0;         // saut d'une piece a chaque vente
+	private static long pieceDepuis = 0;   // saut d'une piece a chaque vente
 
 	/**
 	 * Ecran de caisse au-dessus du vendeur : debit par seconde a 2x, serie de
@@ -147,7 +147,7 @@ public final class PeonPanneau {
 			// restarts at 1. The label needs serie > 1, so a lone sale keeps the title.
 			if (now - derniereVente < 1500) serie++; else serie = 1;
 			derniereVente = now;
-			piece = now;
+			pieceDepuis = now;
 		}
 		dernierCash = cash;
 		// Once 1.5 s pass with no sale, the streak drops to 0 and the title comes back on the next
@@ -174,7 +174,7 @@ public final class PeonPanneau {
 		ms.method_22903();
 		ms.method_22904(cx - cam.field_1352, cy - cam.field_1351, cz - cam.field_1350);
 		ms.method_22907(ctx.camera().method_23767());            // toujours face au joueur
-		float s = 0.036250003f;
+		float s = ECH * 1.45f;
 		// The negative y scale makes panel y grow downward. With y = -h the panel ends at the
 		// anchor point and the pointer hangs below it. This scale is 1.45 times ECH, so the
 		// register is drawn larger than the upgrade plates.
@@ -203,7 +203,7 @@ public final class PeonPanneau {
 		MicroFonte.ecrit(m, vc, sDebit, x + 8, yd, 0.6f, T_GROS, OR);
 
 		// Piece qui saute a la vente (~0,6 s).
-		long age = now - piece;
+		long age = now - pieceDepuis;
 		if (age < 600) {
 			// The coin jump follows half a sine wave. At age 300 ms, u = 0.5 and the coin sits 22
 			// px above y - 6. It is back at y - 6 by 600 ms.
@@ -376,7 +376,7 @@ public final class PeonPanneau {
 			ms.method_22904(px - cam.field_1352, py - cam.field_1351, pz - cam.field_1350);
 			ms.method_22907(ctx.camera().method_23767());
 			// The podium scale is 1.6 times ECH.
-			float s = 0.040000003f;
+			float s = ECH * 1.6f;
 			ms.method_22905(s, -s, s);
 			Matrix4f mm = ms.method_23760().method_23761();
 			class_4588 vc = vcp.getBuffer(class_1921.method_49045());
@@ -410,7 +410,7 @@ public final class PeonPanneau {
 		ms.method_22904(px - cam.field_1352, py - cam.field_1351, pz - cam.field_1350);
 		ms.method_22907(ctx.camera().method_23767());
 		// 2.4 times ECH.
-		float s = 0.060000002f; // grande taille (lisible de loin)
+		float s = ECH * 2.4f; // grande taille (lisible de loin)
 		ms.method_22905(s, -s, s);
 		Matrix4f m = ms.method_23760().method_23761();
 		class_4588 vc = vcp.getBuffer(class_1921.method_49045());
