@@ -20,7 +20,6 @@ import net.minecraft.class_2583;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5251;
