@@ -210,7 +210,7 @@ public class PeonCoffreScreen extends class_437 {
 	@Override
 	public boolean method_25404(int code, int scan, int mods) {
 		// Unlike the mouse, these keys close the screen even while the strip is still turning.
-		if (code == GLFW.GLFW_KEY_ESCAPE || code == 257 || code == 32) {
+		if (code == GLFW.GLFW_KEY_ESCAPE || code == GLFW.GLFW_KEY_ENTER || code == GLFW.GLFW_KEY_SPACE) {
 			this.method_25419();
 			return true;
 		}

@@ -625,10 +625,9 @@ public class PeonMineScreen extends class_437 {
 
     @Override
     public boolean method_25404(int code, int scan, int mods) {
-        // 264 is the down arrow and 265 the up arrow in GLFW key codes.
         if (code == GLFW.GLFW_KEY_ESCAPE || PeonClient.toucheCoupe.method_1417(code, scan)) { method_25419(); return true; }
-        if (code == 264) { scroll += 22; return true; } // bas
-        if (code == 265) { scroll -= 22; return true; } // haut
+        if (code == GLFW.GLFW_KEY_DOWN) { scroll += 22; return true; } // bas
+        if (code == GLFW.GLFW_KEY_UP) { scroll -= 22; return true; } // haut
         return super.method_25404(code, scan, mods);
     }
 }

@@ -125,9 +125,8 @@ public class PeonTicketScreen extends class_437 {
 
 	@Override
 	public boolean method_25404(int key, int scan, int mods) {
-		// GLFW codes: 257 is Enter and 335 is keypad Enter. Enter sends even while the field has
-		// focus.
-		if (key == 257 || key == 335) { // Entrée/Numpad
+		// Enter sends even while the field has focus.
+		if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { // Entrée/Numpad
 			envoyer();
 			return true;
 		}

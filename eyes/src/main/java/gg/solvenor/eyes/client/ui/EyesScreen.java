@@ -239,9 +239,9 @@ public class EyesScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scancode, int modifiers) {
-        // Escape, as the footer says, or F8 (297). Both keys go through method_25419, so the server is
+        // Escape, as the footer says, or F8. Both keys go through method_25419, so the server is
         // unsubscribed either way.
-        if (key == GLFW.GLFW_KEY_ESCAPE || key == 297) {
+        if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_F8) {
             method_25419();
             return true;
         }
