@@ -257,7 +257,7 @@ public class Peon implements ModInitializer {
                                 p.method_14251(mine, sp.method_10263() + .5, sp.method_10264(), sp.method_10260() + .5, 180, 0));
                     }
                     case PeonNet.Action.GO_ALLEE -> PeonSons.teleport(p.method_51469(), p, () ->
-                            p.method_14251(PeonWorlds.shared(p.field_13995), 0.5, 64, 0.5, 90, 0));
+                            p.method_14251(PeonWorlds.shared(p.field_13995), 0.5, PeonWorlds.Y, 0.5, 90, 0));
                     case PeonNet.Action.TOP -> { PeonSons.classement(p); PeonClassement.afficher(p); }
                     case PeonNet.Action.ATELIER -> { // achat a l etabli
                         if (PeonAtelier.achete(m, payload.arg())) {
@@ -1032,7 +1032,7 @@ public class Peon implements ModInitializer {
                         // Retour au debut de l allee.
                         .then(class_2170.method_9247("allee").executes(ctx -> {
                             class_3222 p = ctx.getSource().method_9207();
-                            p.method_14251(PeonWorlds.shared(p.field_13995), 0.5, 64, 0.5, 90, 0);
+                            p.method_14251(PeonWorlds.shared(p.field_13995), 0.5, PeonWorlds.Y, 0.5, 90, 0);
                             p.method_7353(
                                     class_2561.method_43471("peon.msg.allee").method_27692(class_124.field_1065), false);
                             return 1;

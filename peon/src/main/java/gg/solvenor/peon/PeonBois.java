@@ -32,7 +32,7 @@ public final class PeonBois {
 
     /** Plante un arbre au sol (y=64) avec le quart demandé, sauf si un arbre est déjà à moins de 4 blocs. */
     private static void plante(class_3218 w, int x, int z, String essence, int quart) {
-        class_2338 p = new class_2338(x, 64, z);
+        class_2338 p = new class_2338(x, PeonWorlds.Y, z);
         // A tree within 4 blocks of an earlier one blocks this one, so planting order decides
         // which trees survive.
         if (PeonParcelle.arbreProche(w, p, 4)) return;

@@ -254,7 +254,7 @@ public final class PeonTrain {
           PeonClassement.CENTRE.method_10260() + 8.5);
         lacet = 180;
       }
-      case ALLEE -> cible = new class_243(0.5, 64, 0.5);
+      case ALLEE -> cible = new class_243(0.5, PeonWorlds.Y, 0.5);
       default -> {
         // Plot numbers outside 0..255 are refused, and only after the boarding check.
         if (quel < 0 || quel >= 256) return false;

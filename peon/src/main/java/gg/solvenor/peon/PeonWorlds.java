@@ -89,7 +89,7 @@ public final class PeonWorlds {
 
 	private static void ville(class_3218 world, int rangs) {
 		// La cuve d'eau au bout de la rue.
-		var cuve = new class_2338(-6, 64, -116);
+		var cuve = new class_2338(-6, Y, -116);
 		// Each placement checks ancreProche first, so calling ville again never places a model
 		// twice.
 		if (PeonGeants.ancreProche(world, cuve, 7) == null) PeonGeants.pose(world, cuve, "cuve_eau", 0);
@@ -97,7 +97,7 @@ public final class PeonWorlds {
 		int[] xs = {-84, -56, -30, 24, 50, 78};
 		for (int i = 0; i < xs.length; i++) {
 			// Even indexes sit at z -98, odd ones at -107.
-			var c = new class_2338(xs[i], 64, -98 - (i % 2) * 9);
+			var c = new class_2338(xs[i], Y, -98 - (i % 2) * 9);
 			if (PeonGeants.ancreProche(world, c, 4) == null) PeonGeants.pose(world, c, IMMEUBLES[i % 3], 0);
 		}
 		// De part et d'autre, des cases de 26 blocs : un hachage de la position
@@ -121,7 +121,7 @@ public final class PeonWorlds {
 					boolean loin = cx > 130;
 					// Au loin seulement des immeubles ; plus près, surtout des maisons.
 					String modele = loin || v / 13 % 3 == 0 ? IMMEUBLES[v / 17 % 3] : MAISONS[v / 19 % 3];
-					var coin = new class_2338(px, 64, pz);
+					var coin = new class_2338(px, Y, pz);
 					// The rotation is v / 23 % 4, so 0..3.
 					if (PeonGeants.ancreProche(world, coin, 13) == null) PeonGeants.pose(world, coin, modele, (v / 23) % 4);
 				}
@@ -174,7 +174,7 @@ public final class PeonWorlds {
 			for (int x = -demi - 1; x <= demi + 1; x++) {
 				// The path covers |x| ≤ 2, flowered grass reaches 4, and bare grass reaches 7.
 				boolean chemin = Math.abs(x) <= 2;
-				var pos = new class_2338(x, 63, z);
+				var pos = new class_2338(x, Y - 1, z);
 				// Le chemin au milieu, l'herbe fleurie à côté, l'herbe nue plus loin.
 				world.method_8501(pos, (chemin ? PeonSols.CHEMIN
 						: Math.abs(x) <= 4 ? PeonSols.HERBE_FLEURIE : PeonSols.HERBE).method_9564());
@@ -191,7 +191,7 @@ public final class PeonWorlds {
 			if (Math.floorMod(z, 10) == 0) {
 				// Sides alternate every 10 blocks of z, 8 blocks out from the centre line.
 				int cote = Math.floorMod(z / 10, 2) == 0 ? demi + 2 : -(demi + 2);
-				var coin = new class_2338(cote - 1, 64, z - 1);
+				var coin = new class_2338(cote - 1, Y, z - 1);
 				// No tree is added within 5 of an existing one, so repeated calls add none there.
 				if (!PeonParcelle.arbreProche(world, coin, 5))
 					PeonParcelle.arbre(world, coin.method_10069(2, 0, 2), arbres[Math.floorMod(z / 10, arbres.length)], Math.floorMod(z / 10, 4));
