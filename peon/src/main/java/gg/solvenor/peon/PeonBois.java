@@ -48,7 +48,7 @@ public final class PeonBois {
         int z0 = -ZONE * 3;
         // The Z range grows with rangs. For rangs = 1, z1 = 160 and cz runs -192, -128, ..., 128,
         // which is six zone rows.
-        int z1 = (rangs - 1) * 72 + 160;
+        int z1 = (rangs - 1) * PeonPlots.PAS + 160;
         for (int cz = z0; cz <= z1; cz += ZONE) {
             // Each band has three zone columns, at |x| = 192, 256 and 320.
             for (int cx = 192; cx <= 320; cx += ZONE) {

@@ -82,7 +82,7 @@ public final class PeonTrain {
     // row and 212 for three.
     long t = phase();
     // Fin de course au-delà du dernier rang de plots ouverts.
-    double zFin = (rangs - 1) * 72 + 28 + 40;
+    double zFin = (rangs - 1) * PeonPlots.PAS + 28 + 40;
     if (t < ARRIVEE) {
       // Approche ralentie : 90 blocs avant le quai.
       double u = (double) t / ARRIVEE;

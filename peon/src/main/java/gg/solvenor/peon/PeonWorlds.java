@@ -102,7 +102,7 @@ public final class PeonWorlds {
 		}
 		// De part et d'autre, des cases de 26 blocs : un hachage de la position
 		// décide si la case est bâtie, où, avec quel modèle et quelle rotation.
-		final int CASE = 26, z0 = -150, z1 = (rangs - 1) * 72 + 90;
+		final int CASE = 26, z0 = -150, z1 = (rangs - 1) * PeonPlots.PAS + 90;
 		for (int cz = z0; cz <= z1; cz += CASE) {
 			// Columns 86, 112, 138 and 164 on each side; 178 is never reached.
 			for (int cx = 86; cx <= 178; cx += CASE) {
@@ -159,8 +159,8 @@ public final class PeonWorlds {
 		// Two plots per row: 0 or 1 plot gives 1 row, 4 give 2, 5 give 3.
 		int rangs = Math.max(1, (plotsOuverts + 1) / 2), demi = 6;
 		// With one row the alley ends at z 48; each further row adds 72.
-		int z0 = PeonClassement.CENTRE.method_10260() + 10, z1 = (rangs - 1) * 72 + 28 + 8 + 12;
-		if (deja > 0) z0 = Math.max(z0, (Math.max(1, (deja + 1) / 2) - 1) * 72 + 28 + 8 + 12 + 1);
+		int z0 = PeonClassement.CENTRE.method_10260() + 10, z1 = (rangs - 1) * PeonPlots.PAS + 28 + 8 + 12;
+		if (deja > 0) z0 = Math.max(z0, (Math.max(1, (deja + 1) / 2) - 1) * PeonPlots.PAS + 28 + 8 + 12 + 1);
 		// DECO_TOUFFE_EVENTAIL_V2 is listed twice, so it comes up twice as often.
 		var fleurs = new class_2248[]{PeonDecors.DECO_MARGUERITES, PeonDecors.DECO_TOUFFE_EVENTAIL_V2,
 			PeonDecors.DECO_FLEURS_BLEUES, PeonDecors.DECO_HERBES_FINES, PeonDecors.DECO_FLEURS_MAUVES,
