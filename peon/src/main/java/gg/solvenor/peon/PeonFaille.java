@@ -71,7 +71,7 @@ public final class PeonFaille {
         for (int dy = 3; dy >= 0; dy--) {
             // A z offset of -14 is the north wall row. Searching from dy 3 downward means the
             // highest suitable block wins.
-            var p = o.method_10069(c.method_10263(), dy, -14);
+            var p = o.method_10069(c.method_10263(), dy, PeonParcelle.MUR_Z);
             if (PeonMining.valeur(w.method_8320(p).method_26204()) <= 0) continue; // roche exigée
             if (!w.method_8320(p.method_10072()).method_26215()) continue; // face sud dégagée exigée
             pose(w, owner, p, class_2350.field_11035);
@@ -104,7 +104,7 @@ public final class PeonFaille {
             var c = PeonParcelle.centreSection(s);
             for (int d = -2; d <= 2; d++)
                 for (int dy = 0; dy < 4; dy++) {
-                    var p = o.method_10069(c.method_10263() + d, dy, -14);
+                    var p = o.method_10069(c.method_10263() + d, dy, PeonParcelle.MUR_Z);
                     // Un bloc qui rapporte, avec sa face sud dégagée.
                     if (!p.equals(eviter) && PeonMining.valeur(w.method_8320(p).method_26204()) > 0
                             && w.method_8320(p.method_10072()).method_26215()) paroiNord.add(p);

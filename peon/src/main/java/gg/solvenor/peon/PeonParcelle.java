@@ -67,7 +67,7 @@ public final class PeonParcelle {
         // that section() fills, and y stays under the mountain height.
         boolean surface = rel.method_10263() >= c.method_10263() - demi
                 && rel.method_10263() <= c.method_10263() + demi
-                && rel.method_10260() >= -16 && rel.method_10260() <= -14
+                && rel.method_10260() >= -16 && rel.method_10260() <= MUR_Z
                 && rel.method_10264() >= 0 && rel.method_10264() < montagneH(rel.method_10263(), rel.method_10260());
         if (surface) return true;
         // Le puits de la galerie compte aussi.

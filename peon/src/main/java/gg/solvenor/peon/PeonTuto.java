@@ -59,11 +59,11 @@ public final class PeonTuto {
     if (!m.built() || m.etape >= NB) return null;
     class_2338 base = class_2338.method_10092(m.minePos);
     return switch (ETAPES[m.etape].geste()) {
-      case FRAPPER -> base.method_10069(PeonParcelle.centreSection(0).method_10263(), 1, -14);
+      case FRAPPER -> base.method_10069(PeonParcelle.centreSection(0).method_10263(), 1, PeonParcelle.MUR_Z);
       case FAILLE -> {
         class_2338 faille = PeonFaille.ou(id);
         // Sans faille pour l'instant, on pointe le même endroit qu'à l'étape précédente.
-        yield faille != null ? faille : base.method_10069(PeonParcelle.centreSection(0).method_10263(), 1, -14);
+        yield faille != null ? faille : base.method_10069(PeonParcelle.centreSection(0).method_10263(), 1, PeonParcelle.MUR_Z);
       }
       case DESCENDRE -> base;
       // CREUSER and SAUTER share one target, 15 blocks along X, one above gallery 0.
