@@ -96,8 +96,8 @@ public final class PeonMineBuilder {
         // Puits d'accès 2×2 depuis la surface.
         for (int y = -1; y >= y0; y--) for (int lx = 0; lx <= 1; lx++) for (int lz = 0; lz <= 1; lz++)
             set(world, anchor, lx, y, lz, class_2246.field_10124);
-        for (int lx = 2; lx <= 14; lx++) for (int lz = -1; lz <= 2; lz++) {
-            for (int ly = y0; ly < y0 + 3; ly++) set(world, anchor, lx, ly, lz, class_2246.field_10124);
+        for (int lx = 2; lx <= 14; lx++) for (int lz = GAL_Z0; lz <= GAL_Z1; lz++) {
+            for (int ly = y0; ly < y0 + GAL_H; ly++) set(world, anchor, lx, ly, lz, class_2246.field_10124);
             set(world, anchor, lx, y0 - 1, lz, class_2246.field_9975); // sol de la galerie
         }
         // Étais posés une seule fois par emplacement.
@@ -127,7 +127,7 @@ public final class PeonMineBuilder {
         // Parois et plafond dans la roche du palier, sauf près de la surface.
         class_2248 mur = PeonRoches.roche(Math.min(lvl, 7));
         for (int lx = 2; lx <= 14; lx++) {
-            for (int ly = y0; ly < y0 + 3; ly++) {
+            for (int ly = y0; ly < y0 + GAL_H; ly++) {
                 if (ly >= -1) continue;
                 // A matching block at z=-2 skips both wall cells of that row, so its mirror at z=3
                 // is also left as it is.
@@ -136,15 +136,15 @@ public final class PeonMineBuilder {
                 set(world, anchor, lx, ly, 3, mur);
             }
             // The ceiling is built only when it lies under y=-1. On level 0 it sits at -2.
-            if (y0 + 3 < -1) for (int lz = -1; lz <= 2; lz++) {
-                set(world, anchor, lx, y0 + 3, lz, mur);
+            if (y0 + GAL_H < -1) for (int lz = GAL_Z0; lz <= GAL_Z1; lz++) {
+                set(world, anchor, lx, y0 + GAL_H, lz, mur);
             }
         }
         for (int lx = 5; lx <= 13; lx += 3) {
             set(world, anchor, lx, y0 + 1, -2, PeonRoches.minerai(Math.min(lvl, 7)));
             if (y0 + 2 < -1) set(world, anchor, lx, y0 + 2, 3, PeonRoches.minerai(Math.min(lvl, 7)));
             // Of lx 5, 8, 11, only 5 and 11 are odd, so these blocks land at lx 6 and 12.
-            if (lx % 2 == 1) set(world, anchor, lx + 1, y0 + 3 - 1, 0, class_2246.field_10343);
+            if (lx % 2 == 1) set(world, anchor, lx + 1, y0 + GAL_H - 1, 0, class_2246.field_10343);
         }
         // The ladder runs up the access shaft from the gallery floor to y=-1 at column (0, 0).
         for (int y = y0; y <= -1; y++) world.method_8501(anchor.method_10069(0, y, 0), // échelle du puits d'accès
@@ -152,7 +152,7 @@ public final class PeonMineBuilder {
         oreWall(world, anchor, lvl, world.method_8409());
         // The lanterns alternate sides: lx 4 is at z=2, 7 at -1, 10 at 2, 13 at -1.
         for (int lx = 4; lx <= 13; lx += 3)
-            hangingLantern(world, anchor, lx, y0 + 3 - 1, (lx / 3) % 2 == 0 ? -1 : 2);
+            hangingLantern(world, anchor, lx, y0 + GAL_H - 1, (lx / 3) % 2 == 0 ? -1 : 2);
         if (lvl == 0) {
             set(world, anchor, galleryPanel(lvl).method_10263(), galleryPanel(lvl).method_10264(),
                     galleryPanel(lvl).method_10260(), class_2246.field_16541);
@@ -164,7 +164,7 @@ public final class PeonMineBuilder {
         class_2248 mur = class_2246.field_10340;
         for (int lx = 5; lx <= 13; lx += 4) {
             for (int lz = -2; lz <= 3; lz++) {
-                class_2338 q = anchor.method_10069(lx, y0 + 3 - 1, lz);
+                class_2338 q = anchor.method_10069(lx, y0 + GAL_H - 1, lz);
                 if (world.method_8320(q).method_27852(class_2246.field_9975)) {
                     boolean paroi = lz < -1 || lz > 2;
                     world.method_8501(q, paroi ? mur.method_9564() : class_2246.field_10124.method_9564());
@@ -191,11 +191,11 @@ public final class PeonMineBuilder {
         deboise(world, anchor, y0);
         class_2248 mur = PeonRoches.roche(Math.min(lvl, 7));
         for (int lx = 2; lx <= 14; lx++) {
-            for (int ly = y0; ly < y0 + 3; ly++) if (ly < -1) {
+            for (int ly = y0; ly < y0 + GAL_H; ly++) if (ly < -1) {
                 remplace(world, anchor, lx, ly, -2, mur);
                 remplace(world, anchor, lx, ly, 3, mur);
             }
-            if (y0 + 3 < -1) for (int lz = -1; lz <= 2; lz++) remplace(world, anchor, lx, y0 + 3, lz, mur);
+            if (y0 + GAL_H < -1) for (int lz = GAL_Z0; lz <= GAL_Z1; lz++) remplace(world, anchor, lx, y0 + GAL_H, lz, mur);
         }
         for (int lx = 5; lx <= 13; lx += 3) remplace(world, anchor, lx, y0 + 1, -2, PeonRoches.minerai(Math.min(lvl, 7)));
         oreWall(world, anchor, lvl, world.method_8409());
@@ -229,10 +229,10 @@ public final class PeonMineBuilder {
         class_2248[] pool = {PeonRoches.minerai(Math.max(0, p - 1)), PeonRoches.minerai(p), PeonRoches.minerai(p),
                 PeonRoches.minerai(Math.min(7, p + 1)), PeonRoches.roche(p), PeonRoches.roche(p)};
         final int y0 = galleryY(lvl);
-        for (int ly = y0; ly < y0 + 3; ly++) for (int lz = -1; lz <= 2; lz++)
+        for (int ly = y0; ly < y0 + GAL_H; ly++) for (int lz = GAL_Z0; lz <= GAL_Z1; lz++)
             set(world, anchor, 15, ly, lz, pool[r.method_43048(pool.length)]);
-        set(world, anchor, 14, y0 + 3 - 1, -1, class_2246.field_16541);
-        set(world, anchor, 14, y0 + 3 - 1, 2, class_2246.field_16541);
+        set(world, anchor, 14, y0 + GAL_H - 1, -1, class_2246.field_16541);
+        set(world, anchor, 14, y0 + GAL_H - 1, 2, class_2246.field_16541);
     }
 
     /** Met un bloc à la position relative {@code rel}. */

@@ -75,8 +75,8 @@ public final class PeonParcelle {
         // The shaft sits in column x 15 for every niche. Only its three-block height band follows
         // galleryY(i).
         return rel.method_10263() == 15
-                && rel.method_10260() >= -1 && rel.method_10260() <= 2
-                && rel.method_10264() >= gy && rel.method_10264() < gy + 3;
+                && rel.method_10260() >= PeonMineBuilder.GAL_Z0 && rel.method_10260() <= PeonMineBuilder.GAL_Z1
+                && rel.method_10264() >= gy && rel.method_10264() < gy + PeonMineBuilder.GAL_H;
     }
 
     // Profondeur croissante : plus on descend, meilleure la roche.
