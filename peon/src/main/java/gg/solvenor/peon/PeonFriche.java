@@ -117,7 +117,7 @@ public final class PeonFriche {
         // applique scans x -27..27 and z -12..27 at ground height. nettoie's box (x ±28, z
         // -14..28, heights 0..6) contains every block placed here, including the webs at heights 2
         // and 3.
-        int demi = 28;
+        int demi = PeonPlots.DEMI;
         int herbes = 0;
         int secs = 0;
         int libres = 0;
@@ -229,7 +229,7 @@ public final class PeonFriche {
      * replante.
      */
     private static void nettoie(class_3218 world, class_2338 origin) {
-        int demi = 28;
+        int demi = PeonPlots.DEMI;
         for (int dx = -demi; dx <= demi; dx++) {
             for (int dz = -14; dz <= demi; dz++) {
                 for (int dy = 0; dy <= 6; dy++) {

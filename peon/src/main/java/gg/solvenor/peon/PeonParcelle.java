@@ -112,7 +112,7 @@ public final class PeonParcelle {
     public static void terrain(net.minecraft.class_3218 w, net.minecraft.class_2338 o) {
         long debut = System.nanoTime();
         net.minecraft.class_5819 rnd = w.method_8409();
-        int demi = 28;
+        int demi = PeonPlots.DEMI;
         // The plot is 57 x 57 columns (-28 to 28). The 8-column margin brings the total to 73 x
         // 73.
         int bord = demi + 8;

@@ -65,7 +65,7 @@ public final class PeonStyles {
     public static int effacer(class_3218 w, class_2338 o, PeonState.Mine m) {
         int n = 0;
         // Same half-width as poser: a 57 by 57 square centred on o, one block below it.
-        int demi = 28;
+        int demi = PeonPlots.DEMI;
         for (int dx = -demi; dx <= demi; dx++)
             for (int dz = -demi; dz <= demi; dz++) {
                 class_2338 p = o.method_10069(dx, -1, dz);
@@ -92,7 +92,7 @@ public final class PeonStyles {
         if (style <= 0) return; // andésite = le sol de base, ON N'Y TOUCHE PAS
         Dallage d = de(style);
         class_5819 r = w.method_8409();
-        int demi = 28;
+        int demi = PeonPlots.DEMI;
         for (int dx = -demi; dx <= demi; dx++)
             for (int dz = -demi; dz <= demi; dz++) {
                 // The outer ring is always border material; inside, about one block in seven is

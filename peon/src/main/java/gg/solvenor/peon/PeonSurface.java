@@ -175,7 +175,7 @@ public final class PeonSurface {
         jardin(world, o);
         cour(world, o);
         hangar(world, o);
-        PeonParcelle.cloture(world, o, 28);
+        PeonParcelle.cloture(world, o, PeonPlots.DEMI);
         PeonMolette.pose(world, o, mine);
         etang(world, o);
     }
