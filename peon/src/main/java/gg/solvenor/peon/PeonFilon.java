@@ -46,7 +46,7 @@ public final class PeonFilon {
         s.jourFilon = j;
         // floorMod keeps the tier in 0..7. Day 1 gives (7 + 3) mod 8 = 2, and day 2 gives 17 mod 8
         // = 1.
-        s.tierFilon = Math.floorMod(j * 7 + 3, 8); // 7 premier avec 8 : les huit paliers reviennent tour à tour
+        s.tierFilon = Math.floorMod(j * 7 + 3, PeonRoches.PALIERS); // 7 premier avec 8 : les huit paliers reviennent tour à tour
         s.cumulFilon = 0;
         s.filonFait = false;
         // Objectif : ce que toutes les mines produisent en 5 minutes (plancher 5 000).
