@@ -846,21 +846,21 @@ public class Peon implements ModInitializer {
                                 .then(class_2170.method_9244("n", IntegerArgumentType.integer(0, 32))
                                         .executes(ctx -> {
                                             class_3222 p = ctx.getSource().method_9207();
-                                            var mt = PeonState.get(p.field_13995).of(p.method_5667());
+                                            var m = PeonState.get(p.field_13995).of(p.method_5667());
                                             // The argument allows up to 32, but the step is capped
                                             // at PeonTuto.NB. PeonTuto.oublie runs before the step
                                             // is sent, as it does on disconnect.
-                                            mt.etape = Math.min(gg.solvenor.peon.PeonTuto.NB, IntegerArgumentType.getInteger(ctx, "n"));
+                                            m.etape = Math.min(gg.solvenor.peon.PeonTuto.NB, IntegerArgumentType.getInteger(ctx, "n"));
                                             gg.solvenor.peon.PeonTuto.oublie(p.method_5667());
-                                            gg.solvenor.peon.PeonTuto.envoie(p, mt);
+                                            gg.solvenor.peon.PeonTuto.envoie(p, m);
                                             return 1;
                                         }))
                                 .executes(ctx -> {
                                     class_3222 p = ctx.getSource().method_9207();
-                                    var mt = PeonState.get(p.field_13995).of(p.method_5667());
-                                    mt.etape = 0;
+                                    var m = PeonState.get(p.field_13995).of(p.method_5667());
+                                    m.etape = 0;
                                     gg.solvenor.peon.PeonTuto.oublie(p.method_5667());
-                                    gg.solvenor.peon.PeonTuto.envoie(p, mt);
+                                    gg.solvenor.peon.PeonTuto.envoie(p, m);
                                     PeonSons.reglage(p);
                                     return 1;
                                 }))
@@ -869,8 +869,8 @@ public class Peon implements ModInitializer {
                                         .executes(ctx -> {
                                             class_3222 p = ctx.getSource().method_9207();
                                             int n = IntegerArgumentType.getInteger(ctx, "niveau");
-                                            var mf = PeonState.get(p.field_13995).of(p.method_5667());
-                                            PeonFriche.force(PeonWorlds.shared(p.field_13995), mf, n);
+                                            var m = PeonState.get(p.field_13995).of(p.method_5667());
+                                            PeonFriche.force(PeonWorlds.shared(p.field_13995), m, n);
                                             ctx.getSource().method_9226(() -> class_2561.method_43470("friche " + n), true);
                                             return 1;
                                         })))
@@ -878,9 +878,9 @@ public class Peon implements ModInitializer {
                                 .then(class_2170.method_9244("rarete", IntegerArgumentType.integer(0, 2))
                                         .executes(ctx -> {
                                             class_3222 p = ctx.getSource().method_9207();
-                                            var mq = PeonState.get(p.field_13995).of(p.method_5667());
+                                            var m = PeonState.get(p.field_13995).of(p.method_5667());
                                             int r = IntegerArgumentType.getInteger(ctx, "rarete");
-                                            boolean ok = gg.solvenor.peon.PeonQuetes.ouvrir(p, mq, r);
+                                            boolean ok = gg.solvenor.peon.PeonQuetes.ouvrir(p, m, r);
                                             ctx.getSource().method_9226(() -> class_2561.method_43470(ok
                                                     ? "parchemin deroule (rarete " + r + ")"
                                                     : "trois quetes deja ouvertes"), false);
@@ -892,11 +892,11 @@ public class Peon implements ModInitializer {
                                         .then(class_2170.method_9244("combien", IntegerArgumentType.integer(1, 999))
                                                 .executes(ctx -> {
                                                     class_3222 p = ctx.getSource().method_9207();
-                                                    var mb = PeonState.get(p.field_13995).of(p.method_5667());
+                                                    var m = PeonState.get(p.field_13995).of(p.method_5667());
                                                     String id = StringArgumentType.getString(ctx, "id");
                                                     int n = IntegerArgumentType.getInteger(ctx, "combien");
-                                                    PeonButin.ajoute(mb, id, n);
-                                                    sync(p, mb);
+                                                    PeonButin.ajoute(m, id, n);
+                                                    sync(p, m);
                                                     ctx.getSource().method_9226(() -> class_2561.method_43470("sac : +" + n + " " + id), false);
                                                     return 1;
                                                 }))))
@@ -936,14 +936,14 @@ public class Peon implements ModInitializer {
                                                     var moi = ctx.getSource().method_9207();
                                                     var sv = ctx.getSource().method_9211();
                                                     for (GameProfile gp : class_2191.method_9330(ctx, "joueur")) {
-                                                        var mp = PeonState.get(sv).of(gp.getId());
+                                                        var m = PeonState.get(sv).of(gp.getId());
                                                         // Players without a plot are reported and skipped.
                                                         // With several profiles the sender ends up on the
                                                         // last plot found.
-                                                        if (mp.plot < 0) { ctx.getSource().method_9226(() -> class_2561.method_43470(gp.getName() + " n a pas de parcelle"), false); continue; }
-                                                        var sp = PeonPlots.spawn(mp.plot);
+                                                        if (m.plot < 0) { ctx.getSource().method_9226(() -> class_2561.method_43470(gp.getName() + " n a pas de parcelle"), false); continue; }
+                                                        var sp = PeonPlots.spawn(m.plot);
                                                         moi.method_48105(PeonWorlds.shared(sv), sp.method_10263() + .5, sp.method_10264(), sp.method_10260() + .5, Set.of(), 180, 0);
-                                                        ctx.getSource().method_9226(() -> class_2561.method_43470("parcelle " + (mp.plot + 1) + " de " + gp.getName()), false);
+                                                        ctx.getSource().method_9226(() -> class_2561.method_43470("parcelle " + (m.plot + 1) + " de " + gp.getName()), false);
                                                     }
                                                     return 1;
                                                 }))))
@@ -983,11 +983,11 @@ public class Peon implements ModInitializer {
                                                 .executes(ctx -> {
                                                     class_3222 cible = class_2186.method_9315(ctx, "joueur");
                                                     double montant = DoubleArgumentType.getDouble(ctx, "montant");
-                                                    var mc = PeonState.get(cible.field_13995).of(cible.method_5667());
+                                                    var m = PeonState.get(cible.field_13995).of(cible.method_5667());
                                                     // Sets current cash only; totalEarned, and so the
                                                     // prestige gate, is left unchanged.
-                                                    mc.cash = montant;
-                                                    sync(cible, mc);
+                                                    m.cash = montant;
+                                                    sync(cible, m);
                                                     ctx.getSource().method_9226(() -> class_2561.method_43470(
                                                             cible.method_7334().getName() + " : caisse = "
                                                                     + PeonEconomy.fmt(montant)), true);
