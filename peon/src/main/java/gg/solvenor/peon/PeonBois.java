@@ -95,9 +95,9 @@ public final class PeonBois {
             int h = hash(cx + k, cz, 3);
             // The radius is 20..26 around the zone centre, which keeps trees between offsets 6 and
             // 58.
-            int rr = r + (h % 7);
-            int x = cx + (int) (Math.cos(a) * rr);
-            int z = cz + (int) (Math.sin(a) * rr);
+            int rayon = r + (h % 7);
+            int x = cx + (int) (Math.cos(a) * rayon);
+            int z = cz + (int) (Math.sin(a) * rayon);
             plante(w, x, z, (h % 3 == 0) ? COMPACT : FUTAIE_A, (h / 7) % 4);
         }
     }

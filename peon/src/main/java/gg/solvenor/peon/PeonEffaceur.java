@@ -72,14 +72,14 @@ public final class PeonEffaceur {
         for (int idx = 0; idx <= DERNIER_PLOT; idx++) {
             if (pris.contains(idx)) continue;
 
-            class_2338 r = PeonPlots.origin(idx);
+            class_2338 o = PeonPlots.origin(idx);
 
             // La zone s'arrête à 8 blocs de l'axe X = 0, du côté de la parcelle.
-            int ox0 = r.method_10263() - DEMI_ZONE, ox1 = r.method_10263() + DEMI_ZONE;
-            int oz0 = r.method_10260() - DEMI_ZONE, oz1 = r.method_10260() + DEMI_ZONE;
+            int ox0 = o.method_10263() - DEMI_ZONE, ox1 = o.method_10263() + DEMI_ZONE;
+            int oz0 = o.method_10260() - DEMI_ZONE, oz1 = o.method_10260() + DEMI_ZONE;
             // Leaves a strip along x = 0 untouched. An origin at x = -20 gives -55..-8 instead of
             // -55..15, and no zone reaches x -7..7.
-            if (r.method_10263() < 0) ox1 = Math.min(ox1, -8); else ox0 = Math.max(ox0, 8);
+            if (o.method_10263() < 0) ox1 = Math.min(ox1, -8); else ox0 = Math.max(ox0, 8);
             // The max corner gets +1 because dansUneZone treats it as exclusive, which keeps ox1
             // and oz1 inside.
             ZONES.add(new class_238(

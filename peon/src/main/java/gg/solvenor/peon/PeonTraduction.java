@@ -190,14 +190,14 @@ public final class PeonTraduction {
                     net.minecraft.class_5250 avant = role == null ? net.minecraft.class_2561.method_43473()
                             : role.badge().method_27661().method_10852(net.minecraft.class_2561.method_43470(" "));
                     // Le grade entre crochets, après le badge d'équipe.
-                    int gi = PeonGrades.gradeDe(mine.gradePoints);
+                    int grade = PeonGrades.gradeDe(mine.gradePoints);
                     avant = avant
                             .method_10852(net.minecraft.class_2561.method_43470("[")
                                     .method_10862(net.minecraft.class_2583.field_24360
                                             .method_27703(net.minecraft.class_5251.method_27717(0x6E6E6E))))
-                            .method_10852(net.minecraft.class_2561.method_43471("peon.grade." + PeonGrades.CLES[gi])
+                            .method_10852(net.minecraft.class_2561.method_43471("peon.grade." + PeonGrades.CLES[grade])
                                     .method_10862(net.minecraft.class_2583.field_24360
-                                            .method_27703(net.minecraft.class_5251.method_27717(PeonGrades.teinte(gi)))))
+                                            .method_27703(net.minecraft.class_5251.method_27717(PeonGrades.teinte(grade)))))
                             .method_10852(net.minecraft.class_2561.method_43470("] ")
                                     .method_10862(net.minecraft.class_2583.field_24360
                                             .method_27703(net.minecraft.class_5251.method_27717(0x6E6E6E))));
@@ -294,9 +294,9 @@ public final class PeonTraduction {
                         java.util.Set<String> codes = new java.util.HashSet<>();
                         // Only two-letter lowercase codes match. "code": "en" is kept, while a
                         // longer code such as "zh-Hant" never matches.
-                        java.util.regex.Matcher mm = java.util.regex.Pattern
+                        java.util.regex.Matcher matcher = java.util.regex.Pattern
                                 .compile("\"code\" *: *\"([a-z]{2})\"").matcher(rs.body());
-                        while (mm.find()) codes.add(mm.group(1));
+                        while (matcher.find()) codes.add(matcher.group(1));
                         // Une réponse sans aucun code ne vide pas la liste.
                         if (!codes.isEmpty() && !codes.equals(CHARGEES)) {
                             CHARGEES = java.util.Set.copyOf(codes);
@@ -362,16 +362,16 @@ public final class PeonTraduction {
                 .method_43471("peon.langue.aide_echap")
                 .method_10862(net.minecraft.class_2583.field_24360
                         .method_27703(net.minecraft.class_5251.method_27717(GRIS))), false);
-        net.minecraft.class_5250 r = net.minecraft.class_2561.method_43470("   ")
+        net.minecraft.class_5250 drapeaux = net.minecraft.class_2561.method_43470("   ")
                 .method_10862(net.minecraft.class_2583.field_24360.method_27703(net.minecraft.class_5251.method_27717(BLEU)));
         for (String c : ORDRE) {
-            r.method_10852(drapeau(c))
+            drapeaux.method_10852(drapeau(c))
                     .method_10852(net.minecraft.class_2561.method_43470(" " + c + "  ")
                             .method_10862(net.minecraft.class_2583.field_24360
                                     .method_27703(net.minecraft.class_5251.method_27717(
                                             c.equals(l) ? OR : GRIS))));
         }
-        pl.method_7353(r, false);
+        pl.method_7353(drapeaux, false);
         return 1;
     }
 
