@@ -32,7 +32,7 @@ public final class PeonBois {
 
     /** Plante un arbre au sol (y=64) avec le quart demandé, sauf si un arbre est déjà à moins de 4 blocs. */
     private static void plante(class_3218 w, int x, int z, String essence, int quart) {
-        class_2338 p = new class_2338(x, 64, z);
+        class_2338 p = new class_2338(x, PeonWorlds.Y, z);
         // A tree within 4 blocks of an earlier one blocks this one, so planting order decides
         // which trees survive.
         if (PeonParcelle.arbreProche(w, p, 4)) return;
@@ -48,7 +48,7 @@ public final class PeonBois {
         int z0 = -ZONE * 3;
         // The Z range grows with rangs. For rangs = 1, z1 = 160 and cz runs -192, -128, ..., 128,
         // which is six zone rows.
-        int z1 = (rangs - 1) * 72 + 160;
+        int z1 = (rangs - 1) * PeonPlots.PAS + 160;
         for (int cz = z0; cz <= z1; cz += ZONE) {
             // Each band has three zone columns, at |x| = 192, 256 and 320.
             for (int cx = 192; cx <= 320; cx += ZONE) {
@@ -95,9 +95,9 @@ public final class PeonBois {
             int h = hash(cx + k, cz, 3);
             // The radius is 20..26 around the zone centre, which keeps trees between offsets 6 and
             // 58.
-            int rr = r + (h % 7);
-            int x = cx + (int) (Math.cos(a) * rr);
-            int z = cz + (int) (Math.sin(a) * rr);
+            int rayon = r + (h % 7);
+            int x = cx + (int) (Math.cos(a) * rayon);
+            int z = cz + (int) (Math.sin(a) * rayon);
             plante(w, x, z, (h % 3 == 0) ? COMPACT : FUTAIE_A, (h / 7) % 4);
         }
     }

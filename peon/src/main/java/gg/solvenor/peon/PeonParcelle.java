@@ -67,7 +67,7 @@ public final class PeonParcelle {
         // that section() fills, and y stays under the mountain height.
         boolean surface = rel.method_10263() >= c.method_10263() - demi
                 && rel.method_10263() <= c.method_10263() + demi
-                && rel.method_10260() >= -16 && rel.method_10260() <= -14
+                && rel.method_10260() >= -16 && rel.method_10260() <= MUR_Z
                 && rel.method_10264() >= 0 && rel.method_10264() < montagneH(rel.method_10263(), rel.method_10260());
         if (surface) return true;
         // Le puits de la galerie compte aussi.
@@ -75,8 +75,8 @@ public final class PeonParcelle {
         // The shaft sits in column x 15 for every niche. Only its three-block height band follows
         // galleryY(i).
         return rel.method_10263() == 15
-                && rel.method_10260() >= -1 && rel.method_10260() <= 2
-                && rel.method_10264() >= gy && rel.method_10264() < gy + 3;
+                && rel.method_10260() >= PeonMineBuilder.GAL_Z0 && rel.method_10260() <= PeonMineBuilder.GAL_Z1
+                && rel.method_10264() >= gy && rel.method_10264() < gy + PeonMineBuilder.GAL_H;
     }
 
     // Profondeur croissante : plus on descend, meilleure la roche.
@@ -112,7 +112,7 @@ public final class PeonParcelle {
     public static void terrain(net.minecraft.class_3218 w, net.minecraft.class_2338 o) {
         long debut = System.nanoTime();
         net.minecraft.class_5819 rnd = w.method_8409();
-        int demi = 28;
+        int demi = PeonPlots.DEMI;
         // The plot is 57 x 57 columns (-28 to 28). The 8-column margin brings the total to 73 x
         // 73.
         int bord = demi + 8;

@@ -82,7 +82,7 @@ public final class PeonTrain {
     // row and 212 for three.
     long t = phase();
     // Fin de course au-delà du dernier rang de plots ouverts.
-    double zFin = (rangs - 1) * 72 + 28 + 40;
+    double zFin = (rangs - 1) * PeonPlots.PAS + 28 + 40;
     if (t < ARRIVEE) {
       // Approche ralentie : 90 blocs avant le quai.
       double u = (double) t / ARRIVEE;
@@ -254,7 +254,7 @@ public final class PeonTrain {
           PeonClassement.CENTRE.method_10260() + 8.5);
         lacet = 180;
       }
-      case ALLEE -> cible = new class_243(0.5, 64, 0.5);
+      case ALLEE -> cible = new class_243(0.5, PeonWorlds.Y, 0.5);
       default -> {
         // Plot numbers outside 0..255 are refused, and only after the boarding check.
         if (quel < 0 || quel >= 256) return false;
