@@ -573,20 +573,15 @@ public final class Watcher {
 
     /** Comme {@link #noter}, mais au plus une fois toutes les 2 s par genre, joueur et channel. */
     private void noterRare(String genre, String joueur, String cle, String detail) {
-        String k = genre + "|" + joueur + "|" + cle;
-        long now = System.currentTimeMillis();
-        Long prev = dernierIncident.get(k);
-        // The time is updated only when an incident is written. With a stream every 500 ms, the
-        // entries at 0 and 2000 ms are written and those at 500 to 1500 ms are skipped.
-        if (prev != null && now - prev < 2_000) return;
-        dernierIncident.put(k, now);
-        noter(genre, joueur, cle, detail);
+        if (rare(genre + "|" + joueur + "|" + cle)) noter(genre, joueur, cle, detail);
     }
 
     /** Vrai au plus une fois toutes les 2 s pour cette clé. */
     private boolean rare(String k) {
         long now = System.currentTimeMillis();
         Long prev = dernierIncident.get(k);
+        // The time is updated only when true is returned. With a stream every 500 ms, the calls
+        // at 0 and 2000 ms pass and those at 500 to 1500 ms are refused.
         if (prev != null && now - prev < 2_000) return false;
         dernierIncident.put(k, now);
         return true;
