@@ -181,8 +181,9 @@ public class PeonCaisseRenderer implements class_827<PeonCaisses.CaisseEntity> {
 
     @Override
     public void method_3569(PeonCaisses.CaisseEntity c, float tickDelta, class_4587 ms, class_4597 vcp, int light, int overlay) {
-        int tier = c.tier();
-        String nom = PeonCaisses.TIERS[Math.max(0, Math.min(PeonCaisses.NB - 1, tier))];
+        // Clamped once here, so a tier outside the table read from a save draws as the nearest one.
+        int tier = Math.max(0, Math.min(PeonCaisses.NB - 1, c.tier()));
+        String nom = PeonCaisses.TIERS[tier];
         Modele m = charge(nom);
         if (m == null) return;
         class_310 mc = class_310.method_1551();
@@ -285,7 +286,7 @@ public class PeonCaisseRenderer implements class_827<PeonCaisses.CaisseEntity> {
 
     /** La clé du tier qui entre dans la serrure puis tourne, au début de l'ouverture. */
     private void cle(int tier, float t, class_4587 ms, class_4597 vcp, int light) {
-        var pile = new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60655("peon", PeonCaisses.cle(Math.max(0, Math.min(PeonCaisses.NB - 1, tier))))));
+        var pile = new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60655("peon", PeonCaisses.cle(tier))));
         if (pile.method_7960()) return;          // clé absente
         // Timeline: it approaches from 0 to 0.18 s, turns from 0.18 to 0.40 s, and is hidden from
         // 0.62 s.
@@ -324,11 +325,11 @@ public class PeonCaisseRenderer implements class_827<PeonCaisses.CaisseEntity> {
         // The value returned is scaled to 0..255 and shifted into the alpha byte.
         int fond = (int) (mc.field_1690.method_19343(0.25f) * 255.0f) << 24;
 
-        class_2561 titre = PeonUi.bold(class_2561.method_43471("peon.caisse." + PeonCaisses.TIERS[Math.max(0, Math.min(PeonCaisses.NB - 1, tier))]));
+        class_2561 titre = PeonUi.bold(class_2561.method_43471("peon.caisse." + PeonCaisses.TIERS[tier]));
         class_2561 sous = ouverte ? class_2561.method_43473()
                 : cles > 0 ? class_2561.method_43469(cles == 1 ? "peon.caisse.cle_une" : "peon.caisse.cles", String.valueOf(cles))
                           : class_2561.method_43471("peon.caisse.sans");
-        int teinte = TEINTES[Math.max(0, Math.min(TEINTES.length - 1, tier))];
+        int teinte = TEINTES[tier];
         int teinteSous = cles > 0 ? OR : GRIS;
         ligne(tr, titre, 0, teinte, fond, mat, vcp, light);
         if (!ouverte) {
@@ -350,7 +351,7 @@ public class PeonCaisseRenderer implements class_827<PeonCaisses.CaisseEntity> {
 
     /** Nombre de la clé de la caisse dans l'inventaire (HUD Butin) ; 0 = on ne peut pas l'ouvrir. */
     private static int clesEnSac(int tier) {
-        var id = PeonCaisses.cle(Math.max(0, Math.min(PeonCaisses.NB - 1, tier)));
+        var id = PeonCaisses.cle(tier);
         var ids = PeonClientState.butinIds;
         var n = PeonClientState.butinN;
         // Stops at the shorter of the two arrays. The first matching id wins.
