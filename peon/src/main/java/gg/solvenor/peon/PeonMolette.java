@@ -76,7 +76,9 @@ public final class PeonMolette {
         for (int i = 0; i <= 2; i++) {   // une borne déjà posée sur l'une des trois positions
             class_2338 q = p.method_10069(i, 0, 0);
             class_2680 s = w.method_8320(q);
-            if (s.method_27852(BLOC)) {
+            if (s.method_27852(BLOC)) {            // déjà là : remettre le réglage à 0
+                // Writes only when the setting differs, so a repeated call on an idle
+                // borne changes nothing.
                 if (s.method_11654(QUART) != 0) w.method_8501(q, s.method_11657(QUART, 0));
                 return;
             }
@@ -84,12 +86,6 @@ public final class PeonMolette {
         for (int i = 0; i <= 2; i++) {   // la position, puis les deux suivantes en x
                     class_2338 q = p.method_10069(i, 0, 0);
                     class_2680 s = w.method_8320(q);
-                    if (s.method_27852(BLOC)) {            // déjà là : remettre le réglage à 0
-                        // Writes only when the setting differs, so a repeated call on an idle
-                        // borne changes nothing.
-                        if (s.method_11654(QUART) != 0) w.method_8501(q, s.method_11657(QUART, 0));
-                        return;
-                    }
                     if (s.method_26215() || s.method_26220(w, q).method_1110()) {
                         w.method_8501(q, BLOC.method_9564().method_11657(QUART, 0));   // pose / répare
                         return;
