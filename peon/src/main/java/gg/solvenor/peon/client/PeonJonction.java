@@ -40,6 +40,7 @@ public final class PeonJonction
 	{
 	}
 
+	private static final class_2960 ID_BORD = class_2960.method_60655("peon", "block/jonction_bord");
 	private static volatile class_1058 bord;
 	private static class_1058 coin;
 	private static RenderMaterial matiere;
@@ -69,7 +70,7 @@ public final class PeonJonction
 		// renderer exists this returns false, and blocks draw only their base model.
 		Function<class_2960, class_1058> atlas =
 				class_310.method_1551().method_1549(class_1059.field_5275);
-		class_1058 b = atlas.apply(class_2960.method_60655("peon", "block/jonction_bord"));
+		class_1058 b = atlas.apply(ID_BORD);
 		if (bord != null && b == bord)
 		{
 			return true;
