@@ -111,6 +111,8 @@ public final class Watcher {
     }
 
     private Compteur compteur(String cle) {
+        // The channel id comes from the client, so past MAX_CLES a new one is counted under AUTRES.
+        if (cles.size() >= MAX_CLES && !cles.containsKey(cle)) cle = AUTRES;
         return cles.computeIfAbsent(cle, k -> new Compteur());
     }
 
@@ -350,6 +352,8 @@ public final class Watcher {
     private static final long GEL = 400;        // ms : un tick plus long que ça est un gel
     private static final long GRACE = 3_000;   // ms : durée de la grâce après un gel
     private static final int INCONNUS_LIBRES = 8; // channels inconnus signalés sans frein, par joueur
+    static final int MAX_CLES = 1024;             // channels comptés chacun à part ; au-delà, sous AUTRES
+    static final String AUTRES = "(autres)";
 
     /** Appelée à chaque tick : après un tick trop long, ouvre une période de grâce. */
     public static void horloge() {
@@ -752,6 +756,7 @@ public final class Watcher {
 
         /** @return vrai si ce payload dépasse la limite par seconde de ce channel */
         boolean depasse(String cle, int limite) {
+            if (seaux.size() >= MAX_CLES && !seaux.containsKey(cle)) cle = AUTRES;
             Seau seau = seaux.computeIfAbsent(cle, k -> new Seau());
             long sec = System.currentTimeMillis() / 1000;
             synchronized (seau) {

@@ -84,6 +84,13 @@ class RegleTest {
     }
 
     @Test
+    void auDelaDeMaxClesLesNouveauxChannelsSontComptesEnsemble() {
+        for (int i = 0; i <= Watcher.MAX_CLES; i++) assertTrue(w.entrant(CONNEXION, paquet("a:c" + i)));
+        assertEquals(Watcher.MAX_CLES + 1, w.cles().size());
+        assertEquals(1, w.cles().get(Watcher.AUTRES).entrants.get());
+    }
+
+    @Test
     void lesTextesDExpulsionViennentDuFichierDeLangue() {
         assertEquals("Aucune action en 90 s : déconnecté.", class_2561.method_43469("thousandeyes.kick.inactif", 90).getString());
     }
