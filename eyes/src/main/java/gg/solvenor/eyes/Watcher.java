@@ -111,9 +111,12 @@ public final class Watcher {
     }
 
     private Compteur compteur(String cle) {
-        // The channel id comes from the client, so past MAX_CLES a new one is counted under AUTRES.
-        if (cles.size() >= MAX_CLES && !cles.containsKey(cle)) cle = AUTRES;
-        return cles.computeIfAbsent(cle, k -> new Compteur());
+        return cles.computeIfAbsent(borne(cles, cle), k -> new Compteur());
+    }
+
+    /** The channel id comes from the client, so past MAX_CLES entries a new one goes under AUTRES. */
+    private static String borne(Map<String, ?> carte, String cle) {
+        return carte.size() >= MAX_CLES && !carte.containsKey(cle) ? AUTRES : cle;
     }
 
     private Joueur joueur(String nom) {
@@ -756,8 +759,7 @@ public final class Watcher {
 
         /** @return vrai si ce payload dépasse la limite par seconde de ce channel */
         boolean depasse(String cle, int limite) {
-            if (seaux.size() >= MAX_CLES && !seaux.containsKey(cle)) cle = AUTRES;
-            Seau seau = seaux.computeIfAbsent(cle, k -> new Seau());
+            Seau seau = seaux.computeIfAbsent(borne(seaux, cle), k -> new Seau());
             long sec = System.currentTimeMillis() / 1000;
             synchronized (seau) {
                 // The bucket resets at each whole second, not over a sliding window. With limit 5,
