@@ -27,8 +27,9 @@ class ClientCommerceTest {
                 .split("> (screen|hud)");
         assertTrue(e[1].contains("Ascenseur au niveau 2 !"), e[1]);
         assertTrue(e[2].contains("PeonCoffreScreen \"Coffre\""), e[2]);
-        // the key is spent: the bag's first cell now holds the chest's first lot (3 at least), not the key
-        assertTrue(e[3].contains("PeonButinScreen") && !e[3].matches("(?s).*@118,97 x[12]\n.*"), e[3]);
+        // the key is spent: the lots hold 3 at least, so the one tool held once is the chest's own (which may be a key)
+        assertTrue(e[3].contains("PeonButinScreen") && e[3].split(" x1\n  @\\d+,\\d+ Outil", -1).length == 2
+                && !e[3].matches("(?s).* x2\n  @\\d+,\\d+ Outil.*"), e[3]);
         // what the server answers prints while the line that sent it runs, before the next screen
         assertTrue(e[4].contains("PeonShopScreen \"Boutique\"") && e[4].contains("[Dev] Nouvelle pioche"), e[4]);
         assertTrue(e[5].contains("Rang 2 sur 40") && e[5].contains("Pioche de charbon brut"), e[5]);
